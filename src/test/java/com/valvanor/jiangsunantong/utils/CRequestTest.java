@@ -1,0 +1,29 @@
+package com.valvanor.jiangsunantong.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Map;
+
+import org.junit.Test;
+
+public class CRequestTest {
+
+    @Test
+    public void splitsUrlIntoPathAndQueryParameters() {
+        String url = "http://host/app/Detail.do?id=42&Type=News&flag";
+        assertEquals("http://host/app/detail.do", CRequest.extractPath(url));
+        Map<String, String> params = CRequest.parseQueryParams(url);
+        assertEquals("42", params.get("id"));
+        assertEquals("news", params.get("type"));
+        assertEquals("", params.get("flag"));
+        assertEquals(3, params.size());
+    }
+
+    @Test
+    public void urlWithoutQueryHasNoPathAndNoParameters() {
+        assertNull(CRequest.extractPath("http://host/app"));
+        assertTrue(CRequest.parseQueryParams("http://host/app").isEmpty());
+    }
+}
