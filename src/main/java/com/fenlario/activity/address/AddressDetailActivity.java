@@ -22,11 +22,11 @@ import com.fenlario.Global;
 import com.fenlario.activity.BaseActivity;
 import com.fenlario.activity.topic.TopicHelper;
 import com.fenlario.common.entity.UserGroup;
-import com.fenlario.common.ui.widget.TitleBar;
+import com.valvanor.jiangsunantong.widget.TitleBar;
 import com.fenlario.common.utils.CustomToast;
 import com.fenlario.common.utils.ImageConverter;
 import com.fenlario.common.utils.T;
-import com.fenlario.common.utils.WeixinHelper;
+import com.valvanor.jiangsunantong.utils.WeixinHelper;
 import com.fenlario.model.address.Member;
 import com.squareup.picasso.Picasso;
 import com.valvanor.jiangsunantong.CCApplicationDelegate;
@@ -58,7 +58,7 @@ public class AddressDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.address_detail_layout);
-		weixinHelper = new WeixinHelper(this);
+		weixinHelper = WeixinHelper.getInstance(this);
 		// Read this before bindMemberInfo, which reads the member's fields for every row without a
 		// null check.
 		member = (Member) this.getIntent().getSerializableExtra("member");
@@ -75,7 +75,7 @@ public class AddressDetailActivity extends BaseActivity {
 		addressInfoLayout = (LinearLayout) findViewById(R.id.address_info_ll);
 
 		TitleBar bar = (TitleBar) this.findViewById(R.id.bar);
-		bar.getRightBtn().setOnClickListener(new View.OnClickListener() {
+		bar.getRightTv().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				AddressDetailActivity.this.toggleShareDialog();

@@ -98,7 +98,7 @@ public class AddressFragmentTabs2 extends Fragment implements View.OnClickListen
 		if (mMode == MULTI_CHOICE_MODE) {
 			right.setText(R.string.confirm);
 		} else {
-			UIUtil.setTextDrawable(getActivity(), right, R.drawable.cc_ic_top_overflow);
+			UIUtil.setTextViewDrawable(getActivity(), right, R.drawable.cc_ic_top_overflow);
 		}
 
 		right.setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.fenlario.activity.BaseActivity;
 import com.fenlario.common.entity.Group;
-import com.fenlario.common.ui.widget.TitleBar;
+import com.valvanor.jiangsunantong.widget.TitleBar;
 import com.fenlario.common.utils.JSonUtils;
 import com.fenlario.model.appcenter.AppInfo;
 import com.fenlario.model.appcenter.AppInfoListData;
@@ -88,7 +88,7 @@ public class AppCenterFragmentTab extends BaseActivity {
         });
         String appInfoList = getIntent().getStringExtra("data");
         Timber.i(appInfoList);
-        appInfoListData = JSonUtils.c(appInfoList, AppInfoListData.class);
+        appInfoListData = JSonUtils.fromJson(appInfoList, AppInfoListData.class);
 
         if (appInfoListData != null) {
             // Same rule as in the event handler: only a non-empty list replaces the current
@@ -136,10 +136,10 @@ public class AppCenterFragmentTab extends BaseActivity {
      */
     @AfterPermissionGranted(191)
     public void init() {
-        if (EasyPermissions.d(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             initView();
         } else {
-            EasyPermissions.a(this, getString(R.string.sdcard_perm_tip),
+            EasyPermissions.requestPermissions(this, getString(R.string.sdcard_perm_tip),
                     191, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
@@ -189,7 +189,7 @@ public class AppCenterFragmentTab extends BaseActivity {
         // A null or empty result shows the clickable error view. A non-empty one hides it even
         // when it did not parse, and the previous lists are kept.
         if (!TextUtils.isEmpty(result)) {
-            appInfoListData = JSonUtils.c(result, AppInfoListData.class);
+            appInfoListData = JSonUtils.fromJson(result, AppInfoListData.class);
             if (appInfoListData != null) {
                 // A list is replaced only when the new one is non-empty, so an empty list in the
                 // payload leaves the old entries. Clear plus addAll keeps the same Group instances

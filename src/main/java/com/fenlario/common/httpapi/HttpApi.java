@@ -12,6 +12,7 @@ import com.fenlario.Global;
 import com.fenlario.common.entity.CacheTable;
 import com.fenlario.common.entity.TokenErrorEntity;
 import com.fenlario.common.utils.JSonUtils;
+import com.fenlario.dao.CacheDao;
 import com.fenlario.dao.DBHelper;
 import com.valvanor.jiangsunantong.CCApplicationDelegate;
 import com.valvanor.jiangsunantong.Constants;
@@ -133,7 +134,7 @@ public class HttpApi {
 				buildRequest = builder.url(baseUrl).build();
 			} else if (CCPlusAPI.Method.POST == method
 					&& requestBody != null) {
-				builder.bb("Content-Type",
+				builder.header("Content-Type",
 						"application/x-www-form-urlencoded; charset=utf-8");
 				buildRequest = builder.url(baseUrl)
 						.post(requestBody).build();
@@ -379,7 +380,7 @@ public class HttpApi {
 
 	public <T> T getCachedResult(String baseUrl, Class<T> resultType) {
 		try {
-			return DBHelper.getInstance().getDao(CacheTable.class).getCache(stripTokenParams(baseUrl), resultType);
+			return DBHelper.getInstance().<CacheDao, CacheTable>getDao(CacheTable.class).getCache(stripTokenParams(baseUrl), resultType);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -389,7 +390,7 @@ public class HttpApi {
 	public <T> void putCachedResult(String baseUrl, Class<T> resultType,
 									T result) {
 		try {
-			DBHelper.getInstance().getDao(CacheTable.class).putCache(stripTokenParams(baseUrl), resultType, result);
+			DBHelper.getInstance().<CacheDao, CacheTable>getDao(CacheTable.class).putCache(stripTokenParams(baseUrl), resultType, result);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

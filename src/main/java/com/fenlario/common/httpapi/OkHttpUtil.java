@@ -27,9 +27,9 @@ public class OkHttpUtil {
     public static OkHttpClient getHttpClient(Context context) {
         if (mHttpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.M(DEFAULT_CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
-            builder.N(DEFAULT_READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
-            builder.O(DEFAULT_WRITE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
+            builder.connectTimeout(DEFAULT_CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
+            builder.readTimeout(DEFAULT_READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
+            builder.writeTimeout(DEFAULT_WRITE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
             cacheDir = createDefaultCacheDir(context);
             builder.cache(new Cache(cacheDir, calculateDiskCacheSize(cacheDir)));
             HTTPSCerUtils.setCertificates(builder);

@@ -169,13 +169,13 @@ public class CCPlusAPI {
 
         if (parameterMap != null) {
             for (String key : parameterMap.keySet())
-                reqBuilder.bb(key, parameterMap.get(key));
+                reqBuilder.header(key, parameterMap.get(key));
         }
-        reqBuilder.bb("User-Agent", CommonUtils.getUserAgent());
+        reqBuilder.header("User-Agent", CommonUtils.getUserAgent());
         if (url.contains(baseUrl)) {
             if (!TextUtils.isEmpty(StringUtil.getAccessToken()) && !"".equals(StringUtil.getAccessToken())) {
-                reqBuilder.bb("Authorization", StringUtil.getAccessToken());
-                reqBuilder.bb("ccapp_id", Constants.APP_PACKAGE_VERSION);
+                reqBuilder.header("Authorization", StringUtil.getAccessToken());
+                reqBuilder.header("ccapp_id", Constants.APP_PACKAGE_VERSION);
             }
         }
 

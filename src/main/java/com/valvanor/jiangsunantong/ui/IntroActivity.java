@@ -90,7 +90,7 @@ public class IntroActivity extends BaseActivity {
             }
         });
 
-        SkinManager.getInstance().ZG();
+        SkinManager.getInstance().restoreDefaultTheme();
         StatusBarUtil.setStatusBarColor(this, R.color.toolbar_and_systembar_background);
 
     }

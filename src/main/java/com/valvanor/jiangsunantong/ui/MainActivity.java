@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity {
                 Timber.i(userInfo);
                 WxUserInfo wx = GsonUtil.fromJson(userInfo, WxUserInfo.class);
                 if (wx != null) {
-                    ThirdPartyUserInfoUitl.completeUserInfo(wx.headimgurl, wx.nickname, String.valueOf(wx.sex));
+                    ThirdPartyUserInfoUitl.saveUserInfo(wx.headimgurl, wx.nickname, String.valueOf(wx.sex));
                     // 只提示一次
                     PrefUtil.putString("wx_userinfo", "");
                 }

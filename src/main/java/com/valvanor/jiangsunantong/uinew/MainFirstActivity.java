@@ -201,7 +201,7 @@ public class MainFirstActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            PhoneSystemManager.adjustSystemUi(this);
+            PhoneSystemManager.setTranslucentStatus(this);
         }
 
 
@@ -222,9 +222,9 @@ public class MainFirstActivity extends BaseActivity {
 
 
         //皮肤切换
-        boolean isDefaultSkin = SkinConfig.ce(this);
+        boolean isDefaultSkin = SkinConfig.isDefaultSkin(this);
         if (!isDefaultSkin) {
-            SkinManager.ZC().a("nantong_change_skin.skin", new SkinLoaderListener() {
+            SkinManager.getInstance().loadSkin("nantong_change_skin.skin", new SkinLoaderListener() {
                 @Override
                 public void onStart() {
                 }
@@ -235,8 +235,8 @@ public class MainFirstActivity extends BaseActivity {
                 }
 
                 @Override
-                public void fB(String errMsg) {
-                    SkinManager.ZC().init(MainFirstActivity.this);
+                public void onFailed(String errMsg) {
+                    SkinManager.getInstance().init(MainFirstActivity.this);
                 }
 
                 @Override

@@ -98,7 +98,7 @@ public class AutoSwitchTextV3 extends ViewSwitcher implements ViewSwitcher.ViewF
         tv.setSingleLine();
         tv.setEllipsize(TextUtils.TruncateAt.END);
       }
-      UIUtil.b(mContext, tv, R.drawable.cc_ic_news_dot);
+      UIUtil.setTextViewDrawable(mContext, tv, R.drawable.cc_ic_news_dot);
       tv.setCompoundDrawablePadding(UIUtil.dip2px(mContext, 3));
       parentView.addView(tv);
     }
@@ -169,7 +169,7 @@ public class AutoSwitchTextV3 extends ViewSwitcher implements ViewSwitcher.ViewF
         TextView tv = (TextView) layout.getChildAt(i);
         tv.setText(subList.get(i));
         if (tv.getCompoundDrawables()[0] == null) {
-          UIUtil.b(mContext, tv, R.drawable.cc_ic_news_dot);
+          UIUtil.setTextViewDrawable(mContext, tv, R.drawable.cc_ic_news_dot);
         }
 
       }
@@ -179,7 +179,7 @@ public class AutoSwitchTextV3 extends ViewSwitcher implements ViewSwitcher.ViewF
         for (int i = subList.size(); i < layout.getChildCount(); i++) {
           TextView tv = (TextView) layout.getChildAt(i);
           tv.setText("");
-          UIUtil.b(mContext, tv, 0);
+          UIUtil.setTextViewDrawable(mContext, tv, 0);
         }
       }
       // The next view is filled before showNext, so it slides in already holding the new page.

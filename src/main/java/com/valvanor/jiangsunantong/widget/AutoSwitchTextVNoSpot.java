@@ -257,7 +257,7 @@ public class AutoSwitchTextVNoSpot extends ViewSwitcher implements ViewSwitcher.
                 for (int i = pageTexts.size(); i < rootLayout.getChildCount(); i++) {
                     TextView childAt = (TextView) rootLayout.getChildAt(i);
                     childAt.setText("");
-                    UIUtil.b(mContext, childAt, 0);
+                    UIUtil.setTextViewDrawable(mContext, childAt, 0);
                 }
             }
 

@@ -68,7 +68,7 @@ public class BottomTab extends RelativeLayout {
         mRedDotView = (RedDotView) findViewById(R.id.red_dot_view);
         mDividerLine = findViewById(R.id.tab_top_divider);
         mTarget = new ImageView(context);
-        if(!SkinConfig.ce(MainActivity.getInstance())){
+        if(!SkinConfig.isDefaultSkin(MainActivity.getInstance())){
             TextColor = "#999999";
             SelectedTextColor = "#C40000";
         } else {
@@ -104,7 +104,7 @@ public class BottomTab extends RelativeLayout {
         this.isSelected = isSelected;
         // Both colours are reassigned on every call. Values from setTextColor or
         // setSelectedTextColor only last until the next toggle.
-        if(!SkinConfig.ce(MainActivity.getInstance())){
+        if(!SkinConfig.isDefaultSkin(MainActivity.getInstance())){
             TextColor = "#999999";
             SelectedTextColor = "#C40000";
         } else {
@@ -116,14 +116,14 @@ public class BottomTab extends RelativeLayout {
             // The remote icon is used when a URL is set, falling back to the default resource on
             // error. noFade swaps it without a fade.
             if (!TextUtils.isEmpty(selectedIconUrl))
-                Picasso.with(getContext()).load(Global.wy() + selectedIconUrl).error(defaultSelectedIcon).noFade().into(iconIv);
+                Picasso.with(getContext()).load(Global.getImageBaseUrl() + selectedIconUrl).error(defaultSelectedIcon).noFade().into(iconIv);
             else
                 iconIv.setImageResource(defaultSelectedIcon);
             // When update is true, the other state's icon is requested into a Target that discards
             // the bitmap. This warms Picasso's cache so the next toggle can show it sooner.
             if (update) {
                 Timber.e("fetch :normalIconUrl ");
-                Picasso.with(getContext()).load(Global.wy() + normalIconUrl).into(new Target() {
+                Picasso.with(getContext()).load(Global.getImageBaseUrl() + normalIconUrl).into(new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         Timber.i("onBitmapLoaded: " + from.name());
@@ -144,12 +144,12 @@ public class BottomTab extends RelativeLayout {
         } else {
             setTextColor(nameTv, TextColor, android.R.color.darker_gray);
             if (!TextUtils.isEmpty(normalIconUrl)) {
-                Picasso.with(getContext()).load(Global.wy() + normalIconUrl).error(defaultIcon).noFade().into(iconIv);
+                Picasso.with(getContext()).load(Global.getImageBaseUrl() + normalIconUrl).error(defaultIcon).noFade().into(iconIv);
             } else
                 iconIv.setImageResource(defaultIcon);
             if (update) {
                 Timber.e("fetch :selectedIconUrl ");
-                Picasso.with(getContext()).load(Global.wy() + selectedIconUrl).into(new Target() {
+                Picasso.with(getContext()).load(Global.getImageBaseUrl() + selectedIconUrl).into(new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         Timber.i("onBitmapLoaded: " + from.name());

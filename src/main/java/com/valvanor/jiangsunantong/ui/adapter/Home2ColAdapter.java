@@ -42,7 +42,7 @@ public class Home2ColAdapter extends LazyBaseAdapter<ServiceItem> {
         Picasso.with(mContext).load(TextUtils.isEmpty(item.logoPicture) ? null : item.logoPicture)
             .placeholder(R.drawable.cc_ic_default_service)
             .error(R.drawable.cc_ic_default_service)
-            .transform(TransformPicasso.round(150.0F))
+            .transform(TransformPicasso.roundTransform(150.0F))
             .centerCrop().fit()
             .into(icon);
 

@@ -126,7 +126,7 @@ public class HomeServiceGridAdatper extends LazyBaseAdapter<ServiceDataNew.DataD
                 // Only server items record a click through PutDataService before opening the
                 // service. The local entry opens ServiceListActivity.
                 if (!item.isAdd) {
-                    PutDataService.putClick(item.id);
+                    PutDataService.recordServiceUse(item.id);
                     ToActivity.toService(mContext, item);
                 } else {
                     Intent intent = new Intent(mContext, ServiceListActivity.class);

@@ -38,7 +38,7 @@ public class JoinListAdapter extends LazyBaseAdapter<TopicUser> {
         // The photo URL is photoBaseUrl + photoUrl, so setPhotoBaseUrl must be called before rows
         // are bound.
         Picasso.with(mContext).load(TextUtils.isEmpty(photoBaseUrl + user.photoUrl) ? null : photoBaseUrl + user.photoUrl)
-                .transform(TransformPicasso.round(150.0F))
+                .transform(TransformPicasso.roundTransform(150.0F))
                 .centerCrop().fit()
                 .placeholder(R.drawable.cc_ic_default_circle)
                 .error(R.drawable.cc_ic_default_circle)

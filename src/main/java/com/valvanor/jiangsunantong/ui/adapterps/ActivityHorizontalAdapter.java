@@ -51,7 +51,7 @@ public class ActivityHorizontalAdapter extends LazyRecyclerAdapter<ActivityList.
     }
 
     @Override
-    public View onBindItemView(LazyRecyclerAdapter.ViewHolder holder, int position) {
+    public View bindViews(LazyRecyclerAdapter.ViewHolder holder, int position) {
         TextView labelTv= (TextView) holder.getView(R.id.tab_name_tv);
         ImageView iconIv = (ImageView) holder.getView(R.id.icon);
         RelativeLayout layout= (RelativeLayout) holder.getView(R.id.item_screen_relayout);

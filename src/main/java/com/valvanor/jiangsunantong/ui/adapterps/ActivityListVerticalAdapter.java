@@ -36,7 +36,7 @@ import timber.log.Timber;
 
 /**
  * Vertical list of activity rows. The signup logic matches the horizontal adapter, but this one
- * picks between two drawable sets depending on SkinConfig.ce.
+ * picks between two drawable sets depending on SkinConfig.isDefaultSkin.
  */
 public class ActivityListVerticalAdapter extends LazyRecyclerAdapter<ActivityList.ActivityEntity> {
     DialogUtil mDialog;
@@ -52,7 +52,7 @@ public class ActivityListVerticalAdapter extends LazyRecyclerAdapter<ActivityLis
     }
 
     @Override
-    public View onBindItemView(LazyRecyclerAdapter.ViewHolder holder, int position) {
+    public View bindViews(LazyRecyclerAdapter.ViewHolder holder, int position) {
         ImageView icon = (ImageView) holder.getView(R.id.icon);
         ViewGroup.LayoutParams layoutParams = icon.getLayoutParams();
         // The image width is 30% of the screen width less 10dp, and the height is 3/4 of that
@@ -97,9 +97,9 @@ public class ActivityListVerticalAdapter extends LazyRecyclerAdapter<ActivityLis
                 .load(url)
                 .apply(options)
                 .into(icon);
-        // The two branches have the same visibility, text and listener logic. When SkinConfig.ce
+        // The two branches have the same visibility, text and listener logic. When SkinConfig.isDefaultSkin
         // returns false, the "_nt" drawables are used instead.
-        if (SkinConfig.ce(mContext)) {
+        if (SkinConfig.isDefaultSkin(mContext)) {
             // With isRegistration == 0 the button is hidden, unless the activity has ended, in
             // which case it shows the ended label.
             if (activity.isRegistration == 0) {

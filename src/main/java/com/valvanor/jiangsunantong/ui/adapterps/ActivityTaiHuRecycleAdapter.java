@@ -107,7 +107,7 @@ public class ActivityTaiHuRecycleAdapter extends LazyRecyclerAdapter<ActivityLis
 
         // Both branches below apply the same state rules and differ only in the drawables they
         // use. A change to the rules has to be made in both.
-        if (!SkinConfig.ce(mContext)){
+        if (!SkinConfig.isDefaultSkin(mContext)){
 
             // When registration is 0, the button is hidden unless the activity has expired. The
             // not-expired block below still sets its text, but leaves it hidden.

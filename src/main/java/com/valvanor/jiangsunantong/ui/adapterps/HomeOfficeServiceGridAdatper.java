@@ -99,7 +99,7 @@ public class HomeOfficeServiceGridAdatper extends LazyBaseAdapter<ThirtybuyModel
             public void doClick(View view) {
                 // The product id is recorded before the product page opens. The page URL is the
                 // API base URL plus the product detail route plus the id.
-                PutDataService.putData(recommend.id);
+                PutDataService.recordServiceUse(recommend.id);
                 ToActivity.openWebPage(mContext,recommend.productBrandName,
                         CCPlusAPI.baseUrl + "30buymobile/index.html#/productDetail/" +recommend.id);
             }

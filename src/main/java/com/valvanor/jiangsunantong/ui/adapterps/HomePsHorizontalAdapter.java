@@ -169,7 +169,7 @@ public class HomePsHorizontalAdapter extends LazyRecyclerAdapter<ActivityList.Ac
         Picasso.with(mContext)
                 .load(filePreviewUrl + activity.photoUrl)
                 .error(R.drawable.default_circle)
-                .transform(TransformPicasso.roundedTransform(150.0f))
+                .transform(TransformPicasso.roundTransform(150.0f))
                 .placeholder(R.drawable.default_circle)
                 .centerCrop()
                 .fit()

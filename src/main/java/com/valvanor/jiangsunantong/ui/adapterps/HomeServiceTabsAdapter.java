@@ -60,7 +60,7 @@ public class HomeServiceTabsAdapter extends LazyBaseAdapter<ServiceDataNew.DataD
             @Override
             public void doClick(View view) {
                 // Records the service id before opening its link.
-                PutDataService.recordService(item.id);
+                PutDataService.recordServiceUse(item.id);
                 ToActivity.handleServiceLink(mContext, item);
             }
         });

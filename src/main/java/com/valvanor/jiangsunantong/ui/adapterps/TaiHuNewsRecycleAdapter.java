@@ -40,7 +40,7 @@ public class TaiHuNewsRecycleAdapter extends LazyRecyclerAdapter<ServiceTitle.Da
     }
 
     @Override
-    public View getView(final ViewHolder holder, int position) {
+    public View bindViews(final ViewHolder holder, int position) {
         final CardView cardView = (CardView) holder.findView(R.id.item_ip_service);
         final ImageView icon = (ImageView) holder.findView(R.id.icon);
         final TextView nameView = (TextView) holder.findView(R.id.name);
@@ -83,9 +83,9 @@ public class TaiHuNewsRecycleAdapter extends LazyRecyclerAdapter<ServiceTitle.Da
                     data.urlMb = bean.infoUrl;
                     ToActivity.handleServiceLink(mContext, data);
                 } else if (bean.content != null) {
-                    // The HTML is handed over through the shared StringUtil.dataCache under
+                    // The HTML is handed over through the shared StringUtil.htmlCache under
                     // "html_data", not as an intent extra.
-                    StringUtil.dataCache.put("html_data", bean.content);
+                    StringUtil.htmlCache.put("html_data", bean.content);
                     Intent in = new Intent(mContext, WebActivity.class);
                     in.putExtra("url_title", "阅读全文");
                     in.putExtra("loadhtmldata", true);

@@ -85,7 +85,7 @@ public class ActivityFragment extends BaseDelayFragment {
                 }
                 TextView txt = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
                 dynamicAddView(txt, "background", R.drawable.tablayout_tv_no_select_activity_fragment);
-                if (SkinConfig.ce(getActivity())) {
+                if (SkinConfig.isDefaultSkin(getActivity())) {
                     txt.setTextColor(getResources().getColor(R.color.tabLayout_tv_no_select));
                 } else {
                     txt.setTextColor(Color.parseColor("#121C35"));

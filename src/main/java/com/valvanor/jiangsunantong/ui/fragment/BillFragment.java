@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fenlario.common.httpapi.FormEncodingBuilder;
-import com.fenlario.common.ui.widget.TitleBar;
+import com.valvanor.jiangsunantong.widget.TitleBar;
 import com.valvanor.jiangsunantong.R;
 import com.valvanor.jiangsunantong.api.CCPlusAPI;
 import com.valvanor.jiangsunantong.api.DataApi;
@@ -109,7 +109,7 @@ public class BillFragment extends BaseListFragmentGet implements CCSearchView.On
 		mTitleTv = tvCenter.getTitleTv();
 		arrowIv = (ImageView) titleLl.findViewById(R.id.tianan_arrow_iv);
 		arrowIv.setVisibility(View.VISIBLE);
-		if (SkinConfig.ce(getActivity())) {
+		if (SkinConfig.isDefaultSkin(getActivity())) {
 			arrowIv.setImageResource(R.drawable.bill_ic_arrow_black_down);// 资源替换
 		} else {
 			arrowIv.setImageResource(R.drawable.bill_ic_arrow_write_down);

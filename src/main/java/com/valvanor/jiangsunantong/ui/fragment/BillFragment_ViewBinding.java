@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.fenlario.common.ui.widget.TitleBar;
+import com.valvanor.jiangsunantong.widget.TitleBar;
 import com.valvanor.jiangsunantong.R;
 import com.valvanor.jiangsunantong.widget.CCSearchView;
 

@@ -58,7 +58,7 @@ public class FoundFragment extends BaseFragment {
 		ButterKnife.bind(this, rootView);
 		EventBus.getDefault().register(this);
 		initPager();
-		if(!SkinConfig.ce(getContext())) {
+		if(!SkinConfig.isDefaultSkin(getContext())) {
 			SkinManager.getInstance().loadSkin("nantong_change_skin.skin", new SkinLoaderListener() {
 				@Override
 				public void onStart() {
@@ -80,17 +80,17 @@ public class FoundFragment extends BaseFragment {
 			});
 		}
 
-		if (SkinConfig.ce(getActivity())) {
+		if (SkinConfig.isDefaultSkin(getActivity())) {
 			//设置选中Tab文字的颜色
 			mTabs.setTextColorSelected(getResources().getColor(R.color.pagerSlidingTabStrip2_select));
-			mTabs.setSelectedTextColor(getResources().getColor(R.color.pagerSlidingTabStrip2_select));
+			mTabs.setTextColorSelected(getResources().getColor(R.color.pagerSlidingTabStrip2_select));
 			mTabs.setTextColorNormal(getResources().getColor(R.color.pagerSlidingTabStrip2_no_select));
 			mTabs.setIndicatorColor(getResources().getColor(R.color.pagerSlidingTabStrip2_select));
 			mTabs.setDividerPadding((int) getResources().getDimension(R.dimen.dp_2));
 			fond_view.setVisibility(View.GONE);
 		} else {
 			mTabs.setTextColorSelected(getResources().getColor(R.color.white));
-			mTabs.setSelectedTextColor(getResources().getColor(R.color.white));
+			mTabs.setTextColorSelected(getResources().getColor(R.color.white));
 			mTabs.setTextColorNormal(getResources().getColor(R.color.white));
 			mTabs.setIndicatorColor(getResources().getColor(R.color.white));
 			mTabs.setDividerPadding((int) getResources().getDimension(R.dimen.dp_2));
@@ -127,10 +127,10 @@ public class FoundFragment extends BaseFragment {
 	public void onEventMainThread(ChangeStyleEvent event) {
 		if (event!=null&&event.isFreash) {
 
-			if (SkinConfig.ce(getActivity())) {
+			if (SkinConfig.isDefaultSkin(getActivity())) {
 				//设置选中Tab文字的颜色
 				mTabs.setTextColorSelected(getResources().getColor(R.color.pagerSlidingTabStrip2_select));
-				mTabs.setSelectedTextColor(getResources().getColor(R.color.pagerSlidingTabStrip2_select));
+				mTabs.setTextColorSelected(getResources().getColor(R.color.pagerSlidingTabStrip2_select));
 				mTabs.setTextColorNormal(getResources().getColor(R.color.pagerSlidingTabStrip2_no_select));
 				mTabs.setIndicatorColor(getResources().getColor(R.color.pagerSlidingTabStrip2_select));
 				mTabs.setDividerPadding((int) getResources().getDimension(R.dimen.dp_2));
@@ -138,7 +138,7 @@ public class FoundFragment extends BaseFragment {
 				fond_view.setVisibility(View.GONE);
 			} else {
 				mTabs.setTextColorSelected(getResources().getColor(R.color.white));
-				mTabs.setSelectedTextColor(getResources().getColor(R.color.white));
+				mTabs.setTextColorSelected(getResources().getColor(R.color.white));
 				mTabs.setTextColorNormal(getResources().getColor(R.color.white));
 				mTabs.setIndicatorColor(getResources().getColor(R.color.white));
 				mTabs.setDividerPadding((int) getResources().getDimension(R.dimen.dp_2));

@@ -54,7 +54,7 @@ public class FreshFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         initPager();
 
-        if (!SkinConfig.ce(getActivity())) {
+        if (!SkinConfig.isDefaultSkin(getActivity())) {
             mTabs.setTextColorSelected(getResources().getColor(R.color.white));
             mTabs.setTextColorNormal(Color.parseColor("#C40000"));
         } else {
@@ -91,7 +91,7 @@ public class FreshFragment extends BaseFragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN) public void onEventMainThread(ChangeStyleEvent event) {
         if (event != null && event.isFreash) {
-            if (!SkinConfig.ce(getActivity())) {
+            if (!SkinConfig.isDefaultSkin(getActivity())) {
                 mTabs.setTextColorSelected(getResources().getColor(R.color.white));
                 mTabs.setTextColorNormal(Color.parseColor("#C40000"));
             } else {

@@ -419,7 +419,7 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
                         toolbar.setBackgroundColor(getResources().getColor(R.color.transparent));
                         // The classic style restores the skin library's default skin. The other
                         // branch loads a skin file through changeSkin instead.
-                        SkinManager.ZC().ZG();
+                        SkinManager.getInstance().restoreDefaultTheme();
                         EventBus.getDefault().post(new ChangeStyleEvent(true));
                         StatusBarUtil.setColor(getActivity(), R.color.transparent);
                     }else{
@@ -678,7 +678,7 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private void changeSkin() {
       MainActivity.getInstance().cancelScreenAdapter();
-        SkinManager.ZC().a("nantong_change_skin.skin", new SkinLoaderListener() {
+        SkinManager.getInstance().loadSkin("nantong_change_skin.skin", new SkinLoaderListener() {
             @Override
             public void onStart() {
                 Log.e("login", "SkinLoaderListener正在切换中");
@@ -691,8 +691,8 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
             }
 
             @Override
-            public void fB(String s) {
-                SkinManager.ZC().init(getContext());
+            public void onFailed(String s) {
+                SkinManager.getInstance().init(getContext());
                 Log.e("login", "SkinLoaderListener切换失败:" + s);
             }
 

@@ -104,7 +104,7 @@ public class ServiceListFragment extends BaseDelayFragment{
     }
 
     @Override
-    public void onDelayedLoad() {
+    public void onDelayLoad() {
 
     }
 
@@ -200,7 +200,7 @@ public class ServiceListFragment extends BaseDelayFragment{
                                     PrefUtil.setString("get_banner_url",cascadeChildren.get(i).children.get(j).prototypeEntity.url);
                                 }
                                 // banner
-                                DataApi.z(new Callback<ServiceBanner>() {
+                                DataApi.getServiceBanners(new Callback<ServiceBanner>() {
                                     @Override
                                     public void success(ServiceBanner serviceBanner, Response response) {
                                         handleBanner(serviceBanner, response);
@@ -236,7 +236,7 @@ public class ServiceListFragment extends BaseDelayFragment{
 
 
                         // get banner
-                        DataApi.z( new Callback<ServiceBanner>() {
+                        DataApi.getServiceBanners( new Callback<ServiceBanner>() {
                             @Override
                             public void success(ServiceBanner serviceBanner, Response response) {
                                 handleBanner(serviceBanner, response);
@@ -303,7 +303,7 @@ public class ServiceListFragment extends BaseDelayFragment{
         RelativeLayout ad_viewpager_wrapper = (RelativeLayout) bannerView.findViewById(R.id.ad_viewpager_wrapper);
 
         // set size
-        int deviceWidth = UIUtil.bS(MainActivity.getInstance());
+        int deviceWidth = UIUtil.getScreenWidth(MainActivity.getInstance());
         // Height follows width at a 0.43 ratio, e.g. a deviceWidth of 1080 gives (int) 464.4 = 464
         // px.
         ad_viewpager_wrapper.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int)(deviceWidth*0.43f)));

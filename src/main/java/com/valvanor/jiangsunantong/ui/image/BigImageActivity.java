@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.fenlario.common.ui.widget.photoview.PhotoView;
-import com.fenlario.common.ui.widget.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.valvanor.jiangsunantong.CCApplicationDelegate;
@@ -87,7 +87,7 @@ public class BigImageActivity extends BaseActivity {
                 @Override
                 public void onError() {
                     BigImageActivity.this.mPb.setVisibility(View.GONE);
-                    ToastUtil.j("图片加载失败");
+                    ToastUtil.showToast("图片加载失败");
                     BigImageActivity.this.finish();
                 }
             });
@@ -129,7 +129,7 @@ public class BigImageActivity extends BaseActivity {
     public void saveImage() {
         // 191 has to stay the same here, in the request below and in the annotation. Otherwise
         // saveImage is not called again once permission is granted.
-        if (EasyPermissions.d(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
             // The file name is the current time in milliseconds plus ".jpg", under
             // Pictures/ccplus. Two saves in the same millisecond get the same path.
@@ -139,13 +139,13 @@ public class BigImageActivity extends BaseActivity {
 
                 @Override
                 public void onPictureSaved(String path, Uri localUri) {
-                    ToastUtil.b("图片保存成功\n 路径：" + path, Toast.LENGTH_LONG);
+                    ToastUtil.showToast("图片保存成功\n 路径：" + path, Toast.LENGTH_LONG);
                 }
 
             });
 
         } else {
-            EasyPermissions.a(this, this.getString(R.string.sdcard_perm_tip), 191,
+            EasyPermissions.requestPermissions(this, this.getString(R.string.sdcard_perm_tip), 191,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }

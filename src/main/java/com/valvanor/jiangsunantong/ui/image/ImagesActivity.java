@@ -80,8 +80,8 @@ public class ImagesActivity extends BaseActivity implements ViewPager.OnPageChan
         mToolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_transparent));
         // 创建状态栏的管理实例
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
-        tintManager.bt(true);
-        tintManager.ev(getResources().getColor(R.color.toolbar_transparent));
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintColor(getResources().getColor(R.color.toolbar_transparent));
         // After a recreation the saved state wins over the launch intent, so the restored page is
         // the last one viewed, not the one first opened.
         imageUrls = savedInstanceState == null ? (String[]) getIntent().getSerializableExtra("serializable_data") :

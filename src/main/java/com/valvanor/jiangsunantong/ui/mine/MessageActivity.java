@@ -35,8 +35,8 @@ public class MessageActivity extends CommonActivity {
         mScreenWidth = dm.widthPixels;
 
         initPopupView();
-        // Shows the overflow icon when SkinConfig.ce returns false, otherwise the settings icon.
-        if (!SkinConfig.ce(this)) {
+        // Shows the overflow icon when SkinConfig.isDefaultSkin returns false, otherwise the settings icon.
+        if (!SkinConfig.isDefaultSkin(this)) {
             mTitleBar.setIconRight(R.drawable.cc_ic_top_overflow);
         }else {
             mTitleBar.setIconRight(R.drawable.new_message_setting);

@@ -129,15 +129,15 @@ public class PersonalInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             SystemBarTintManager systemBarTintManager = new SystemBarTintManager(this);
-            systemBarTintManager.bt(true);
-            systemBarTintManager.ey(R.color.black);
+            systemBarTintManager.setStatusBarTintEnabled(true);
+            systemBarTintManager.setStatusBarTintResource(R.color.black);
         }
         setContentView(R.layout.activity_mine_center);
         ButterKnife.bind(this);
         // Registered after ButterKnife.bind because the sticky subscribers below can run during
         // register() and touch the bound views.
         EventBus.getDefault().register(this);
-        if (!SkinConfig.ce(this)) {
+        if (!SkinConfig.isDefaultSkin(this)) {
             mTabStrip2.setTextColorSelected(getResources().getColor(R.color.cc_sub_title));
             mTabStrip2.setTextColorNormal(Color.parseColor("#959595"));
         } else {
@@ -540,7 +540,7 @@ public class PersonalInfoActivity extends BaseActivity {
         // Only events with isFreash set restyle the tabs. notifyDataSetChanged makes the strip
         // redraw with the new colours.
         if (event != null && event.isFreash == true) {
-            if (!SkinConfig.ce(this)) {
+            if (!SkinConfig.isDefaultSkin(this)) {
                 mTabStrip2.setTextColorSelected(getResources().getColor(R.color.white));
                 mTabStrip2.setTextColorNormal(Color.parseColor("#ffffff"));
             } else {

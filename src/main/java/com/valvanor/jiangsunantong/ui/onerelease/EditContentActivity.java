@@ -157,7 +157,7 @@ public class EditContentActivity extends BaseActivity {
                 try {
                     // The picture's rotation is read from its file, so the bitmap is turned
                     // upright before it is converted to bytes.
-                    int degree = PhotoBitmapUtils.readPictureDegree(BdbiUtil.getFileFromUri(this, uri).getAbsolutePath());
+                    int degree = PhotoBitmapUtils.getPhotoDegree(BdbiUtil.getFileFromUri(this, uri).getAbsolutePath());
                     Bitmap avatarBitmap = BdbiUtil.rotateBitmap(BdbiUtil.decodeBitmapFromUri(this, uri), degree);
                     imageBytes = BdbiUtil.getInstance().bitmapToBytes(avatarBitmap);
                     // Base64.DEFAULT inserts line breaks every 76 characters and adds a trailing

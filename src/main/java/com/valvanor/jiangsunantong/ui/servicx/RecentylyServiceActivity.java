@@ -213,7 +213,7 @@ public class RecentylyServiceActivity extends BaseActivity {
             @Override
             public void doClick(View view) {
                // The service id is recorded before navigating to the service's link.
-               PutDataService.putServiceId(item.id);
+               PutDataService.recordServiceUse(item.id);
                ToActivity.handleServiceLink(mContext,item);
             }
          });

@@ -1,0 +1,5 @@
+package com.fenlario.common.entity;
+
+public class RefreshEvent {
+	public int chatMsgCount;
+}

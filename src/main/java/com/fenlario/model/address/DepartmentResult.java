@@ -1,0 +1,12 @@
+package com.fenlario.model.address;
+
+import java.util.List;
+
+/** A department of the address book with its own members. */
+public class DepartmentResult {
+    private List<Member> ownMembers;
+
+    public List<Member> getOwnMembers() {
+        return ownMembers;
+    }
+}

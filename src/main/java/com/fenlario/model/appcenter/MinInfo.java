@@ -1,0 +1,6 @@
+package com.fenlario.model.appcenter;
+
+import com.valvanor.jiangsunantong.model.BaseResult;
+
+public class MinInfo extends BaseResult {
+}

@@ -1,0 +1,4 @@
+package com.valvanor.jiangsunantong.model;
+
+public class ConsentFriendList extends BaseResult {
+}

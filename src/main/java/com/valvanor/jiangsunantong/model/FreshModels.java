@@ -1,0 +1,7 @@
+package com.valvanor.jiangsunantong.model;
+
+public class FreshModels {
+
+    public static class Label {
+    }
+}

@@ -1,0 +1,8 @@
+package com.valvanor.jiangsunantong.model;
+
+public class KqResp extends BaseResult {
+
+    public boolean isSuccess() {
+        return result;
+    }
+}

@@ -1,0 +1,9 @@
+package com.valvanor.jiangsunantong.model;
+
+public class MessageRefreshEvent {
+    public boolean refresh;
+
+    public MessageRefreshEvent(boolean refresh) {
+        this.refresh = refresh;
+    }
+}

@@ -1,0 +1,9 @@
+package com.valvanor.jiangsunantong.model;
+
+public class PageMessageEvent {
+    public int position;
+
+    public PageMessageEvent(int position) {
+        this.position = position;
+    }
+}

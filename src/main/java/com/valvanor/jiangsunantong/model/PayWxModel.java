@@ -1,0 +1,6 @@
+package com.valvanor.jiangsunantong.model;
+
+public class PayWxModel {
+    public String partner;
+    public String partnerkey;
+}

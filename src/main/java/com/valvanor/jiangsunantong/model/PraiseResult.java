@@ -1,0 +1,5 @@
+package com.valvanor.jiangsunantong.model;
+
+public class PraiseResult extends BaseResult {
+    public int praisedCount;
+}

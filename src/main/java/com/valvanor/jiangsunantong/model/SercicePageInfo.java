@@ -1,0 +1,7 @@
+package com.valvanor.jiangsunantong.model;
+
+public class SercicePageInfo extends BaseResult {
+
+    public static class UnitListEntity {
+    }
+}

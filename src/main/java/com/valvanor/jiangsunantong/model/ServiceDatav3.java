@@ -1,0 +1,4 @@
+package com.valvanor.jiangsunantong.model;
+
+public class ServiceDatav3 extends BaseResult {
+}

@@ -1,0 +1,8 @@
+package com.valvanor.jiangsunantong.model;
+
+public class SubjectResp extends BaseResult {
+
+    public static class Subject {
+        public String name;
+    }
+}

@@ -1,0 +1,39 @@
+package com.valvanor.jiangsunantong.publish;
+
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.valvanor.jiangsunantong.CCApplicationDelegate;
+
+/** The drafts of topics not yet published, one row each with the topic as JSON. */
+public class PublishTopicDB extends SQLiteOpenHelper {
+    private static final String TABLE = "topic_draft";
+    private static PublishTopicDB instance;
+
+    private PublishTopicDB(Context context) {
+        super(context, "publish_topic.db", null, 1);
+    }
+
+    private static synchronized PublishTopicDB getInstance() {
+        if (instance == null) {
+            instance = new PublishTopicDB(CCApplicationDelegate.getAppContext());
+        }
+        return instance;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, topic TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // There is only the first version so far.
+    }
+
+    public static long getDraftCount() {
+        return DatabaseUtils.queryNumEntries(getInstance().getReadableDatabase(), TABLE);
+    }
+}
