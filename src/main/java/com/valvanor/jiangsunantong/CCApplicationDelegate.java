@@ -10,7 +10,9 @@ import android.os.Bundle;
 import com.fenlario.Global;
 import com.fenlario.common.httpapi.HttpApi;
 import com.fenlario.common.httpapi.OkHttpUtil;
+import com.igexin.sdk.PushManager;
 import com.valvanor.jiangsunantong.imageloader.ImageDownloader;
+import com.valvanor.jiangsunantong.push.CPushService;
 import com.valvanor.jiangsunantong.utils.PrefUtil;
 
 import java.util.concurrent.ExecutorService;
@@ -55,8 +57,9 @@ public class CCApplicationDelegate extends Application {
         registerActivityLifecycleCallbacks(new ActivityTracker());
     }
 
-    /** Starts what waits for the privacy consent: the skins. */
+    /** Starts what waits for the privacy consent: push and the skins. */
     public void init() {
+        PushManager.getInstance().initialize(this, CPushService.class);
         SkinManager.getInstance().init(this);
     }
 
