@@ -1,5 +1,7 @@
 package com.valvanor.jiangsunantong.utils;
 
+import android.text.TextUtils;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
@@ -18,8 +20,9 @@ public class QueryUtil {
         return add(name, value);
     }
 
+    /** A value as text; the items of an array joined with commas. */
     public QueryUtil addValue(String name, Object value) {
-        return add(name, String.valueOf(value));
+        return add(name, value instanceof Object[] ? TextUtils.join(",", (Object[]) value) : String.valueOf(value));
     }
 
     public QueryUtil put(String name, Object value) {

@@ -9,10 +9,8 @@ import com.valvanor.jiangsunantong.model.BaseResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CCApplicationDelegate.class)
 public class HttpApiTest {
 
     @Test

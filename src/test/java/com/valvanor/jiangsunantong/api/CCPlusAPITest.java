@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 
 import com.fenlario.Global;
 import com.sun.net.httpserver.HttpServer;
-import com.valvanor.jiangsunantong.CCApplicationDelegate;
 import com.valvanor.jiangsunantong.api.http.HttpError;
 import com.valvanor.jiangsunantong.model.BaseResult;
 import com.valvanor.jiangsunantong.model.ParkList;
@@ -23,10 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CCApplicationDelegate.class)
 public class CCPlusAPITest {
     private HttpServer server;
     private int status;
