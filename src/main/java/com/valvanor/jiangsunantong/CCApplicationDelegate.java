@@ -51,7 +51,8 @@ public class CCApplicationDelegate extends Application {
     public void onCreate() {
         super.onCreate();
         mApplication = this;
-        Timber.plant(new Timber.DebugTree());
+        if (Timber.treeCount() == 0)
+            Timber.plant(new Timber.DebugTree());
         mHttpClient = OkHttpUtil.getHttpClient(this);
         mOkHttpDownloader = new ImageDownloader(this, mHttpClient);
         registerActivityLifecycleCallbacks(new ActivityTracker());

@@ -1,5 +1,6 @@
 package com.valvanor.jiangsunantong.utils;
 
+import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
@@ -92,7 +93,8 @@ public class StringUtil {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.setCookie(url, "token=" + getAccessToken());
-        cookieManager.flush();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            cookieManager.flush();
     }
 
     /** The body of the page, or "" when it cannot be fetched. Blocks: call it off the main thread. */
