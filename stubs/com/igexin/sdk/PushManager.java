@@ -12,8 +12,7 @@ import java.util.UUID;
 /**
  * Stand-in for the Getui push SDK's PushManager (not served by any registry). It keeps the push
  * on/off state and the client id in preferences and starts the app's push service. No push server
- * is reached, so the client id is made up once and kept; like the SDK, it is handed to the app's
- * GTIntentService (action 10002) once that is registered.
+ * is reached, so the client id is made up once and kept.
  */
 public class PushManager {
     private static final String PREFS = "getui_push";
@@ -40,11 +39,6 @@ public class PushManager {
     public void initialize(Context context, Class<? extends Service> serviceClass) {
         clientId(context);
         context.startService(new Intent(context, serviceClass));
-    }
-
-    public void registerPushIntentService(Context context, Class<? extends GTIntentService> intentServiceClass) {
-        context.startService(new Intent(context, intentServiceClass)
-                .putExtra("action", 10002).putExtra("clientid", clientId(context)));
     }
 
     public boolean isPushTurnedOn(Context context) {

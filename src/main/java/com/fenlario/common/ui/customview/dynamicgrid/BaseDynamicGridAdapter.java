@@ -6,24 +6,18 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Grid adapter over a copy of the given items, laid out in a fixed number of columns. */
+/** Grid adapter over a copy of the given items; the grid view itself sets the number of columns. */
 public abstract class BaseDynamicGridAdapter extends BaseAdapter {
     private final Context mContext;
     private final List<Object> mItems;
-    private final int mColumnCount;
 
     protected BaseDynamicGridAdapter(Context context, List<?> items, int columnCount) {
         mContext = context;
         mItems = new ArrayList<Object>(items);
-        mColumnCount = columnCount;
     }
 
     public Context getContext() {
         return mContext;
-    }
-
-    public int getColumnCount() {
-        return mColumnCount;
     }
 
     @Override
