@@ -238,6 +238,12 @@ public class BackendServer implements HttpHandler {
             d.addProperty("token", r.token != null ? r.token : r.p("access_token"));
             return ok(d);
         });
+        on(user, "baseinfo/userinfo/changeCompany", r -> {
+            if (!holds(r.me.get("companies"), r.p("companyId")))
+                return fail("没有该企业");
+            r.me.addProperty("companyId", r.p("companyId"));
+            return ok(null);
+        });
         on(user, "baseinfo/userinfo/updateDefault", r -> {
             if (byId("parks", r.p("parkId")) == null || r.has("companyId") && !holds(r.me.get("companies"), r.p("companyId")))
                 return fail("没有该园区或企业");
@@ -307,6 +313,10 @@ public class BackendServer implements HttpHandler {
                 return fail("没有该服务");
             if (!holds(r.me.get("myServices"), r.p("serviceId")))
                 arr(r.me, "myServices").add(r.p("serviceId"));
+            return ok(null);
+        });
+        on(user, "baseinfo/user/setFavoriteService", r -> {
+            r.me.add("myServices", known("services", r.p("serviceIds")));
             return ok(null);
         });
         on(user, "saveCustomService2.json configService.json", r -> {
@@ -418,7 +428,9 @@ public class BackendServer implements HttpHandler {
                 return fail("没有该反馈");
             f = f.deepCopy();
             f.add("details", list(r, "feedbackDetails", where("feedbackDetails", "feedbackId", s(f, "id"))));
-            return ok(f);
+            JsonArray one = new JsonArray(); // FeedbackListRes: a list, as myFeedbacklist answers
+            one.add(f);
+            return ok(one);
         });
         on(user, "basefunc/basfFeedbackDetail/addSave", r -> own(r, "feedbacks", "feedbackId") != null && r.has("replyContent")
                 ? add(r, "feedbackDetails") : fail("没有该反馈"));
@@ -610,21 +622,32 @@ public class BackendServer implements HttpHandler {
         on(user, "ec/mobile/member/getMemberInfo.json", r -> one(r, "data", "users", "memberId"));
         on(user, "ec/mobile/applyandaudit/getapplylist.json", r -> page(r, "data", "applies", rows(r, "applies", "@userId", "queryType")));
         on(user, "ec/mobile/addressbook/list.json", this::addressBook);
-        on(user, "ec/mobile/group/list.json", r -> page(r, "data", "ecGroups", rows(r, "ecGroups", "@members")));
+        on(user, "ec/mobile/group/list.json", r -> list(r, "ecGroups", rows(r, "ecGroups", "@members"))); // a bare array, as GroupTabFragment reads it
         on(user, "ec/mobile/sns/reply/delete.json", r -> {
             JsonObject o = new JsonObject();
             o.addProperty("result", remove(r, "snsReplies", "id").get("result").getAsBoolean() ? "success" : "error");
             return o;
         });
+        on(user, "ec/mobile/sns/topic/list.json", r -> ecData(list(r, "snsTopics", rows(r, "snsTopics", "type", "memberId=createMbrId"))));
+        on(user, "ec/mobile/sns/topic/detail.json", r -> ecData(list(r, "snsReplies", rows(r, "snsReplies", "topicId=discussionId"))));
+        on(user, "ec/mobile/sns/reply/save.json", r -> {
+            JsonObject reply = posted(r);
+            reply.addProperty("userId", r.id());
+            reply.addProperty("createMbrId", r.id());
+            reply.addProperty("createMbrName", s(r.me, "realname"));
+            insert("snsReplies", reply);
+            return ecData(null);
+        });
         on(user, "ec/mobile/message/unreadCount.json", r -> {
             JsonObject o = ok(null);
             o.addProperty("todoCount", rows(r.with("status", "todo"), "applies", "@userId", "status").size());
             o.addProperty("toReadCount", unread(r, null).size());
-            o.addProperty("taskToReadCount", 0);
-            o.addProperty("appToReadCount", 0);
+            o.addProperty("taskToReadCount", unread(r, "OfficeShare").size());
+            o.addProperty("appToReadCount", unread(r, "YY").size());
             return o;
         });
         on(user, "ec/mobile/kq/dayRecord.json", r -> page(r, "data", "kqRecords", rows(r, "kqRecords", "@userId", "date")));
+        on(user, "ec/mobile/schedule/list.json", r -> page(r, "data", "schedules", rows(r.has("userId") ? r : r.with("userId", r.id()), "schedules", "userId")));
         on(user, "ec/mobile/kq/checkPlace.json", r -> {
             JsonObject place = place(r), o = ok(null);
             o.addProperty("isInPlace", place != null);
@@ -1146,6 +1169,14 @@ public class BackendServer implements HttpHandler {
             if (!e.getKey().equals(idParam))
                 o.add(e.getKey(), e.getValue());
         return ok(view(coll, o, r));
+    }
+
+    /** The ec server's answer: result "success" with the data. */
+    private static JsonObject ecData(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "success");
+        o.add("data", data);
+        return o;
     }
 
     private JsonObject remove(Req r, String coll, String idParam) {

@@ -41,6 +41,12 @@ public class PushManager {
         context.startService(new Intent(context, serviceClass));
     }
 
+    /** Hands the app's intent service the client id (action 10002), as the SDK does once it is registered. */
+    public void registerPushIntentService(Context context, Class<? extends GTIntentService> intentServiceClass) {
+        context.startService(new Intent(context, intentServiceClass)
+                .putExtra("action", 10002).putExtra("clientid", clientId(context)));
+    }
+
     public boolean isPushTurnedOn(Context context) {
         return prefs(context).getBoolean("on", false);
     }

@@ -100,6 +100,19 @@ public class Global {
         PrefHelper.putString(context, SELECT_TIME + companyId, selectTime);
     }
 
+    /** Loads the company's address book again from selectTime on ("" for all of it), in the background. */
+    public static void updateAddressBook(final Context context, String companyId, String selectTime) {
+        saveSelectTime(context, companyId, selectTime);
+        CCApplicationDelegate.mAddressLoadState = com.fenlario.activity.address.AddressUtil.LOAD_STATE_LOADING;
+        CCApplicationDelegate.mThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                new com.fenlario.activity.address.AddressUtil(context).syncAddressBook();
+                CCApplicationDelegate.mAddressLoadState = com.fenlario.activity.address.AddressUtil.LOAD_STATE_LOADED;
+            }
+        });
+    }
+
     /** The user's own entry in the stored address book, or null before it was loaded. */
     public static Member getMember() {
         List<Member> members = queryMembers("userId", PrefUtil.getUserId());

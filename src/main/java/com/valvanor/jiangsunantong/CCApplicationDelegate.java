@@ -12,6 +12,7 @@ import com.fenlario.common.httpapi.HttpApi;
 import com.fenlario.common.httpapi.OkHttpUtil;
 import com.igexin.sdk.PushManager;
 import com.valvanor.jiangsunantong.imageloader.ImageDownloader;
+import com.valvanor.jiangsunantong.push.CPushIntentService;
 import com.valvanor.jiangsunantong.push.CPushService;
 import com.valvanor.jiangsunantong.utils.PrefUtil;
 
@@ -61,6 +62,7 @@ public class CCApplicationDelegate extends Application {
     /** Starts what waits for the privacy consent: push and the skins. */
     public void init() {
         PushManager.getInstance().initialize(this, CPushService.class);
+        PushManager.getInstance().registerPushIntentService(this, CPushIntentService.class);
         SkinManager.getInstance().init(this);
     }
 

@@ -79,6 +79,19 @@ public class HttpApi {
 		}
 	}
 
+	/** Like doGetRequest, but gives back the body as it came (resultType is String), or null. */
+	public <T> T requestRaw(String baseUrl, Class<T> resultType, boolean isAsync, boolean cache) {
+		try {
+			Response response = sendRequest(appendAuthParams(baseUrl), CCPlusAPI.Method.GET, null);
+			if (response != null && response.isSuccessful() && response.body() != null) {
+				return resultType.cast(response.body().string());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
 	public <T> T doGetAddressRequest(String baseUrl, boolean isGroup,
 									 Class<T> resultType, boolean isAsync, boolean cache, Object... params) {
 		try {

@@ -7,6 +7,7 @@ import com.valvanor.jiangsunantong.api.http.Callback;
 import com.valvanor.jiangsunantong.model.KqDayResp;
 import com.valvanor.jiangsunantong.model.KqPlaceResp;
 import com.valvanor.jiangsunantong.model.KqResp;
+import com.valvanor.jiangsunantong.model.ScheduleResp;
 import com.valvanor.jiangsunantong.utils.QueryUtil;
 
 /** The addresses of the enterprise (ec) server: address book, groups, messages and attendance. */
@@ -26,6 +27,20 @@ public class HttpParameters {
 
     public static String deleteSnsReplyUrl(String replyId) {
         return new QueryUtil().add("id", replyId).toUrl(baseUrl + "mobile/sns/reply/delete.json");
+    }
+
+    /** The topics of a kind (the knowledge library: "knowledge"), or those one member started. */
+    public static String topicListUrl(String type, String memberId) {
+        return new QueryUtil().add("type", type).add("memberId", memberId).toUrl(baseUrl + "mobile/sns/topic/list.json");
+    }
+
+    /** A topic with its replies, as SnsItems. */
+    public static String topicDetailUrl(String topicId) {
+        return new QueryUtil().add("topicId", topicId).toUrl(baseUrl + "mobile/sns/topic/detail.json");
+    }
+
+    public static String saveSnsReplyUrl() {
+        return baseUrl + "mobile/sns/reply/save.json";
     }
 
     public static String messageCountUrl() {
@@ -51,5 +66,11 @@ public class HttpParameters {
                 .add("lon", String.valueOf(lon)).add("lat", String.valueOf(lat)).add("placeId", placeId)
                 .add("deviceId", deviceId).add("isFreetime", String.valueOf(isFreetime));
         CCPlusAPI.getInstance().postForm(callback, HttpApi.appendEcAuthParams(baseUrl + "mobile/kq/clockIn.json"), builder, KqResp.class);
+    }
+
+    /** The schedule of a user, or the own one when userId is null. */
+    public static void querySchedules(String userId, Callback<ScheduleResp> callback) {
+        String url = new QueryUtil().add("userId", userId).toUrl(HttpApi.appendEcAuthParams(baseUrl + "mobile/schedule/list.json"));
+        CCPlusAPI.getInstance().getRaw(callback, url, ScheduleResp.class);
     }
 }

@@ -9,6 +9,13 @@ public class Organization {
     @DatabaseField(id = true)
     private String id;
 
+    public Organization() {
+    }
+
+    public Organization(String id) {
+        this.id = id;
+    }
+
     public String getId() {
         return id;
     }

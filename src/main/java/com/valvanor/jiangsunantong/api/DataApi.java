@@ -495,6 +495,21 @@ public class DataApi {
         CCPlusAPI.getInstance().postForm(callback, CCPlusAPI.getInstance().baseUrl + "/baseinfo/user/addFavoriteService", builder, String.class);
     }
 
+    /** Replaces the user's favourite services with the comma-separated ids. */
+    public static void setUseServices(String serviceIds, Callback<String> callback) {
+        final FormEncodingBuilder builder = new FormEncodingBuilder();
+        builder.add("serviceIds", serviceIds);
+        CCPlusAPI.getInstance().postForm(callback, CCPlusAPI.getInstance().baseUrl + "/baseinfo/user/setFavoriteService", builder, String.class);
+    }
+
+    /** Makes the company the user's current one. */
+    public static void changeCompany(String userId, String companyId, Callback<BaseResult> callback) {
+        final FormEncodingBuilder builder = new FormEncodingBuilder();
+        builder.add("userId", userId);
+        builder.add("companyId", companyId);
+        CCPlusAPI.getInstance().postForm(callback, CCPlusAPI.getInstance().baseUrl + "/baseinfo/userinfo/changeCompany", builder, BaseResult.class);
+    }
+
     public static void getHomeData(String parkId, Callback<HomeData> callback) {
         final QueryUtil query = new QueryUtil();
         query.add("parkId", parkId);
@@ -772,6 +787,11 @@ public class DataApi {
 
     public static void getCityParkList(Callback<ParkList> callback) {
         CCPlusAPI.getInstance().getRaw(callback, CCPlusAPI.getInstance().baseUrl + CITY_LIST_PATH, ParkList.class);
+    }
+
+    /** The parks by the initial of their names. */
+    public static void getParkList(Callback<ParkList> callback) {
+        CCPlusAPI.getInstance().getRaw(callback, CCPlusAPI.getInstance().baseUrl + PARK_LIST_PATH, ParkList.class);
     }
 
     /**

@@ -1,4 +1,5 @@
 package com.valvanor.jiangsunantong.model;
 
 public class CompanyInfo extends BaseResult {
+    public ComtactsModelNew.DataBean.CompaniesBean data;
 }

@@ -1,4 +1,10 @@
 package com.valvanor.jiangsunantong.model;
 
+import java.util.List;
+
 public class FreshCommentResp extends BaseResult {
+    public List<TopicComment> list;
+    public String filePreviewUrl;
+    public int currentPage;
+    public int totalPages;
 }

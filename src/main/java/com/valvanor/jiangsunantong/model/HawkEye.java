@@ -1,4 +1,4 @@
 package com.valvanor.jiangsunantong.model;
 
-public class HawkEye extends BaseResult {
+public class HawkEye extends FreshDetailResp {
 }

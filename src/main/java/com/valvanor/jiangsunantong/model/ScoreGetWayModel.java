@@ -1,6 +1,13 @@
 package com.valvanor.jiangsunantong.model;
 
+import java.util.List;
+
 public class ScoreGetWayModel extends BaseResult {
+    public Data data;
+
+    public static class Data {
+        public List<Rows> rows;
+    }
 
     public static class Rows {
         public String title;

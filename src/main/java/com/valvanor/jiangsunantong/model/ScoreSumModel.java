@@ -1,4 +1,6 @@
 package com.valvanor.jiangsunantong.model;
 
 public class ScoreSumModel extends BaseResult {
+    /** The user's points in all. */
+    public int data;
 }

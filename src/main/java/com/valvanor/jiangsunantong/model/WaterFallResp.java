@@ -1,6 +1,12 @@
 package com.valvanor.jiangsunantong.model;
 
+import java.util.List;
+
 public class WaterFallResp extends BaseResult {
+    public List<Entity> list;
+    public String filePreviewUrl;
+    public int currentPage;
+    public int totalPages;
 
     public static class Entity {
         public String id;

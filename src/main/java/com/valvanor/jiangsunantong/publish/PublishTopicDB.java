@@ -1,11 +1,16 @@
 package com.valvanor.jiangsunantong.publish;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Pair;
 
 import com.valvanor.jiangsunantong.CCApplicationDelegate;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The drafts of topics not yet published, one row each with the topic as JSON. */
 public class PublishTopicDB extends SQLiteOpenHelper {
@@ -35,5 +40,20 @@ public class PublishTopicDB extends SQLiteOpenHelper {
 
     public static long getDraftCount() {
         return DatabaseUtils.queryNumEntries(getInstance().getReadableDatabase(), TABLE);
+    }
+
+    /** The drafts, newest first: each row id with its topic JSON. */
+    public static List<Pair<Long, String>> getDrafts() {
+        List<Pair<Long, String>> drafts = new ArrayList<>();
+        Cursor cursor = getInstance().getReadableDatabase().query(TABLE, new String[]{"_id", "topic"},
+                null, null, null, null, "_id DESC");
+        while (cursor.moveToNext())
+            drafts.add(new Pair<>(cursor.getLong(0), cursor.getString(1)));
+        cursor.close();
+        return drafts;
+    }
+
+    public static void deleteDraft(long id) {
+        getInstance().getWritableDatabase().delete(TABLE, "_id = ?", new String[]{String.valueOf(id)});
     }
 }

@@ -57,6 +57,7 @@ public class CPushReceiver extends BroadcastReceiver {
                         String data = new String(payload, "UTF-8");
                         Timber.i("GetuiSdk receiver payload : " + data);
                         PushMsg1 pushMsg1 = GsonUtil.fromJson(data, PushMsg1.class);
+                        NotificationUtil.showPushNotification(context, pushMsg1);
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

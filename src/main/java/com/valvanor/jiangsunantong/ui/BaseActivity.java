@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
 import com.valvanor.jiangsunantong.R;
 import com.valvanor.jiangsunantong.utils.PrefUtil;
@@ -50,6 +51,9 @@ public class BaseActivity extends SkinBaseActivity implements EasyPermissions.Pe
         applyLanguage();
         setScreenAdapter();
         super.onCreate(savedInstanceState);
+        if (getTransparentFlag()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
         mContext = this;
         registerReceiver(languageReceiver, new IntentFilter(CHANGE_LANGUAGE_ACTION));
     }
@@ -58,6 +62,11 @@ public class BaseActivity extends SkinBaseActivity implements EasyPermissions.Pe
     protected void onDestroy() {
         unregisterReceiver(languageReceiver);
         super.onDestroy();
+    }
+
+    /** Whether the screen draws under a translucent status bar; a screen that wants it says so. */
+    protected boolean getTransparentFlag() {
+        return false;
     }
 
     /** The language that the user chose, or the system's when none ("" in PrefUtil). */
@@ -87,11 +96,15 @@ public class BaseActivity extends SkinBaseActivity implements EasyPermissions.Pe
     }
 
     public void showProgress(int messageRes) {
+        showProgress(getString(messageRes));
+    }
+
+    public void showProgress(String message) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);
         }
-        progressDialog.setMessage(getString(messageRes));
+        progressDialog.setMessage(message);
         progressDialog.show();
     }
 

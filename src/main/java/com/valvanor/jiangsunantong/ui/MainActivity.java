@@ -141,6 +141,8 @@ public class MainActivity extends BaseActivity {
     public static int indexPage;
     public static int indexService = 1;
     public static int indexMy = 3;
+    /** The discovery tab's page that a "more" link asks for before it switches to that tab. */
+    public static int tabIndex;
     static Context context;
     private static MainActivity activityInstance;
     /**
@@ -980,7 +982,7 @@ public class MainActivity extends BaseActivity {
                     break;
             }
             // Taps that arrive while an animation is still running do not dismiss the popup.
-            if (!AnimUtil.isAnimating()) {
+            if (!AnimUtil.isFastClick()) {
                 typePopup.dismiss();
             }
         }

@@ -132,7 +132,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void openUserAgreement(View view) {
-        ToActivity.loadWebUrl(this, "", CCPlusAPI.baseUrl + CCPlusAPI.userDealUrl);
+        ToActivity.openWebPage(this, "", CCPlusAPI.baseUrl + CCPlusAPI.userDealUrl);
     }
 
     private void openPrivacyPolicy(View view) {

@@ -167,7 +167,7 @@ public class WebActivity extends BaseActivity implements BridgeInterface, WebVie
             }
 
             if (intent.getStringExtra("MSG_ID") != null) {
-                DataApi.markMessageRead(null, intent.getStringExtra("MSG_ID"), new Callback<BaseResult>() {
+                DataApi.setMessagesRead(null, intent.getStringExtra("MSG_ID"), new Callback<BaseResult>() {
                     @Override
                     public void success(BaseResult baseResult, Response response) {
                         if (baseResult != null) {

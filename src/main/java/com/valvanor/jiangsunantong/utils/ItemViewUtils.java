@@ -96,9 +96,9 @@ public class ItemViewUtils {
                 // the click is still logged below.
                 if (serviceBanner.data.get(position).url != null) {
                     if (serviceBanner.data.get(position).url.startsWith("http")) {
-                        ToActivity.toWebActivity(context, "", serviceBanner.data.get(position).url);
+                        ToActivity.openWebPage(context, "", serviceBanner.data.get(position).url);
                     } else {
-                        ToActivity.toWebActivity(context, "", CCPlusAPI.getInstance().baseUrl + serviceBanner.data.get(position).url);
+                        ToActivity.openWebPage(context, "", CCPlusAPI.getInstance().baseUrl + serviceBanner.data.get(position).url);
                     }
                 }
                 // The view is logged on every click, whether or not a page opened, and the log
@@ -131,7 +131,7 @@ public class ItemViewUtils {
         tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToActivity.toWebActivity(context, "园区热点", CCPlusAPI.getInstance().baseUrl + DataApi.NOTICE_PAGE_PATH);
+                ToActivity.openWebPage(context, "园区热点", CCPlusAPI.getInstance().baseUrl + DataApi.NOTICE_PAGE_PATH);
             }
         });
         TextView tv = (TextView) hotNewsView.findViewById(R.id.tv_activity_name);
@@ -341,9 +341,9 @@ public class ItemViewUtils {
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(noticeUrl)) {
                     if (!noticeUrl.startsWith("http")) {
-                        ToActivity.toWebActivity(context, "公告通知", noticeUrl);
+                        ToActivity.openWebPage(context, "公告通知", noticeUrl);
                     } else {
-                        ToActivity.toWebActivity(context, "公告通知", CCPlusAPI.getInstance().baseUrl + noticeUrl);
+                        ToActivity.openWebPage(context, "公告通知", CCPlusAPI.getInstance().baseUrl + noticeUrl);
                     }
                 }
             }
@@ -371,9 +371,9 @@ public class ItemViewUtils {
                                 // Otherwise a detail page is built from the base url and the item
                                 // id.
                                 if (serviceTitle.data.get(position).infoUrl != null && serviceTitle.data.get(position).title != null) {
-                                    ToActivity.toWebActivity(context, serviceTitle.data.get(position).title, serviceTitle.data.get(position).infoUrl);
+                                    ToActivity.openWebPage(context, serviceTitle.data.get(position).title, serviceTitle.data.get(position).infoUrl);
                                 } else {
-                                    ToActivity.toWebActivity(context, "公告通知", CCPlusAPI.getInstance().baseUrl + "front/mobile/noticeDetail.html?id=" + serviceTitle.data.get(position).id);
+                                    ToActivity.openWebPage(context, "公告通知", CCPlusAPI.getInstance().baseUrl + "front/mobile/noticeDetail.html?id=" + serviceTitle.data.get(position).id);
                                 }
                             }
                         });
@@ -419,9 +419,9 @@ public class ItemViewUtils {
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(moreRequest)) {
                     if (!moreRequest.startsWith("http")) {
-                        ToActivity.toWebActivity(context, "公告通知", moreRequest);
+                        ToActivity.openWebPage(context, "公告通知", moreRequest);
                     } else {
-                        ToActivity.toWebActivity(context, "公告通知", CCPlusAPI.getInstance().baseUrl + moreRequest);
+                        ToActivity.openWebPage(context, "公告通知", CCPlusAPI.getInstance().baseUrl + moreRequest);
                     }
                 }
             }
@@ -468,9 +468,9 @@ public class ItemViewUtils {
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(moreRequest)) {
                     if (!moreRequest.startsWith("http")) {
-                        ToActivity.toWebActivity(context, "公告通知", moreRequest);
+                        ToActivity.openWebPage(context, "公告通知", moreRequest);
                     } else {
-                        ToActivity.toWebActivity(context, "公告通知", CCPlusAPI.getInstance().baseUrl + moreRequest);
+                        ToActivity.openWebPage(context, "公告通知", CCPlusAPI.getInstance().baseUrl + moreRequest);
                     }
                 }
             }

@@ -19,6 +19,7 @@ import com.valvanor.jiangsunantong.model.PageMessageEvent;
 import com.valvanor.jiangsunantong.model.ParkList;
 import com.valvanor.jiangsunantong.model.PrivsModel;
 import com.valvanor.jiangsunantong.model.ServiceDataNew;
+import com.valvanor.jiangsunantong.ui.servicx.MyUseServiceActivity;
 import com.valvanor.jiangsunantong.ui.IntroActivity;
 import com.valvanor.jiangsunantong.ui.MainActivity;
 import com.valvanor.jiangsunantong.ui.WebActivity;
@@ -27,6 +28,7 @@ import com.valvanor.jiangsunantong.ui.account.FindPwdActivity;
 import com.valvanor.jiangsunantong.ui.account.LoginActivity;
 import com.valvanor.jiangsunantong.ui.account.RegisterActivity;
 import com.valvanor.jiangsunantong.ui.activitx.ActivityDetail3Activity;
+import com.valvanor.jiangsunantong.ui.activitx.AddActivityActivity;
 import com.valvanor.jiangsunantong.ui.activitx.AllActivityActivity;
 import com.valvanor.jiangsunantong.ui.activitx.HisroryActivityInfo;
 import com.valvanor.jiangsunantong.ui.company.CompManagerActivity;
@@ -53,6 +55,7 @@ import com.valvanor.jiangsunantong.ui.mine.OfficeActivity;
 import com.valvanor.jiangsunantong.ui.park.LocationActivity;
 import com.valvanor.jiangsunantong.ui.qrcode.CaptureActivity;
 import com.valvanor.jiangsunantong.ui.score.ScoreActivity;
+import com.valvanor.jiangsunantong.ui.topic.AddTopicActivity;
 import com.valvanor.jiangsunantong.ui.topic.AllFreshCommentActivity;
 import com.valvanor.jiangsunantong.ui.topic.AllHotTopicActivity;
 import com.valvanor.jiangsunantong.ui.topic.AllSubjectActivity;
@@ -272,6 +275,11 @@ public class ToActivity {
 		ctx.startActivity(new Intent(ctx, IntroActivity.class));
 	}
 
+	/** Setting my services, from the all-services header. */
+	public static void toServiceFix(Context ctx) {
+		ctx.startActivity(new Intent(ctx, MyUseServiceActivity.class));
+	}
+
 	public static void openJoinEc(Context ctx) {
 		ctx.startActivity(new Intent(ctx, JoinECActivity.class));
 	}
@@ -322,6 +330,20 @@ public class ToActivity {
 
 	public static void openLocation(Activity fromActivity) {
 		fromActivity.startActivity(new Intent(fromActivity, LocationActivity.class));
+	}
+
+	public static void openAddActivity(Activity act) {
+		act.startActivity(new Intent(act, AddActivityActivity.class));
+	}
+
+	public static void openAddTopic() {
+		MainActivity.getInstance().startActivity(new Intent(MainActivity.getInstance(), AddTopicActivity.class));
+	}
+
+	/** The scan result comes back to MainActivity under REQUEST_CODE_SCAN. */
+	public static void openScan() {
+		MainActivity.getInstance().startActivityForResult(
+				new Intent(MainActivity.getInstance(), CaptureActivity.class), MainActivity.REQUEST_CODE_SCAN);
 	}
 
 	/**

@@ -413,7 +413,7 @@ public class DetailAdapter extends ArrayAdapter<SnsItem> {
         // The row is removed only when the server reports "success". Any other result, or none,
         // leaves the list as it was.
         String delUrl = HttpParameters.deleteSnsReplyUrl(item.getId());
-        Result result = CCApplicationDelegate.getInstance().getHttpApi().request(delUrl, Result.class, false, false);
+        Result result = CCApplicationDelegate.getInstance().getHttpApi().doGetRequest(delUrl, Result.class, false, false);
         if (result != null && "success".equals(result.getResult())) {
             remove(item);
             notifyDataSetChanged();

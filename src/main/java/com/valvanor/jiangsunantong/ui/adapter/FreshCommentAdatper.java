@@ -176,7 +176,7 @@ public class FreshCommentAdatper extends LazyBaseAdapter<TopicComment> {
 
                 @Override
                 public void onClick(View widget) {
-                    ToActivity.toUserPage(mContext, comment.replyPersonId, false);
+                    PersonalInfoActivity.start(mContext, comment.replyPersonId, false);
                 }
             };
 
@@ -250,10 +250,10 @@ public class FreshCommentAdatper extends LazyBaseAdapter<TopicComment> {
         // nestedReply picks the endpoint. Both endpoints report to the same deleteCallback.
         if (!nestedReply) {
             //删除回复
-            DataApi.deleteReply(commentId, deleteCallback);
+            DataApi.deleteTopicComment(commentId, deleteCallback);
         } else {
             //删除嵌套回复
-            DataApi.deleteNestedReply(commentId, deleteCallback);
+            DataApi.deleteHawkEyeComment(commentId, deleteCallback);
         }
     }
 
@@ -270,9 +270,9 @@ public class FreshCommentAdatper extends LazyBaseAdapter<TopicComment> {
                                 switch (which) {
                                     case 0:
                                         if (!nestedReply) {
-                                            ToActivity.toReply(mContext, topicId, comment.id, comment.authorNickName, false, false);
+                                            ToActivity.openFreshReply(mContext, topicId, comment.id, comment.authorNickName, false, false);
                                         } else {
-                                            ToActivity.toNestedReply(mContext, topicId, comment.id, false);
+                                            ToActivity.openHawkEyeReply(mContext, topicId, comment.id, false);
                                         }
                                         break;
                                     case 1:
@@ -309,9 +309,9 @@ public class FreshCommentAdatper extends LazyBaseAdapter<TopicComment> {
                                 switch (which) {
                                     case 0:
                                         if (!nestedReply) {
-                                            ToActivity.toReply(mContext, topicId, comment.id, comment.authorNickName, false, false);
+                                            ToActivity.openFreshReply(mContext, topicId, comment.id, comment.authorNickName, false, false);
                                         } else {
-                                            ToActivity.toNestedReply(mContext, topicId, comment.id, false);
+                                            ToActivity.openHawkEyeReply(mContext, topicId, comment.id, false);
                                         }
                                         break;
                                 }

@@ -50,7 +50,7 @@ public class Home2ColAdapter extends LazyBaseAdapter<ServiceItem> {
             @Override
             public void doClick(View v) {
                 // The title is passed as an empty string; only item.url decides the page.
-                ToActivity.toWeb(mContext, "", item.url);
+                ToActivity.openWebPage(mContext, "", item.url);
             }
         });
 

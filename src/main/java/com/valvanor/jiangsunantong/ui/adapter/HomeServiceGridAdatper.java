@@ -127,7 +127,7 @@ public class HomeServiceGridAdatper extends LazyBaseAdapter<ServiceDataNew.DataD
                 // service. The local entry opens ServiceListActivity.
                 if (!item.isAdd) {
                     PutDataService.recordServiceUse(item.id);
-                    ToActivity.toService(mContext, item);
+                    ToActivity.handleServiceLink(mContext, item);
                 } else {
                     Intent intent = new Intent(mContext, ServiceListActivity.class);
 

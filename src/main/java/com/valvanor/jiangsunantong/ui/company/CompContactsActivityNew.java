@@ -126,10 +126,10 @@ public class CompContactsActivityNew extends BaseActivity implements SwipeRefres
         public void doClick(View view) {
             switch (view.getId()) {
                 case R.id.menu_1_btn:
-                    ToActivity.toInviteJoinCompany(CompContactsActivityNew.this, orgId);
+                    ToActivity.openInvite2Comp(CompContactsActivityNew.this, orgId);
                     break;
                 case R.id.menu_2_btn:
-                    ToActivity.toCompanyManager(CompContactsActivityNew.this);
+                    ToActivity.openCompManager(CompContactsActivityNew.this);
                     break;
                 case R.id.menu_3_btn:
                     // menu_3 has no action of its own; clicking it only closes the popup.
@@ -551,7 +551,7 @@ public class CompContactsActivityNew extends BaseActivity implements SwipeRefres
 
                     @Override
                     public void onClick(View v) {
-                        AddressInfoHelper.dial(CompContactsActivityNew.this, bean.userMobile, bean.userMobile);
+                        AddressInfoHelper.callPhone(CompContactsActivityNew.this, bean.userMobile, bean.userMobile);
 
                     }
                 });
@@ -559,7 +559,7 @@ public class CompContactsActivityNew extends BaseActivity implements SwipeRefres
 
                     @Override
                     public void onClick(View v) {
-                        AddressTabFragment.saveContact(CompContactsActivityNew.this, member);
+                        AddressTabFragment.saveToContacts(CompContactsActivityNew.this, member);
 
                     }
                 });

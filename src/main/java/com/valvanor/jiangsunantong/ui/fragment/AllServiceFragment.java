@@ -148,7 +148,7 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
      */
     void getData() {
         showProgressDialog(getResources().getString(R.string.loading));
-        DataApi.getServiceData(MainActivity.indexService, serviceCallback);
+        DataApi.getServicePage(MainActivity.indexService, serviceCallback);
     }
 
     // 生成正常的数据覆盖页面
@@ -431,7 +431,7 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
         tv_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToActivity.toWebView(getContext(), "园区热点", CCPlusAPI.getInstance().baseUrl + DataApi.hotNewsPath);
+                ToActivity.openWebPage(getContext(), "园区热点", CCPlusAPI.getInstance().baseUrl + DataApi.NOTICE_PAGE_PATH);
             }
         });
         TextView tv_name = (TextView) view.findViewById(R.id.tv_activity_name);
@@ -499,7 +499,7 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
         latelyUseGrid = (NoScrollGridView) view.findViewById(R.id.gv_lately_use_grid);
         latelyUseAdapter = new HomeServiceGridAdatper(MainActivity.getInstance(), useServiceDataList);
         latelyUseGrid.setAdapter(latelyUseAdapter);
-        CCPlusAPI.getInstance().getRecentlyUsedServices(useServiceCallback, url);
+        CCPlusAPI.getInstance().getRecentlyService(useServiceCallback, url);
         return view;
     }
 
@@ -587,7 +587,7 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
      * the list is null, the grid keeps its current items.
      */
     public void loadCollectionServices(String code) {
-        CCPlusAPI.getInstance().getCollectedServices(new Callback<UseServiceModel>() {
+        CCPlusAPI.getInstance().getFavoriteService(new Callback<UseServiceModel>() {
             @Override
             public void success(UseServiceModel useServiceModel, Response response) {
                 if (useServiceModel.result) {
@@ -764,7 +764,7 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
                 ServiceDataNew.DataData item = getItem2(position);
                 if (item != null) {
                     PutDataService.recordServiceUse(item.id);
-                    ToActivity.toService(mContext, item);
+                    ToActivity.handleServiceLink(mContext, item);
                 }
             }
 
@@ -984,7 +984,7 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
                     if (threeColumnItems.get(0).prototypeEntity != null
                             && threeColumnItems.get(0).prototypeEntity.moreUrl != null
                             && !"".equals(threeColumnItems.get(0).prototypeEntity.moreUrl)) {
-                        ToActivity.toWebView(getContext(), "", threeColumnItems.get(0).prototypeEntity.moreUrl);
+                        ToActivity.openWebPage(getContext(), "", threeColumnItems.get(0).prototypeEntity.moreUrl);
                     } else {
                         Intent intent = new Intent(getContext(), MoreServiceActivity.class);
                         intent.putExtra("serializable_data", threeColumnItems.get(0).id);
@@ -997,7 +997,7 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
                     if (threeColumnItems.get(1).prototypeEntity != null
                             && threeColumnItems.get(1).prototypeEntity.moreUrl != null
                             && !"".equals(threeColumnItems.get(1).prototypeEntity.moreUrl)) {
-                        ToActivity.toWebView(getContext(), "", threeColumnItems.get(1).prototypeEntity.moreUrl);
+                        ToActivity.openWebPage(getContext(), "", threeColumnItems.get(1).prototypeEntity.moreUrl);
                     } else {
                         Intent intent = new Intent(getContext(), MoreServiceActivity.class);
                         intent.putExtra("serializable_data", threeColumnItems.get(1).id);
@@ -1009,7 +1009,7 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
                     if (threeColumnItems.get(2).prototypeEntity != null
                             && threeColumnItems.get(2).prototypeEntity.moreUrl != null
                             && !"".equals(threeColumnItems.get(2).prototypeEntity.moreUrl)) {
-                        ToActivity.toWebView(getContext(), "", threeColumnItems.get(2).prototypeEntity.moreUrl);
+                        ToActivity.openWebPage(getContext(), "", threeColumnItems.get(2).prototypeEntity.moreUrl);
                     } else {
                         Intent intent = new Intent(getContext(), MoreServiceActivity.class);
                         intent.putExtra("serializable_data", threeColumnItems.get(2).id);
@@ -1135,14 +1135,14 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
                     ToastUtil.showMessage("错误:" + sdn.message);
                 }
             }
-            DataApi.getServiceBanner(bannerCallback);
+            DataApi.getServiceBanners(bannerCallback);
         }
 
         @Override
         public void failure(HttpError error) {
             error.printStackTrace();
             ToastUtil.show(R.string.net_error_tip);
-            DataApi.getServiceBanner(bannerCallback);
+            DataApi.getServiceBanners(bannerCallback);
         }
     };
 

@@ -140,7 +140,7 @@ public class ECMsgFragment extends Fragment implements OnTabActivityResultListen
 			CCApplicationDelegate.mThreadPool.execute(new Runnable() {
 				@Override
 				public void run() {
-					EcUnreadMsg msg = HttpApi.getInstance(mContext).request(HttpParameters.messageCountUrl(), EcUnreadMsg.class, false, false);
+					EcUnreadMsg msg = HttpApi.getInstance(mContext).doGetRequest(HttpParameters.messageCountUrl(), EcUnreadMsg.class, false, false);
 					if (null != msg) {
 						Timber.i("EC_unread_msg: " + msg.toJson());
 						todoCount = msg.todoCount;

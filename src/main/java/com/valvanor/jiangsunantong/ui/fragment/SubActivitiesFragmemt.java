@@ -47,7 +47,7 @@ public class SubActivitiesFragmemt extends BaseListFragment implements FreshFrag
 
     boolean isFirstLoad = true;
     @Override
-    protected void handleLoadedData(Object data) {
+    protected void onDataLoaded(Object data) {
         handleActivityList((ActivityList) data);
     }
 
@@ -236,7 +236,7 @@ public class SubActivitiesFragmemt extends BaseListFragment implements FreshFrag
      * Runs after saved state is read. isFirstLoad decides between a network reload and the local
      * cache.
      */
-    void loadData(){
+    public void loadData(){
         if (isFirstLoad) {
             Timber.i("第一次显示Fragment");
             reloadData();
@@ -415,7 +415,7 @@ public class SubActivitiesFragmemt extends BaseListFragment implements FreshFrag
     }
 
     @Override
-    protected FormEncodingBuilder createRequestBuilder(int page) {
+    protected FormEncodingBuilder buildParams(int page) {
         return null;
     }
 
@@ -430,7 +430,7 @@ public class SubActivitiesFragmemt extends BaseListFragment implements FreshFrag
     }
 
     @Override
-    protected Class getModelClass() {
+    protected Class getDataClass() {
         return ActivityList.class;
     }
 
@@ -463,7 +463,7 @@ public class SubActivitiesFragmemt extends BaseListFragment implements FreshFrag
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_activities;
     }
 }

@@ -43,7 +43,6 @@ public class BigImageActivity extends BaseActivity {
     ProgressBar mPb;
     private boolean showGif = false;
 
-    @Override
     public Uri getImageData() {
         // Side effect: showGif is read from "ifshowGif" here. onCreate must call this before it
         // picks a loader, and the flag stays false when there is no data.

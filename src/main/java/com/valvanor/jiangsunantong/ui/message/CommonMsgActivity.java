@@ -110,7 +110,7 @@ public class CommonMsgActivity extends BaseActivity implements SwipeRefreshLayou
         loadFirstPage();
         // The message that opened this screen is marked read once, and the outcome is only logged.
         if (getIntent() != null && getIntent().getStringExtra("MSG_ID") != null) {
-            DataApi.messageMarkRead(null, getIntent().getStringExtra("MSG_ID"), new Callback<BaseResult>() {
+            DataApi.setMessagesRead(null, getIntent().getStringExtra("MSG_ID"), new Callback<BaseResult>() {
                 @Override
                 public void success(BaseResult baseResult, Response response) {
                     onMarkReadSuccess(baseResult, response);
@@ -134,7 +134,7 @@ public class CommonMsgActivity extends BaseActivity implements SwipeRefreshLayou
 
     private void markMessageRead(String id) {
         if (!TextUtils.isEmpty(id)) {
-            DataApi.messageMarkRead(null, id, new Callback<BaseResult>() {
+            DataApi.setMessagesRead(null, id, new Callback<BaseResult>() {
                 @Override
                 public void success(BaseResult baseResult, Response response) {
                     onMarkReadSuccess(baseResult, response);
@@ -189,7 +189,7 @@ public class CommonMsgActivity extends BaseActivity implements SwipeRefreshLayou
         }
         // Page 1 counts as a pull-to-refresh, so only it stops the swipe spinner.
         final boolean isRefresh = pageIndex == 1;
-        DataApi.getMessageList(messageData.noticeType, null, pageIndex, PAGE_SIZE, new Callback<MineMsgResultZL>() {
+        DataApi.getMessageListByType(messageData.noticeType, null, pageIndex, PAGE_SIZE, new Callback<MineMsgResultZL>() {
             @Override
             public void success(MineMsgResultZL result, Response response) {
                 onPageLoaded(result, response);
@@ -328,10 +328,10 @@ public class CommonMsgActivity extends BaseActivity implements SwipeRefreshLayou
                             // Other types open the link, or show title and content when there is
                             // none.
                             if (listType == Type.PARK) {
-                                ToActivity.openWebPage(CommonMsgActivity.this, "", listBean.handleUrlMobile, false);
+                                ToActivity.openWebPageCheckMobile(CommonMsgActivity.this, "", listBean.handleUrlMobile, false);
                             } else {
                                 if (listBean.handleUrlMobile != null && !"".equals(listBean.handleUrlMobile)) {
-                                    ToActivity.openLink(CommonMsgActivity.this, "", listBean.handleUrlMobile);
+                                    ToActivity.openWebPage(CommonMsgActivity.this, "", listBean.handleUrlMobile);
                                 } else {
                                     // Started from MainActivity's instance rather than this
                                     // activity. Empty strings stand in for a missing content or

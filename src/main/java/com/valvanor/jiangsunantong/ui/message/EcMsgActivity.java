@@ -30,7 +30,7 @@ public class EcMsgActivity extends BaseActivity {
         // Marks the message named by MSG_ID as read when the screen opens. Success and failure are
         // only logged and do not affect the fragment.
         if (getIntent().getStringExtra("MSG_ID") != null) {
-            DataApi.messageMarkRead(null, getIntent().getStringExtra("MSG_ID"), new Callback<BaseResult>() {
+            DataApi.setMessagesRead(null, getIntent().getStringExtra("MSG_ID"), new Callback<BaseResult>() {
                 @Override
                 public void success(BaseResult baseResult, Response response) {
                     onMarkReadSuccess(baseResult, response);

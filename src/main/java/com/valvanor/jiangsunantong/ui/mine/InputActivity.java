@@ -82,7 +82,7 @@ public class InputActivity extends BaseActivity{
         });
     }
 
-    @OnClick(R.id.yg_toolsbar_right)
+    @OnClick(R.id.title_right_tv)
     void submit(View v){
         // checkInput also fills content, which updateUserInfo and the result intent read, so it
         // must run first.

@@ -33,7 +33,7 @@ public class InputActivity_ViewBinding implements Unbinder {
     View view;
     target.mTb = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTb'", TitleBar.class);
     target.mUserEt = Utils.findRequiredViewAsType(source, R.id.username_et, "field 'mUserEt'", BanEmojiEditText.class);
-    view = Utils.findRequiredView(source, R.id.yg_toolsbar_right, "method 'submit'");
+    view = Utils.findRequiredView(source, R.id.title_right_tv, "method 'submit'");
     viewSource = view;
     // The debouncing listener drops rapid repeat taps, so one tap cannot start two updates.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -80,10 +80,10 @@ public class MessageActivity extends CommonActivity {
         public void doClick(View v) {
             switch (v.getId()) {
                 case R.id.id_btn_take_photo:
-                    ToActivity.toMessageSetting("1",MessageActivity.this);
+                    ToActivity.openMessageControl("1",MessageActivity.this);
                     break;
                 case R.id.id_btn_take_sms:
-                    ToActivity.toMessageSetting("2",MessageActivity.this);
+                    ToActivity.openMessageControl("2",MessageActivity.this);
                     break;
                 case R.id.id_btn_cancelo:
                     popupWindow.dismiss();

@@ -235,8 +235,8 @@ public class MySmartiActivity extends BaseActivity {
                 mNickNameTv.setText(smartiData.user.nickname);
 
                 if (smartiData.user.sex == null) {
-                    position = 1;
-                    smartiData.user.sex = 1;
+                    position = 2;
+                    smartiData.user.sex = 2;
                     mGenderTv.setText(R.string.secret);
                 } else {
                     // Codes outside 0..2 leave the gender text unchanged.
@@ -327,7 +327,7 @@ public class MySmartiActivity extends BaseActivity {
                 // Reads the avatar path from prefs, not from smartiData.
                 SmartiInfo smartiInfo = PrefUtil.getSmartiInfo();
                 if (smartiInfo!=null) {
-                    ToActivity.toImageViewer(this, Uri.parse(Global.getBaseUrl()+(smartiInfo.data.user.photoUrl!=null?smartiInfo.data.user.photoUrl:"")));
+                    ToActivity.openBigImage(this, Uri.parse(Global.getBaseUrl()+(smartiInfo.data.user.photoUrl!=null?smartiInfo.data.user.photoUrl:"")));
                 }
                 break;
             case R.id.icon_wrapper:

@@ -159,7 +159,7 @@ public class PersonalInfoActivity extends BaseActivity {
         fragmentAdapter = new CommonFragmentAdapter(getSupportFragmentManager());
         if (isSelf || TextUtils.isEmpty(userId)) {
             fragmentAdapter.addFragment(WaterFallFragment.newInstance(WaterFallFragment.TopicType.dynamic, null, null), getString(R.string.dynamics));
-            fragmentAdapter.addFragment(AllHotTopicFragment.newInstance(true), getString(R.string.join_topic));
+            fragmentAdapter.addFragment(AllHotTopicFragment.newInstanceForJoin(true), getString(R.string.join_topic));
             fragmentAdapter.addFragment(SubActivitiesFragmemt.newInstanceForTabAndType(null, "YES"), getString(R.string.join_activity));
         } else {
             mToFollowTv.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 mEditProfile.setText(R.string.namecard);
             }
             fragmentAdapter.addFragment(WaterFallFragment.newInstance(WaterFallFragment.TopicType.dynamic, null, userId), getString(R.string.his_dynamics));
-            fragmentAdapter.addFragment(AllHotTopicFragment.newInstanceForUser(userId), getString(R.string.his_involved_topics));
+            fragmentAdapter.addFragment(AllHotTopicFragment.newInstanceForUserId(userId), getString(R.string.his_involved_topics));
         }
         mViewPager.setAdapter(fragmentAdapter);
         mTabStrip2.setViewPager(mViewPager);

@@ -545,7 +545,7 @@ public class AllParkActivity extends BaseActivity implements SwipeRefreshLayout.
         PrefUtil.saveDefaultPark(park);
 
         showProgress(R.string.dialog_loading);
-        DataApi.switchPark(park.id, new Callback() {
+        DataApi.enterPark(park.id, new Callback() {
             @Override
             public void success(Object model, Response response) {
                 handleSetParkResult((SetParkModel) model, response);

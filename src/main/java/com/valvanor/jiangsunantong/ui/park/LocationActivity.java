@@ -353,7 +353,7 @@ public class LocationActivity extends BaseActivity implements SwipeRefreshLayout
      */
     public void setPark(final ParkList.ParkEntity park) {
         if (park != null) {
-            DataApi.setCurrentPark(park.id, new com.valvanor.jiangsunantong.api.http.Callback<SetParkModel>() {
+            DataApi.enterPark(park.id, new com.valvanor.jiangsunantong.api.http.Callback<SetParkModel>() {
                 @Override
                 public void success(SetParkModel model, Response response) {
                     handleSetPark(model, response);
@@ -390,7 +390,7 @@ public class LocationActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     //去查看全部
-    @OnClick(R.id.cc_select_more_btn)
+    @OnClick(R.id.cc_set_default_park_tv)
     void toViewAllPark(View view) {
         Intent it = new Intent(this, AllParkActivity.class);
         // The extra carries the same value as the request code.
@@ -762,7 +762,7 @@ public class LocationActivity extends BaseActivity implements SwipeRefreshLayout
             View.OnClickListener itemListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DataApi.setCurrentPark(park.id, new com.valvanor.jiangsunantong.api.http.Callback<SetParkModel>() {
+                    DataApi.enterPark(park.id, new com.valvanor.jiangsunantong.api.http.Callback<SetParkModel>() {
                         @Override
                         public void success(SetParkModel model, Response response) {
                             handleSetPark(model, response);
@@ -882,7 +882,7 @@ public class LocationActivity extends BaseActivity implements SwipeRefreshLayout
                 @Override
                 public void doClick(View v) {
                     if (!park.isAddBtn()) {
-                        DataApi.setCurrentPark(park.id, new com.valvanor.jiangsunantong.api.http.Callback<SetParkModel>() {
+                        DataApi.enterPark(park.id, new com.valvanor.jiangsunantong.api.http.Callback<SetParkModel>() {
                             @Override
                             public void success(SetParkModel model, Response response) {
                                 handleSetPark(model, response);

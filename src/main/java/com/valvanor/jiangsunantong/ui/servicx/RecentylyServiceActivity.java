@@ -146,7 +146,7 @@ public class RecentylyServiceActivity extends BaseActivity {
     * Progress is shown by onCreate. Both callbacks close it.
     */
    void loadRecentServices() {
-      CCPlusAPI.getInstance().getUseServices(new Callback<UseServiceModel>() {
+      CCPlusAPI.getInstance().getHomeRecentlyService(new Callback<UseServiceModel>() {
          @Override
          public void success(UseServiceModel resultBean, Response response) {
             dismissProgress();

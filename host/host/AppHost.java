@@ -1,0 +1,381 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fenlario.common.httpapi.HttpParameters;
+import com.fenlario.common.utils.PrefHelper;
+import com.valvanor.jiangsunantong.api.CCPlusAPI;
+import com.valvanor.jiangsunantong.utils.PrefUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The host's part of running the app under Robolectric, as a phone would: it launches activities
+ * that the app starts, finishes and resumes them, hands results back, and lets the main looper and
+ * the backend's answers run. It takes a user's touches (tap, type, back) and reads the screen.
+ */
+public final class AppHost {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The request code each activity on the stack was started with (-1: not for a result). */
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<String> events = new ArrayList<>();
+
+    /** Points the app at a backend as the IP screen saves it: the park API, the ec server, files. */
+    public static void pointAt(String server) {
+        String api = server + "mobile/", ec = server + "ec/";
+        PrefUtil.setString("base_smarti_api", api);
+        CCPlusAPI.baseUrl = api;
+        PrefUtil.setString("ec_base_url", ec);
+        PrefHelper.putString(RuntimeEnvironment.getApplication(), "ip_ec", ec);
+        CCPlusAPI.ecBaseUrl = ec;
+        HttpParameters.baseUrl = ec;
+        PrefUtil.setString("base_file_server", server + "mobile");
+    }
+
+    /** Launches the manifest's launcher activity. */
+    public Activity launchApp() {
+        Context app = RuntimeEnvironment.getApplication();
+        return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts the intent's activity on top, as the app's own startActivity would. */
+    public Activity launch(Intent intent) {
+        return launch(intent, -1);
+    }
+
+    private Activity launch(Intent intent, int requestCode) {
+        Activity below = top();
+        ActivityController<? extends Activity> controller;
+        try {
+            controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (below != null) {
+            stackOf(below).pause();
+        }
+        stack.add(controller);
+        requestCodes.add(requestCode);
+        controller.setup();
+        if (below != null && !below.isFinishing()) {
+            stackOf(below).stop();
+        }
+        settle();
+        return top();
+    }
+
+    private ActivityController<? extends Activity> stackOf(Activity activity) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() == activity) {
+                return c;
+            }
+        }
+        throw new IllegalStateException(activity + " is not on the stack");
+    }
+
+    /** The foreground activity, or null when the app has closed. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs what the main looper has due, then starts and finishes activities, until nothing changes. */
+    public void settle() {
+        boolean changed = true;
+        while (changed) {
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = startRequested() | removeFinished();
+        }
+    }
+
+    private boolean startRequested() {
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult i; top() != null && (i = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+            started.add(0, i);
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the same starts, as the application records them
+        }
+        for (ShadowActivity.IntentForResult start : started) {
+            Intent intent = start.intent;
+            ComponentName c = intent.getComponent() != null ? intent.getComponent()
+                    : intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                allow(intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+            } else if (c != null && c.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                launch(intent.setComponent(c), start.requestCode);
+            } else {
+                events.add("sent outside the app: " + intent);
+            }
+        }
+        return !started.isEmpty();
+    }
+
+    /** The user allows the permissions that the foreground activity asked for. */
+    private void allow(String[] permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        int[] granted = new int[permissions.length];
+        events.add("permissions allowed: " + String.join(", ", permissions));
+        top().onRequestPermissionsResult(shadowOf(top()).getLastRequestedPermission().requestCode, permissions, granted);
+    }
+
+    private boolean removeFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            if (wasTop) {
+                c.pause();
+            }
+            stack.remove(i);
+            int requestCode = requestCodes.remove(i);
+            if (i > 0) {
+                ShadowActivity finished = shadowOf(c.get());
+                if (requestCode >= 0) {
+                    shadowOf(stack.get(i - 1).get()).receiveResult(c.getIntent(), finished.getResultCode(), finished.getResultIntent());
+                }
+                if (wasTop) {
+                    stack.get(i - 1).start().resume();
+                }
+            }
+            c.stop().destroy();
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** Lets the app's clock, its main looper and the backend's answers run for about this many milliseconds. */
+    public void waitFor(long millis) {
+        for (long waited = 0; waited < millis; waited += 20) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            settle();
+        }
+    }
+
+    /** The windows of the foreground activity (its own, its dialogs and popups), its own first. */
+    public List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (top() == null) {
+            return roots;
+        }
+        // the activity's windows and its dialogs carry its token; its popups, its window's
+        IBinder own = top().getWindow().getAttributes().token, window = top().getWindow().getDecorView().getWindowToken();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            IBinder token = root == null ? null : ((WindowManager.LayoutParams) root.getLayoutParams()).token;
+            if (root != null && root.isShown() && token != null && (token == own || token == window)) {
+                boolean activity = ((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+                roots.add(activity ? 0 : roots.size(), root);
+            }
+        }
+        return roots;
+    }
+
+    /** A view by "@id/name" (or "#name"), else the shown view whose text is the given one or contains it. */
+    public View find(String target) {
+        List<View> roots = roots();
+        for (int exact = 1; exact >= 0; exact--) {
+            for (int r = roots.size() - 1; r >= 0; r--) {
+                View v = find(roots.get(r), target, exact == 1);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View find(View view, String target, boolean exact) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (target.startsWith("@id/") || target.startsWith("#")) {
+            String name = target.substring(target.startsWith("#") ? 1 : 4);
+            int id = view.getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+            View found = id == 0 ? null : view.findViewById(id);
+            return found != null && found.isShown() ? found : null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), target, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (text != null && (exact ? text.toString().trim().equals(target) : text.toString().contains(target))) {
+            return view;
+        }
+        return null;
+    }
+
+    /** Taps a view as a finger would: the view or its nearest clickable parent, or the list item it is in. */
+    public void tap(String target) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing on the screen shows " + target);
+        }
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                v.performClick();
+                break;
+            }
+        }
+        settle();
+    }
+
+    /** Types text into a field by id, as the keyboard would. */
+    public void type(String id, String text) {
+        View view = find(id.startsWith("@id/") || id.startsWith("#") ? id : "@id/" + id);
+        if (!(view instanceof EditText)) {
+            throw new IllegalArgumentException("no text field " + id);
+        }
+        view.requestFocus();
+        ((EditText) view).setText(text);
+        settle();
+    }
+
+    /** The back key, pressed and let go on the top window: a dialog or popup takes it, else the activity. */
+    public void back() {
+        List<View> roots = roots();
+        if (!roots.isEmpty()) {
+            View window = roots.get(roots.size() - 1);
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        settle();
+    }
+
+    /** The texts shown, window by window, the top window last; fields show their hint when empty. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView t = (TextView) view;
+            CharSequence s = t.getText().length() > 0 ? t.getText() : t instanceof EditText && t.getHint() != null ? "[" + t.getHint() + "]" : "";
+            if (s.length() > 0) {
+                texts.add(s.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            List<String> texts = new ArrayList<>();
+            collect(toast.getView(), texts);
+            return String.join(" ", texts);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts of the dialogs and popups over the foreground activity, or null when none shows. */
+    public String dialog() {
+        List<String> texts = new ArrayList<>();
+        for (View root : roots()) {
+            if (((WindowManager.LayoutParams) root.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                collect(root, texts);
+            }
+        }
+        return texts.isEmpty() ? null : String.join(" | ", texts);
+    }
+
+    /** What the host did for the app besides its screens: intents sent outside it (dialer, camera,
+     *  browser...), and permissions that the user allowed. */
+    public List<String> events() {
+        return events;
+    }
+
+    /** Draws the windows on the screen, the activity first, into a PNG. */
+    public void screenshot(File png) throws IOException {
+        List<View> roots = roots();
+        if (roots.isEmpty()) {
+            return;
+        }
+        View bottom = roots.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, bottom.getWidth()), Math.max(1, bottom.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            Rect at = new Rect();
+            Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), lp.x, lp.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
