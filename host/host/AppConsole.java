@@ -1,6 +1,11 @@
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.Toast;
 
 import backend.BackendServer;
@@ -17,8 +22,10 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -31,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = BackKeyShadow.class)
 public class AppConsole {
     public static void main(String[] args) throws Exception {
         HttpServer server = BackendServer.start(Integer.getInteger("host.port", 0), "stubs/backend/data");
@@ -49,6 +56,15 @@ public class AppConsole {
     @Test
     public void session() throws Exception {
         AppHost.pointAt(System.getProperty("host.server"));
+        // the device's GPS has a fix in the centre of Nantong
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.98);
+        here.setLongitude(120.89);
+        here.setTime(System.currentTimeMillis());
+        ShadowLocationManager gps = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        gps.setLocationEnabled(true);
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         AppHost host = new AppHost();
         host.launchApp();
         host.waitFor(1000);

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.fenlario.common.httpapi.HttpParameters;
 import com.fenlario.common.utils.PrefHelper;
 import com.valvanor.jiangsunantong.api.CCPlusAPI;
+import com.valvanor.jiangsunantong.api.DataApi;
 import com.valvanor.jiangsunantong.utils.PrefUtil;
 
 import java.io.File;
@@ -63,6 +64,7 @@ public final class AppHost {
         CCPlusAPI.ecBaseUrl = ec;
         HttpParameters.baseUrl = ec;
         PrefUtil.setString("base_file_server", server + "mobile");
+        DataApi.FILE_SERVER = server + "mobile";
     }
 
     /** Launches the manifest's launcher activity. */
@@ -133,7 +135,7 @@ public final class AppHost {
             ComponentName c = intent.getComponent() != null ? intent.getComponent()
                     : intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-                allow(intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+                allow(intent, start.requestCode);
             } else if (c != null && c.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 launch(intent.setComponent(c), start.requestCode);
             } else {
@@ -143,12 +145,17 @@ public final class AppHost {
         return !started.isEmpty();
     }
 
-    /** The user allows the permissions that the foreground activity asked for. */
-    private void allow(String[] permissions) {
+    /** The user allows the permissions that the foreground activity asked for; the answer goes back as Android sends it. */
+    private void allow(Intent request, int requestCode) {
+        String[] permissions = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-        int[] granted = new int[permissions.length];
         events.add("permissions allowed: " + String.join(", ", permissions));
-        top().onRequestPermissionsResult(shadowOf(top()).getLastRequestedPermission().requestCode, permissions, granted);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[permissions.length]);
+        ActivityController<? extends Activity> asking = stackOf(top());
+        asking.pause();
+        shadowOf(top()).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode, Activity.RESULT_OK, answer);
+        asking.resume();
     }
 
     private boolean removeFinished() {

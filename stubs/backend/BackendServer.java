@@ -201,7 +201,7 @@ public class BackendServer implements HttpHandler {
         on(user, "baseinfo/userinfo/updateSave", r -> setUser(r, "photoUrl", "realname", "nickname", "sex"));
         on(user, "baseinfo/user/updateEmailSave", r -> code(r, r.p("email")) ? setUser(r, "email") : fail("验证码错误"));
         on(user, "baseinfo/userinfo/privs", r -> ok(arr(r.me, "privs")));
-        on(user, "authority/auth/checkUserByPermission", r -> ok(new JsonPrimitive(holds(r.me.get("privs"), r.p("permission")))));
+        on(user, "authority/auth/checkUserByPermission", r -> holds(r.me.get("privs"), r.p("permission")) ? ok(new JsonPrimitive(true)) : fail("您没有该服务的权限"));
         on(user, "baseinfo/userinfo/accounts", r -> ok(arr(r.me, "accounts")));
         on(user, "baseinfo/userinfo/bindAccount addPhoneNumber.json", this::bind);
         on(user, "baseinfo/userinfo/unbindAccount", r -> {

@@ -20,6 +20,7 @@ public class CacheUtilsTest {
     @Test
     public void countsTheCachesAndClearsThem() throws Exception {
         Context context = CCApplicationDelegate.getAppContext();
+        CacheUtils.clearAppCache(context);
         File cached = new File(context.getCacheDir(), "page.html");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);

@@ -581,7 +581,7 @@ public class CompContactsActivityNew extends BaseActivity implements SwipeRefres
                 });
 
             } else {
-                Picasso.with(CompContactsActivityNew.this).load("")
+                Picasso.with(CompContactsActivityNew.this).load((String) null)
                         .placeholder(R.drawable.ic_contacts_comp_three)
                         .error(R.drawable.ic_contacts_comp_three).centerCrop()
                         .fit().into(iconView);

@@ -428,7 +428,7 @@ public class CompMinListActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void failure(HttpError error) {
                 dismissProgress();
-                Log.e("login", "错误信息==" + error.getMessage() + "\n" + "再一次=" + error.getResponse().toString());
+                Log.e("login", "错误信息==" + error.getMessage() + "\n" + "再一次=" + error.getResponse());
                 if (null != mSwipeRefreshLayout) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -548,7 +548,7 @@ public class CompMinListActivity extends BaseActivity implements SwipeRefreshLay
                 });
             } else {
                 Picasso.with(CompMinListActivity.this)
-                        .load("")
+                        .load((String) null)
                         .placeholder(R.drawable.ic_contacts_comp_three)
                         .error(R.drawable.ic_contacts_comp_three)
                         .centerCrop()

@@ -81,7 +81,7 @@ public class SubActivitiesFragmemt extends BaseListFragment implements FreshFrag
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Re-read from preferences each time the view is created, so a value from setUserId does
         // not survive view recreation.
-        userId = PrefUtil.getUserInfo().id;
+        userId = PrefUtil.getCurrentPark().id;
 
         Bundle arg = getArguments();
         if (arg != null) {

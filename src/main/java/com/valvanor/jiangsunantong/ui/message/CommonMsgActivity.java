@@ -67,7 +67,11 @@ public class CommonMsgActivity extends BaseActivity implements SwipeRefreshLayou
         mSRL.setColorSchemeResources(R.color.blue_main);
         mSRL.setOnRefreshListener(this);
         // A null messageData leaves the default title and makes every loadPage call a no-op.
-        messageData = (MessageModel.DataBean) getIntent().getSerializableExtra("serializable_key");
+        if (getIntent().getSerializableExtra("serializable_key") instanceof Type) {
+            listType = (Type) getIntent().getSerializableExtra("serializable_key");
+        } else {
+            messageData = (MessageModel.DataBean) getIntent().getSerializableExtra("serializable_key");
+        }
         if (messageData != null && messageData.typeName != null) {
             titleBar.setTitle(messageData.typeName);
         }

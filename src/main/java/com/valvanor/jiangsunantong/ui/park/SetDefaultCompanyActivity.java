@@ -156,7 +156,7 @@ public class SetDefaultCompanyActivity extends BaseActivity {
      */
     private void setDefaultCompany(final ComtactsModelNew.DataBean.CompaniesBean company){
         showProgress(R.string.dialog_loading);
-        DataApi.updateDefaultPark(PrefUtil.getUserInfo().id,company.id, new com.valvanor.jiangsunantong.api.http.Callback() {
+        DataApi.updateDefaultPark(PrefUtil.getDefaultPark().id,company.id, new com.valvanor.jiangsunantong.api.http.Callback() {
             @Override
             public void success(Object o, Response response) {
                 handleSetResult((BaseResult) o, response);

@@ -1,0 +1,30 @@
+package com.fenlario.activity.appcenter;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.fenlario.common.utils.CacheUtil;
+import com.valvanor.jiangsunantong.AppTestBase;
+import com.valvanor.jiangsunantong.ui.mine.AboutCcActivityTest;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class AppCenterFragmentTabTest extends AppTestBase {
+
+    @Test
+    public void theInstalledAppsShowAndAMarketAppIsDownloadedForInstall() throws Exception {
+        String apk = AboutCcActivityTest.upload(server, "park.apk", "APK");
+        start(new Intent(RuntimeEnvironment.getApplication(), AppCenterFragmentTab.class).putExtra("data",
+                "{\"managerAppInfos\":[{\"appName\":\"访客预约\",\"isApp\":true},{\"appName\":\"会议室\",\"isApp\":true}],"
+                        + "\"marketAppInfos\":[{\"appName\":\"停车缴费\",\"appTypeName\":\"出行\",\"azUrl\":\"" + apk + "\"}]}"));
+        assertTrue(screen().contains("访客预约\n会议室"));
+        tap("待下载");
+        tap("下载");
+        waitForText("安装");
+        assertTrue(new File(CacheUtil.DOWNLOAD_PATH, apk.substring(apk.lastIndexOf('/') + 1)).exists());
+    }
+}

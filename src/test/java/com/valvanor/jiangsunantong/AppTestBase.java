@@ -1,0 +1,124 @@
+package com.valvanor.jiangsunantong;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import backend.BackendServer;
+import com.fenlario.Global;
+import com.sun.net.httpserver.HttpServer;
+import com.valvanor.jiangsunantong.api.CCPlusAPI;
+import com.valvanor.jiangsunantong.ui.MainActivity;
+
+import host.AppHost;
+import host.BackKeyShadow;
+
+import java.io.IOException;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The app in its host, against a fresh stand-in backend on this machine that the app reaches
+ * through its own settings. A test works the app as a user would: it starts a screen, taps, types,
+ * and reads what the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = BackKeyShadow.class)
+public abstract class AppTestBase {
+    protected final AppHost host = new AppHost();
+    protected HttpServer server;
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /**
+     * The device's clock reads about 22:00, whenever the tests run: the app does some things only at
+     * certain hours of the day (the attendance check between 07:00 and 19:35).
+     */
+    @Before
+    public void startBackend() throws IOException {
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((22 - LocalTime.now(ZoneOffset.UTC).getHour() + 36) % 24 - 12)));
+        server = BackendServer.start(0, "stubs/backend/data");
+        AppHost.pointAt("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        Global.setToken(null, "");
+    }
+
+    /** Lets the app's last requests end first, so that no answer of this test reaches the next one. */
+    @After
+    public void stopBackend() {
+        for (int i = 0; i < 500 && CCPlusAPI.getInstance().getHttpClient().dispatcher().runningCallsCount() > 0; i++) {
+            host.waitFor(20);
+        }
+        host.waitFor(40);
+        server.stop(0);
+        TimeZone.setDefault(zone);
+    }
+
+    /** Starts a screen of the app by its intent, as a route of the app would. */
+    protected Activity start(Intent intent) {
+        return host.launch(intent);
+    }
+
+    protected Activity start(Class<? extends Activity> screen) {
+        return start(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** Lets the app and the backend run until the condition holds; fails after five seconds. */
+    protected void waitUntil(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            host.waitFor(20);
+        }
+        assertTrue("waited for " + what + "; the screen shows: " + screen(), condition.getAsBoolean());
+    }
+
+    /** Waits until the screen (its windows, dialogs included) shows the text. */
+    protected void waitForText(String text) {
+        waitUntil(text, () -> screen().contains(text));
+    }
+
+    /** Waits until the foreground activity is of the class. */
+    protected <T extends Activity> T waitForScreen(Class<T> screen) {
+        waitUntil(screen.getSimpleName(), () -> screen.isInstance(host.top()));
+        return screen.cast(host.top());
+    }
+
+    /** The texts on the screen, one a line. */
+    protected String screen() {
+        return String.join("\n", host.texts());
+    }
+
+    /** Taps, then lets the app run past the double-tap guard (0.8 s), as a user's next tap would. */
+    protected void tap(String target) {
+        host.tap(target);
+        host.waitFor(900);
+    }
+
+    /**
+     * Starts the app as a first-time user does: agrees to the privacy terms, logs in as 13800000001
+     * from the intro, picks the park 南通科创园, and closes the update offer; ends on the main screen.
+     */
+    protected MainActivity logIn() {
+        host.launchApp();
+        tap("同意");
+        tap("登录");
+        host.type("@id/login_mobile_et", "13800000001");
+        host.type("@id/login_password_et", "pass123");
+        tap("@id/login_btn");
+        waitForText("南通科创园");
+        tap("南通科创园");
+        tap("完成");
+        MainActivity main = waitForScreen(MainActivity.class);
+        waitForText("下次再说");
+        tap("下次再说");
+        return main;
+    }
+}

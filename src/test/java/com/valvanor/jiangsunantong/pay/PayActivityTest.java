@@ -1,0 +1,62 @@
+package com.valvanor.jiangsunantong.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.valvanor.jiangsunantong.AppTestBase;
+import com.valvanor.jiangsunantong.R;
+import com.valvanor.jiangsunantong.ui.WebActivity;
+
+import host.AppHost;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class PayActivityTest extends AppTestBase {
+
+    @Test
+    public void withoutWeChatThePagesPaymentStaysUnpaid() throws Exception {
+        WebView page = openPage();
+        call(page, "ccbridge", "send", "{\"handlerName\":\"pay\",\"data\":{\"prePayId\":\"wx-prepay-1\"},\"callbackId\":\"cb_1\"}");
+
+        waitUntil("the page again", () -> host.top() instanceof WebActivity);
+        assertEquals(host.top().getString(R.string.weixin_error_tip), AppHost.toast());
+        String answer = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("WebViewJavascriptBridge._handleResponse('cb_1',{\"result\":\"-5\""));
+    }
+
+    @Test
+    public void theOlderPayCallLoadsTheResultPageAsUnpaid() throws Exception {
+        WebView page = openPage();
+        call(page, "smarti", "ccWeiXinPay", "wx-prepay-2", "http://127.0.0.1/pay/result.html");
+
+        waitUntil("the page again", () -> host.top() instanceof WebActivity);
+        assertEquals("http://127.0.0.1/pay/result.html?chargePaidNo=wx-prepay-2&flag=-5", shadowOf(page).getLastLoadedUrl());
+    }
+
+    private WebView openPage() {
+        start(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url_title", "缴费")
+                .putExtra("url_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/mobile/front/pay.html"));
+        WebView page = (WebView) waitForScreen(WebActivity.class).findViewById(R.id.yg_common_webview);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        return page;
+    }
+
+    /** Calls the app from the page's script, through the interface that the app gave the page. */
+    private void call(WebView page, String name, String method, String... args) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface(name);
+        for (Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                m.invoke(bridge, (Object[]) args);
+            }
+        }
+        host.settle();
+    }
+}

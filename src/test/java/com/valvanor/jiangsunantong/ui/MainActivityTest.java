@@ -1,0 +1,93 @@
+package com.valvanor.jiangsunantong.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.fenlario.service.DownLoadUpdateService;
+import com.valvanor.jiangsunantong.AppTestBase;
+import com.valvanor.jiangsunantong.ui.friends.FriendInfoActivity;
+import com.valvanor.jiangsunantong.ui.image.BigImageActivity;
+import com.valvanor.jiangsunantong.ui.qrcode.CaptureActivity;
+import com.valvanor.jiangsunantong.ui.qrcode.ScanResultActivity;
+
+import host.AppHost;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class MainActivityTest extends AppTestBase {
+
+    @Test
+    public void theTabsSwitchFragmentsThatAreKeptAndTheMineTabCountsUnreadMessages() {
+        MainActivity main = logIn();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("service");
+
+        tap("服务");
+        waitForText("班车查询");
+        tap("我的");
+        waitForText("南通星辰科技有限公司");
+        tap("首页");
+
+        assertSame(home, main.getSupportFragmentManager().findFragmentByTag("service"));
+        assertTrue(home.isVisible());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("message").isHidden());
+        assertTrue(screen().contains("切换园区") && !screen().contains("南通星辰科技有限公司"));
+        main.refreshUI();
+        waitUntil("the unread count", () -> host.texts().contains("4"));
+        host.back();
+        assertSame(main, host.top());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theUpdateOfferDownloadsTheNewVersion() {
+        host.launchApp();
+        tap("同意");
+        tap("登录");
+        host.type("@id/login_mobile_et", "13800000001");
+        host.type("@id/login_password_et", "pass123");
+        tap("@id/login_btn");
+        waitForText("南通科创园");
+        tap("南通科创园");
+        tap("完成");
+        waitForText("修复已知问题");
+        tap("更新");
+
+        Intent download;
+        do {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!download.getComponent().getClassName().equals(DownLoadUpdateService.class.getName()));
+        assertEquals("app-2.apk", download.getStringExtra("filename"));
+        assertEquals("开始下载新版本", AppHost.toast());
+    }
+
+    @Test
+    public void scanResultsOpenAFriendAnImageOrTheText() {
+        logIn();
+        Intent friend = scan("addfriends_u2");
+        assertEquals("u2", friend.getStringExtra("serializable_data"));
+        assertTrue(host.top() instanceof FriendInfoActivity);
+        host.back();
+        assertEquals("http://127.0.0.1/a.png", scan("http://127.0.0.1/a.png").getDataString());
+        assertTrue(host.top() instanceof BigImageActivity);
+        host.back();
+        assertEquals("门禁 A3", scan("门禁 A3").getStringExtra("result"));
+        assertTrue(host.top() instanceof ScanResultActivity);
+    }
+
+    private Intent scan(String result) {
+        tap("扫一扫");
+        Activity capture = waitForScreen(CaptureActivity.class);
+        capture.setResult(Activity.RESULT_OK, new Intent().putExtra("result", result));
+        capture.finish();
+        host.settle();
+        return host.top().getIntent();
+    }
+}

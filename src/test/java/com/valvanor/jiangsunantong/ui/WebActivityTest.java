@@ -1,0 +1,117 @@
+package com.valvanor.jiangsunantong.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebChromeClient.FileChooserParams;
+
+import com.valvanor.jiangsunantong.AppTestBase;
+import com.valvanor.jiangsunantong.R;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+public class WebActivityTest extends AppTestBase {
+
+    @Test
+    public void aPageOpensWithItsTitleAndBackGoesThroughItsHistory() {
+        String first = base() + "front/a.html", second = base() + "front/b.html";
+        WebActivity web = open(first);
+        ShadowWebView page = shadowOf(web.mWebView);
+        assertEquals(first, page.getLastLoadedUrl());
+        assertTrue(screen().contains("园区服务"));
+
+        page.pushEntryToHistory(first);
+        page.getWebViewClient().shouldOverrideUrlLoading(web.mWebView, second);
+        assertEquals(second, page.getLastLoadedUrl());
+        page.pushEntryToHistory(second);
+        page.getWebViewClient().onPageFinished(web.mWebView, second);
+        assertTrue(web.closeIv.isShown());
+
+        host.back();
+        assertEquals(first, web.mWebView.getUrl());
+        assertTrue(host.top() == web);
+        host.back();
+        assertNull(host.top());
+    }
+
+    @Test
+    public void aPagesCallReachesItsHandlerAndTheAnswerGoesBack() throws Exception {
+        WebActivity web = open(base() + "front/a.html");
+        shadowOf(web.mWebView).getWebViewClient().onPageFinished(web.mWebView, base() + "front/a.html");
+        assertTrue(shadowOf(web.mWebView).getLastEvaluatedJavascript().contains("window.WebViewJavascriptBridge={"));
+
+        callFromPage(web, "{\"handlerName\":\"share\",\"data\":{\"url\":\"http://x/\"},\"callbackId\":\"cb_1\"}");
+        assertEquals("WebViewJavascriptBridge._handleResponse('cb_1',{\"type\":\"wx\",\"result\":\"fail\",\"message\":\""
+                + web.getString(R.string.weixin_error_tip) + "\"})",
+                shadowOf(web.mWebView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aPageGetsAPictureFromTheAlbumAndADownloadGoesToTheSystem() {
+        WebActivity web = open(base() + "front/form.html");
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(web.mWebView).getWebChromeClient().onShowFileChooser(web.mWebView, uris -> chosen[0] = uris, new FileChooserParams() {
+            public int getMode() {
+                return MODE_OPEN;
+            }
+
+            public String[] getAcceptTypes() {
+                return new String[] {"image/*"};
+            }
+
+            public boolean isCaptureEnabled() {
+                return false;
+            }
+
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            public String getFilenameHint() {
+                return null;
+            }
+
+            public Intent createIntent() {
+                return null;
+            }
+        });
+        waitForText("相册");
+        tap("相册");
+        assertTrue(host.events().toString().contains("act=android.intent.action.CHOOSER"));
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        shadowOf(web).receiveResult(new Intent(Intent.ACTION_CHOOSER), Activity.RESULT_OK, new Intent().setData(picture));
+        assertArrayEquals(new Uri[] {picture}, chosen[0]);
+
+        shadowOf(web.mWebView).getDownloadListener().onDownloadStart(base() + "files/guide.pdf", "", "", "application/pdf", 1);
+        host.settle();
+        assertTrue(host.events().toString().contains("act=android.intent.action.VIEW dat=http://127.0.0.1:" + server.getAddress().getPort()));
+    }
+
+    private String base() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/mobile/";
+    }
+
+    private WebActivity open(String url) {
+        start(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url_title", "园区服务").putExtra("url_url", url));
+        return waitForScreen(WebActivity.class);
+    }
+
+    /** Sends a message through the bridge as the page's script does. */
+    private void callFromPage(WebActivity web, String message) throws Exception {
+        Object bridge = shadowOf(web.mWebView).getJavascriptInterface("ccbridge");
+        Method send = bridge.getClass().getDeclaredMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, message);
+        host.settle();
+    }
+}

@@ -1,0 +1,84 @@
+package com.valvanor.jiangsunantong.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.valvanor.jiangsunantong.AppTestBase;
+import com.valvanor.jiangsunantong.R;
+import com.valvanor.jiangsunantong.ui.MainActivity;
+import com.valvanor.jiangsunantong.ui.WebActivity;
+import com.valvanor.jiangsunantong.ui.servicx.MyUseServiceActivity;
+import com.valvanor.jiangsunantong.ui.servicx.RecentylyServiceActivity;
+import com.valvanor.jiangsunantong.ui.servicx.SearchServiceActivity;
+
+import host.AppHost;
+
+import org.junit.Test;
+
+public class AllServiceFragmentTest extends AppTestBase {
+
+    private void openServices() {
+        logIn();
+        tap("服务");
+        waitForText("班车查询");
+    }
+
+    @Test
+    public void aServiceOpensItsPageAndCountsAsRecentlyUsed() {
+        openServices();
+        assertTrue(screen().contains("企业服务\n会议室预订\n访客登记\n园区生活\n食堂菜单\n班车查询"));
+        tap("班车查询");
+        WebActivity web = waitForScreen(WebActivity.class);
+        assertTrue(web.getIntent().getStringExtra("url_url").contains("front/mobile/bus.html"));
+        host.back();
+
+        tap("@id/tv_more_use");
+        waitForScreen(RecentylyServiceActivity.class);
+        waitForText("班车查询");
+    }
+
+    @Test
+    public void myServicesAreChosenFromAllAndSaved() {
+        openServices();
+        tap("@id/cc_service_fix");
+        waitForScreen(MyUseServiceActivity.class);
+        waitForText("班车查询");
+        check("食堂菜单");
+        check("班车查询");
+        tap("确定");
+
+        waitUntil("my services saved", () -> host.top() instanceof MainActivity);
+        assertEquals("设置成功", AppHost.toast());
+        waitUntil("my services shown", () -> screen().contains("我的收藏\n添加\n食堂菜单\n班车查询\n"));
+        assertFalse(screen().contains("添加\n会议室预订"));
+    }
+
+    @Test
+    public void searchFindsServicesByName() {
+        openServices();
+        tap("搜索服务");
+        waitForScreen(SearchServiceActivity.class);
+        EditText field = (EditText) host.find("@id/search_et");
+        field.setText("班车");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForText("班车查询");
+        assertFalse(screen().contains("食堂菜单"));
+
+        field.setText("没有的");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("no result", () -> "没有相关结果".equals(AppHost.toast()));
+    }
+
+    private void check(String service) {
+        View row = host.find(service);
+        while (row.findViewById(R.id.item_select_status_cb) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.item_select_status_cb).performClick();
+    }
+}

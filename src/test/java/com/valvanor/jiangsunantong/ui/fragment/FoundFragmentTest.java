@@ -1,0 +1,112 @@
+package com.valvanor.jiangsunantong.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvanor.jiangsunantong.AppTestBase;
+import com.valvanor.jiangsunantong.R;
+import com.valvanor.jiangsunantong.ui.mine.MineColleActivity;
+import com.valvanor.jiangsunantong.ui.mine.PersonalInfoActivity;
+import com.valvanor.jiangsunantong.ui.topic.AddTopicActivity;
+import com.valvanor.jiangsunantong.ui.topic.FreshDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class FoundFragmentTest extends AppTestBase {
+
+    /** The card of the waterfall that shows the text. */
+    private View card(String text) {
+        View v = host.find(text);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private String praiseOf(String text) {
+        return ((TextView) card(text).findViewById(R.id.praise_in_waterfall_tv)).getText().toString();
+    }
+
+    @Test
+    public void theTabStripShowsThePagesAndThePlusOpensTheTypePopup() {
+        logIn();
+        tap("发现");
+        for (String tab : new String[] {"活动", "话题", "新鲜事"}) {
+            assertTrue(tab, screen().contains(tab));
+        }
+        tap("@id/cc_found_add");
+        assertTrue(host.dialog().contains("发布活动"));
+        tap("发动态");
+        waitForScreen(AddTopicActivity.class);
+    }
+
+    @Test
+    public void thePostsOfTheParkArePraisedAndOpened() {
+        logIn();
+        tap("发现");
+        tap("新鲜事");
+        waitForText("食堂新出的牛肉面不错。");
+        assertTrue(screen().contains("出一辆自行车，九成新。"));
+        assertFalse(screen().contains("软件园今天的晚霞。"));
+        assertEquals("0", praiseOf("出一辆自行车，九成新。"));
+
+        card("出一辆自行车，九成新。").findViewById(R.id.praise_in_waterfall_tv).performClick();
+        waitUntil("praised", () -> praiseOf("出一辆自行车，九成新。").equals("1"));
+
+        card("出一辆自行车，九成新。").performClick();
+        host.settle();
+        waitForScreen(FreshDetailActivity.class);
+        waitForText("出一辆自行车，九成新。");
+        assertEquals("1", ((TextView) host.find("@id/fresh_detail_praise_tv")).getText().toString());
+        tap("@id/fresh_detail_praise_tv");
+        waitUntil("unpraised", () -> ((TextView) host.find("@id/fresh_detail_praise_tv")).getText().toString().equals("0"));
+        host.back();
+        assertEquals("0", praiseOf("出一辆自行车，九成新。"));
+    }
+
+    @Test
+    public void onlyOnesOwnPostIsDeletedByALongPress() {
+        logIn();
+        tap("发现");
+        tap("新鲜事");
+        waitForText("出一辆自行车，九成新。");
+        assertFalse(card("出一辆自行车，九成新。").performLongClick());
+        assertFalse(String.valueOf(host.dialog()).contains("确定删除这条新鲜事吗？"));
+
+        card("食堂新出的牛肉面不错。").performLongClick();
+        host.settle();
+        assertTrue(host.dialog().contains("确定删除这条新鲜事吗？"));
+        tap("删除");
+        waitUntil("deleted", () -> !screen().contains("食堂新出的牛肉面不错。"));
+        assertTrue(screen().contains("出一辆自行车，九成新。"));
+    }
+
+    @Test
+    public void theFavouritesShowNoneOfTheParksPostsAndAnswerOk() {
+        MineColleActivity.start(logIn(), 5);
+        host.settle();
+        MineColleActivity colle = waitForScreen(MineColleActivity.class);
+        host.waitFor(1000);
+        assertTrue(screen().contains("我的收藏"));
+        assertFalse(screen().contains("食堂新出的牛肉面不错。"));
+        tap("返回");
+        assertEquals(Activity.RESULT_OK, shadowOf(colle).getResultCode());
+    }
+
+    @Test
+    public void aUsersPageShowsOnlyTheirPosts() {
+        logIn();
+        start(new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class).putExtra("serializable_data", "u2"));
+        waitForText("出一辆自行车，九成新。");
+        assertFalse(screen().contains("食堂新出的牛肉面不错。"));
+    }
+}

@@ -1,0 +1,94 @@
+package com.valvanor.jiangsunantong.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+
+import backend.BackendServer;
+import com.valvanor.jiangsunantong.AppTestBase;
+import com.valvanor.jiangsunantong.ui.MainActivity;
+import com.valvanor.jiangsunantong.ui.WebActivity;
+import com.valvanor.jiangsunantong.ui.park.LocationActivity;
+import com.valvanor.jiangsunantong.ui.servicx.MoreServiceActivity;
+import com.valvanor.jiangsunantong.utils.PrefUtil;
+
+import host.AppHost;
+
+import org.junit.Test;
+
+public class ServiceFragmentTest extends AppTestBase {
+
+    /** Scrolls the home to its section at this position until the text shows. */
+    private void see(int section, String text) {
+        waitUntil(text, () -> {
+            ((RecyclerView) host.find("@id/content_listview")).scrollToPosition(section);
+            host.settle();
+            return screen().contains(text);
+        });
+    }
+
+    @Test
+    public void theHomeShowsTheParksSectionsAndOpensThem() {
+        logIn();
+        see(1, "企业服务\n会议室预订\n访客登记");
+        see(2, "园区活动\n更多\n体育\n春季篮球赛");
+        see(3, "园区热点\n更多\n科创园春季招商启动\n园区停电通知");
+        see(5, "园区定制水杯\n39.00元\n优惠价格:29.00元");
+        see(4, "生活服务");
+        tap("@id/iamge_view");
+        waitForScreen(MoreServiceActivity.class);
+        waitForText("班车查询");
+        assertTrue(screen().contains("园区生活\n食堂菜单\n班车查询"));
+        host.back();
+        see(1, "会议室预订");
+        tap("会议室预订");
+        WebActivity web = waitForScreen(WebActivity.class);
+        assertTrue(web.getIntent().getStringExtra("url_url").contains("front/mobile/meeting.html"));
+    }
+
+    @Test
+    public void theAddPopupOffersTheQuickServices() {
+        logIn();
+        tap("@id/toolbar_add");
+        waitUntil("the popup", () -> host.dialog() != null && host.dialog().contains("食堂菜单 | 班车查询"));
+        tap("班车查询");
+        WebActivity web = waitForScreen(WebActivity.class);
+        assertTrue(web.getIntent().getStringExtra("url_url").contains("front/mobile/bus.html"));
+    }
+
+    @Test
+    public void choosingAnotherParkReloadsTheHome() {
+        logIn();
+        tap("切换园区");
+        waitForScreen(LocationActivity.class);
+        tap("南通软件园");
+        waitForScreen(MainActivity.class);
+
+        see(5, "办公绿植");
+        assertEquals("南通软件园", PrefUtil.getCurrentPark().name);
+        assertTrue(screen().contains("南通软件园"));
+        assertFalse(screen().contains("园区定制水杯"));
+    }
+
+    @Test
+    public void aFailedLoadIsRetriedByPullingToRefresh() throws Exception {
+        MainActivity main = logIn();
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        ServiceFragment home = (ServiceFragment) main.getSupportFragmentManager().findFragmentByTag("service");
+        home.loadData();
+        waitUntil("the error", () -> "网络错误,下拉刷新重试".equals(AppHost.toast()));
+        ((RecyclerView) host.find("@id/content_listview")).scrollToPosition(3);
+        host.waitFor(200);
+        assertFalse(screen().contains("科创园春季招商启动"));
+
+        server = BackendServer.start(port, "stubs/backend/data");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) host.find("@id/swipe_layout");
+        swipe.setRefreshing(true);
+        home.onRefresh();
+        see(3, "科创园春季招商启动");
+    }
+}

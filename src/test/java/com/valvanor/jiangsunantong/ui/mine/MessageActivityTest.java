@@ -1,0 +1,61 @@
+package com.valvanor.jiangsunantong.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.valvanor.jiangsunantong.AppTestBase;
+import com.valvanor.jiangsunantong.R;
+import com.valvanor.jiangsunantong.ui.WebActivity;
+import com.valvanor.jiangsunantong.ui.message.CommonMsgActivity;
+
+import host.AppHost;
+
+import org.junit.Test;
+
+public class MessageActivityTest extends AppTestBase {
+
+    private static int count(String screen, String text) {
+        return screen.split(text, -1).length - 1;
+    }
+
+    @Test
+    public void aCategoryListsItsMessagesAndAMessageOpensItsPageAndIsRead() {
+        logIn();
+        start(MessageActivity.class);
+        waitForText("园区通知");
+        assertEquals(2, count(screen(), "有1条消息未读"));
+        tap("园区通知");
+        waitForScreen(CommonMsgActivity.class);
+        waitForText("周六停电");
+        assertTrue(screen().contains("未读"));
+        tap("周六停电");
+        WebActivity page = waitForScreen(WebActivity.class);
+        assertTrue(page.getIntent().getStringExtra("url_url").contains("noticeDetail.html?id=n2"));
+        host.back();
+        waitForScreen(CommonMsgActivity.class);
+        waitForText("已读");
+        assertFalse(screen().contains("未读"));
+    }
+
+    @Test
+    public void thePushSettingsAreLoadedAndASwitchIsSaved() {
+        logIn();
+        start(MessageActivity.class);
+        tap("@id/title_right_tv");
+        tap("@id/id_btn_take_photo");
+        waitForScreen(MessageControl.class);
+        waitForText("应用提醒");
+        tap("@id/switch_park_notice");
+        waitUntil("the answer", () -> "设置成功".equals(AppHost.toast()));
+        host.back();
+        start(MessageControl.class);
+        waitForText("应用提醒");
+        ListView list = (ListView) host.find("@id/cc_common_list");
+        assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.switch_park_notice)).isChecked());
+        assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.switch_park_notice)).isChecked());
+    }
+}

@@ -1,0 +1,122 @@
+package com.valvanor.jiangsunantong.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.valvanor.jiangsunantong.AppTestBase;
+import com.valvanor.jiangsunantong.push.PushTest;
+import com.valvanor.jiangsunantong.utils.PrefUtil;
+import com.valvanor.jiangsunantong.utils.ToActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+public class MySmartiActivityTest extends AppTestBase {
+
+    private String me() throws Exception {
+        return PushTest.get(server, "baseinfo/userinfo/check");
+    }
+
+    private MySmartiActivity open() {
+        ToActivity.openSmarti(logIn());
+        return waitForScreen(MySmartiActivity.class);
+    }
+
+    /** A picture in the device's albums. */
+    static void pictureToUpload() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM-1.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor pictures = new MatrixCursor(projection);
+                pictures.addRow(new Object[]{picture.getPath(), "Camera"});
+                return pictures;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    @Test
+    public void theProfileShowsAndTheNameAndGenderAreSaved() throws Exception {
+        open();
+        assertTrue(screen().contains("zhangwei@example.com"));
+        assertTrue(screen().contains("13800000001"));
+        assertTrue(screen().contains("未绑定"));
+
+        tap("@id/smarti_username_wrapper");
+        waitForScreen(InputActivity.class);
+        host.type("@id/username_et", "张小伟");
+        tap("@id/title_right_tv");
+        waitForScreen(MySmartiActivity.class);
+        assertTrue(screen().contains("张小伟"));
+        assertEquals("张小伟", PrefUtil.getSmartiInfo().data.user.realname);
+
+        tap("@id/smarti_gender_wrapper");
+        tap("女");
+        waitUntil("the gender saved", () -> PrefUtil.getSmartiInfo().data.user.sex == 0);
+        String me = me();
+        assertTrue(me.contains("\"realname\":\"张小伟\""));
+        assertTrue(me.contains("\"sex\":\"0\""));
+    }
+
+    @Test
+    public void aPickedAvatarIsCroppedAndUploaded() throws Exception {
+        pictureToUpload();
+        open();
+        tap("@id/icon_wrapper");
+        tap("@id/image_pick_iv");
+        tap("完成");
+        waitUntil("the upload", () -> PrefUtil.getSmartiInfo().data.user.photoUrl.contains("cropped"));
+        assertTrue(me().contains(PrefUtil.getSmartiInfo().data.user.photoUrl));
+    }
+
+    @Test
+    public void myQrCodeCarriesMyId() {
+        open();
+        tap("@id/smarti_qrcode_wrapper");
+        MyQrActivity qr = waitForScreen(MyQrActivity.class);
+        assertTrue(screen().contains("阿伟"));
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(com.valvanor.jiangsunantong.R.id.my_qr_iv)).getDrawable()).getBitmap();
+        assertEquals(500, code.getWidth());
+    }
+}
