@@ -31,9 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the app in its host, Robolectric, the way a phone would, against the stand-in backend on
  * this machine, and lets a user work it with lines from standard input or a file:
- *   tap TEXT | tap @id/NAME     type @id/NAME TEXT     back     wait [MILLIS]     # a comment
- * After each line it prints the foreground activity, any dialog or toast, and the texts on the
- * screen, and saves a PNG of the screen under target/screens/.
+ *   tap TEXT | tap @id/NAME     type @id/NAME TEXT     scroll [@id/NAME]     enter     back
+ *   push JSON     notification TEXT     js NAME.METHOD [ARGS]     wait [MILLIS]     # a comment
+ * After each line it prints the foreground activity, any dialog or toast, what the host did for the
+ * app (intents sent outside it, notifications, what a page gets), and the texts on the screen, and
+ * saves a PNG of the screen under target/screens/.
  * Usage: AppConsole [SCRIPT]   (the backend's port: -Dhost.port=8080, 0 for a free one)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,14 +90,30 @@ public class AppConsole {
                         case "type":
                             host.type(words[1], words.length > 2 ? words[2] : "");
                             break;
+                        case "scroll":
+                            host.scroll(words.length > 1 ? words[1] : null);
+                            break;
+                        case "enter":
+                            host.enter();
+                            break;
                         case "back":
                             host.back();
+                            break;
+                        case "push":
+                            host.push(line.substring(4).trim());
+                            break;
+                        case "notification":
+                            host.tapNotification(line.substring(12).trim());
+                            break;
+                        case "js":
+                            host.callPage(words[1], words.length > 2 ? words[2] : "");
                             break;
                         case "wait":
                             host.waitFor(words.length > 1 ? Long.parseLong(words[1]) : 1000);
                             break;
                         default:
-                            System.out.println("? tap TEXT | tap @id/NAME | type @id/NAME TEXT | back | wait [MILLIS]");
+                            System.out.println("? tap TEXT | tap @id/NAME | type @id/NAME TEXT | scroll [@id/NAME] | enter | back"
+                                    + " | push JSON | notification TEXT | js NAME.METHOD [ARGS] | wait [MILLIS]");
                             continue;
                     }
                     host.waitFor(1000);

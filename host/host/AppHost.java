@@ -3,6 +3,9 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -13,12 +16,18 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +35,7 @@ import android.widget.Toast;
 
 import com.fenlario.common.httpapi.HttpParameters;
 import com.fenlario.common.utils.PrefHelper;
+import com.igexin.sdk.PushService;
 import com.valvanor.jiangsunantong.api.CCPlusAPI;
 import com.valvanor.jiangsunantong.api.DataApi;
 import com.valvanor.jiangsunantong.utils.PrefUtil;
@@ -33,26 +43,44 @@ import com.valvanor.jiangsunantong.utils.PrefUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part of running the app under Robolectric, as a phone would: it launches activities
- * that the app starts, finishes and resumes them, hands results back, and lets the main looper and
- * the backend's answers run. It takes a user's touches (tap, type, back) and reads the screen.
+ * that the app starts, finishes and resumes them, hands results back, runs the services that it
+ * starts, shows its notifications, and lets the main looper and the backend's answers run. It takes
+ * a user's touches (tap, type, scroll, the keyboard's action key, back) and reads the screen; it
+ * plays the push server and a page's script.
  */
 public final class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The request code each activity on the stack was started with (-1: not for a result). */
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The latest start id that each running service was handed. */
+    private final Map<String, Integer> startIds = new HashMap<>();
+    private final Set<Notification> notified = new HashSet<>();
+    /** The page whose script the user played last, and what the app last handed to it. */
+    private WebView page;
+    private String evaluated, loaded;
 
     /** Points the app at a backend as the IP screen saves it: the park API, the ec server, files. */
     public static void pointAt(String server) {
@@ -80,12 +108,7 @@ public final class AppHost {
 
     private Activity launch(Intent intent, int requestCode) {
         Activity below = top();
-        ActivityController<? extends Activity> controller;
-        try {
-            controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(intent, Activity.class), intent);
         if (below != null) {
             stackOf(below).pause();
         }
@@ -97,6 +120,14 @@ public final class AppHost {
         }
         settle();
         return top();
+    }
+
+    private static <T> Class<? extends T> classOf(Intent intent, Class<T> type) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(type);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private ActivityController<? extends Activity> stackOf(Activity activity) {
@@ -118,8 +149,78 @@ public final class AppHost {
         boolean changed = true;
         while (changed) {
             shadowOf(Looper.getMainLooper()).idle();
-            changed = startRequested() | removeFinished();
+            changed = startRequested() | removeFinished() | runServices();
         }
+        showNotifications();
+        if (page != null && !Objects.equals(evaluated, shadowOf(page).getLastEvaluatedJavascript())) {
+            events.add("the page evaluates: " + (evaluated = shadowOf(page).getLastEvaluatedJavascript()));
+        }
+        if (page != null && !Objects.equals(loaded, shadowOf(page).getLastLoadedUrl())) {
+            events.add("the page loads: " + (loaded = shadowOf(page).getLastLoadedUrl()));
+        }
+    }
+
+    /** Runs the services that the app starts, as Android would: each is created once, handed each
+     *  start, and destroyed when it stops itself after its latest start. */
+    private boolean runServices() {
+        boolean started = false;
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; started = true) {
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService(classOf(intent, Service.class), intent).create());
+            }
+            startIds.merge(name, 1, Integer::sum);
+            services.get(name).withIntent(intent).startCommand(0, startIds.get(name));
+        }
+        services.entrySet().removeIf(s -> shadowOf(s.getValue().get()).isStoppedBySelf()
+                && shadowOf(s.getValue().get()).getStopSelfId() == startIds.get(s.getKey()) && s.getValue().destroy() != null);
+        return started;
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static String textOf(Notification n) {
+        return n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+    }
+
+    /** Each notification that the app posts, as the status bar shows it: its title and text. */
+    private void showNotifications() {
+        for (StatusBarNotification shown : notificationManager().getActiveNotifications()) {
+            if (notified.add(shown.getNotification())) {
+                events.add("notification: " + textOf(shown.getNotification()));
+            }
+        }
+    }
+
+    /** Taps the notification whose title or text shows the given text: its intent starts its screen,
+     *  and it goes when it cancels itself on a tap. */
+    public void tapNotification(String text) {
+        for (StatusBarNotification shown : notificationManager().getActiveNotifications()) {
+            Notification n = shown.getNotification();
+            if (textOf(n).contains(text)) {
+                if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    notificationManager().cancel(shown.getTag(), shown.getId());
+                }
+                launch(shadowOf(n.contentIntent).getSavedIntent());
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification shows " + text);
+    }
+
+    /** Plays Getui's push server: hands a transmit message's payload (the JSON that the park's server
+     *  sends) to the app's running push service, which hands it to the app's intent service. */
+    public void push(String payload) {
+        for (ServiceController<? extends Service> s : services.values()) {
+            if (s.get() instanceof PushService) {
+                s.get().startService(new Intent(s.get(), s.get().getClass()).putExtra("payload", payload.getBytes(StandardCharsets.UTF_8)));
+                settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("the push service is not running");
     }
 
     private boolean startRequested() {
@@ -281,6 +382,99 @@ public final class AppHost {
         settle();
     }
 
+    /** The first shown view, depth first and the top window first, that passes the test. */
+    private View first(Predicate<View> test) {
+        List<View> roots = roots();
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            View found = first(roots.get(r), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View first(View view, Predicate<View> test) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (test.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls a view by id (null: the first list or layout that can scroll down) down by three
+     *  fifths of its height, as a finger would: it drags the content up, holds, and lets go. */
+    public void scroll(String id) {
+        View view = id != null ? find(id) : first(v -> v instanceof ViewGroup && v.canScrollVertically(1));
+        if (view == null) {
+            throw new IllegalArgumentException("nothing on the screen scrolls" + (id != null ? " as " + id : ""));
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, from = at[1] + view.getHeight() * 0.8f, to = at[1] + view.getHeight() * 0.2f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 20 + (i == 11 ? 300 : 0), action, x, from + (to - from) * Math.min(i, 10) / 10, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
+    }
+
+    /** Presses the keyboard's action key (search, go, next, done...) on the focused field, as the
+     *  keyboard that the field asks for would. */
+    public void enter() {
+        View field = first(View::isFocused);
+        if (!(field instanceof TextView)) {
+            throw new IllegalStateException("no field has the focus");
+        }
+        EditorInfo keyboard = new EditorInfo();
+        field.onCreateInputConnection(keyboard);
+        ((TextView) field).onEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
+        settle();
+    }
+
+    /** Calls a method of the foreground page's JavaScript interface ("smarti.selectMailList"), as the
+     *  page's script would, with the arguments split on blanks (the last takes the rest); the events
+     *  show what it returns and what the app hands back to the page. */
+    public Object callPage(String method, String arguments) {
+        String[] name = method.split("\\.", 2);
+        WebView web = (WebView) first(v -> v instanceof WebView && shadowOf((WebView) v).getJavascriptInterface(name[0]) != null);
+        if (web == null) {
+            throw new IllegalArgumentException("no page has the interface " + name[0]);
+        }
+        page = web;
+        evaluated = shadowOf(web).getLastEvaluatedJavascript();
+        loaded = shadowOf(web).getLastLoadedUrl();
+        Object bridge = shadowOf(web).getJavascriptInterface(name[0]);
+        for (Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(name[1]) && m.isAnnotationPresent(JavascriptInterface.class)) {
+                m.setAccessible(true);
+                Object answer;
+                try {
+                    answer = m.invoke(bridge, (Object[]) (m.getParameterCount() == 0 ? new String[0] : arguments.split("\\s+", m.getParameterCount())));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+                }
+                if (m.getReturnType() != void.class) {
+                    events.add("the page gets: " + answer);
+                }
+                settle();
+                return answer;
+            }
+        }
+        throw new IllegalArgumentException("the page's " + name[0] + " has no " + name[1]);
+    }
+
     /** Types text into a field by id, as the keyboard would. */
     public void type(String id, String text) {
         View view = find(id.startsWith("@id/") || id.startsWith("#") ? id : "@id/" + id);
@@ -356,7 +550,8 @@ public final class AppHost {
     }
 
     /** What the host did for the app besides its screens: intents sent outside it (dialer, camera,
-     *  browser...), and permissions that the user allowed. */
+     *  browser...), permissions that the user allowed, the notifications that the app posted, and
+     *  what it handed to a page. */
     public List<String> events() {
         return events;
     }

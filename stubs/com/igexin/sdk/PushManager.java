@@ -41,8 +41,12 @@ public class PushManager {
         context.startService(new Intent(context, serviceClass));
     }
 
+    /** The app's intent service, which PushService hands the messages to. */
+    static Class<? extends GTIntentService> intentService;
+
     /** Hands the app's intent service the client id (action 10002), as the SDK does once it is registered. */
     public void registerPushIntentService(Context context, Class<? extends GTIntentService> intentServiceClass) {
+        intentService = intentServiceClass;
         context.startService(new Intent(context, intentServiceClass)
                 .putExtra("action", 10002).putExtra("clientid", clientId(context)));
     }

@@ -109,6 +109,7 @@ public abstract class AppTestBase {
     protected MainActivity logIn() {
         host.launchApp();
         tap("同意");
+        waitForText("登录");
         tap("登录");
         host.type("@id/login_mobile_et", "13800000001");
         host.type("@id/login_password_et", "pass123");

@@ -13,17 +13,15 @@ import com.valvanor.jiangsunantong.ui.WebActivity;
 
 import host.AppHost;
 
-import java.lang.reflect.Method;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class PayActivityTest extends AppTestBase {
 
     @Test
-    public void withoutWeChatThePagesPaymentStaysUnpaid() throws Exception {
+    public void withoutWeChatThePagesPaymentStaysUnpaid() {
         WebView page = openPage();
-        call(page, "ccbridge", "send", "{\"handlerName\":\"pay\",\"data\":{\"prePayId\":\"wx-prepay-1\"},\"callbackId\":\"cb_1\"}");
+        host.callPage("ccbridge.send", "{\"handlerName\":\"pay\",\"data\":{\"prePayId\":\"wx-prepay-1\"},\"callbackId\":\"cb_1\"}");
 
         waitUntil("the page again", () -> host.top() instanceof WebActivity);
         assertEquals(host.top().getString(R.string.weixin_error_tip), AppHost.toast());
@@ -32,9 +30,9 @@ public class PayActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theOlderPayCallLoadsTheResultPageAsUnpaid() throws Exception {
+    public void theOlderPayCallLoadsTheResultPageAsUnpaid() {
         WebView page = openPage();
-        call(page, "smarti", "ccWeiXinPay", "wx-prepay-2", "http://127.0.0.1/pay/result.html");
+        host.callPage("smarti.ccWeiXinPay", "wx-prepay-2 http://127.0.0.1/pay/result.html");
 
         waitUntil("the page again", () -> host.top() instanceof WebActivity);
         assertEquals("http://127.0.0.1/pay/result.html?chargePaidNo=wx-prepay-2&flag=-5", shadowOf(page).getLastLoadedUrl());
@@ -46,17 +44,5 @@ public class PayActivityTest extends AppTestBase {
         WebView page = (WebView) waitForScreen(WebActivity.class).findViewById(R.id.yg_common_webview);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         return page;
-    }
-
-    /** Calls the app from the page's script, through the interface that the app gave the page. */
-    private void call(WebView page, String name, String method, String... args) throws Exception {
-        Object bridge = shadowOf(page).getJavascriptInterface(name);
-        for (Method m : bridge.getClass().getDeclaredMethods()) {
-            if (m.getName().equals(method)) {
-                m.setAccessible(true);
-                m.invoke(bridge, (Object[]) args);
-            }
-        }
-        host.settle();
     }
 }

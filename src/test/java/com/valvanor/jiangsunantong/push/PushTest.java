@@ -28,9 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 public class PushTest extends AppTestBase {
     private static final Application app = RuntimeEnvironment.getApplication();
 
+    private static String payload(String type, String url) {
+        return "{\"type\":\"" + type + "\",\"url\":\"" + url + "\",\"title\":\"新消息\",\"msgId\":\"m0\"}";
+    }
+
     private static Intent message(String type, String url) {
-        return new Intent().putExtra("action", 10001).putExtra("taskid", "t1").putExtra("messageid", "m1")
-                .putExtra("payload", ("{\"type\":\"" + type + "\",\"url\":\"" + url + "\",\"title\":\"新消息\",\"msgId\":\"m0\"}").getBytes());
+        return new Intent().putExtra("action", 10001).putExtra("taskid", "t1").putExtra("messageid", "m1").putExtra("payload", payload(type, url).getBytes());
     }
 
     private static List<Notification> notifications() {
@@ -68,11 +71,12 @@ public class PushTest extends AppTestBase {
         logIn();
         waitUntil("the badge", () -> lastBadge() == 4);
         shadowOf(app).clearBroadcastIntents();
-        Robolectric.buildIntentService(CPushIntentService.class, message("ProblemFeedBack", "http://x/f?id=fb1")).create().handleIntent();
-        assertEquals("问题反馈", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        host.push(payload("ProblemFeedBack", "http://x/f?id=fb1"));
+        waitUntil("the notification", () -> host.events().contains("notification: 问题反馈 | 消息 :新消息"));
         waitUntil("the badge refreshed", () -> lastBadge() == 4);
 
-        start(shadowOf(notifications().get(0).contentIntent).getSavedIntent());
+        host.tapNotification("问题反馈");
+        assertEquals(0, notifications().size());
         waitForScreen(FeedbackDetailActivity.class);
         waitForText("东门路灯不亮");
     }

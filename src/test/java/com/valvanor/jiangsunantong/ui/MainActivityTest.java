@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.fenlario.service.DownLoadUpdateService;
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.ui.friends.FriendInfoActivity;
 import com.valvanor.jiangsunantong.ui.image.BigImageActivity;
@@ -20,7 +18,6 @@ import com.valvanor.jiangsunantong.ui.qrcode.ScanResultActivity;
 import host.AppHost;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -47,7 +44,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theUpdateOfferDownloadsTheNewVersion() {
+    public void theUpdateOfferDownloadsTheNewVersionAndReportsAFailedDownload() {
         host.launchApp();
         tap("同意");
         tap("登录");
@@ -58,14 +55,11 @@ public class MainActivityTest extends AppTestBase {
         tap("南通科创园");
         tap("完成");
         waitForText("修复已知问题");
+        server.stop(0);
         tap("更新");
 
-        Intent download;
-        do {
-            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!download.getComponent().getClassName().equals(DownLoadUpdateService.class.getName()));
-        assertEquals("app-2.apk", download.getStringExtra("filename"));
-        assertEquals("开始下载新版本", AppHost.toast());
+        waitUntil("the download's end", () -> "新版本下载失败".equals(AppHost.toast()));
+        assertFalse(host.events().toString().contains("sent outside the app"));
     }
 
     @Test

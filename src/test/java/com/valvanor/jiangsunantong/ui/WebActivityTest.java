@@ -14,8 +14,6 @@ import android.webkit.WebChromeClient.FileChooserParams;
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.R;
 
-import java.lang.reflect.Method;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
@@ -45,12 +43,12 @@ public class WebActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aPagesCallReachesItsHandlerAndTheAnswerGoesBack() throws Exception {
+    public void aPagesCallReachesItsHandlerAndTheAnswerGoesBack() {
         WebActivity web = open(base() + "front/a.html");
         shadowOf(web.mWebView).getWebViewClient().onPageFinished(web.mWebView, base() + "front/a.html");
         assertTrue(shadowOf(web.mWebView).getLastEvaluatedJavascript().contains("window.WebViewJavascriptBridge={"));
 
-        callFromPage(web, "{\"handlerName\":\"share\",\"data\":{\"url\":\"http://x/\"},\"callbackId\":\"cb_1\"}");
+        host.callPage("ccbridge.send", "{\"handlerName\":\"share\",\"data\":{\"url\":\"http://x/\"},\"callbackId\":\"cb_1\"}");
         assertEquals("WebViewJavascriptBridge._handleResponse('cb_1',{\"type\":\"wx\",\"result\":\"fail\",\"message\":\""
                 + web.getString(R.string.weixin_error_tip) + "\"})",
                 shadowOf(web.mWebView).getLastEvaluatedJavascript());
@@ -104,14 +102,5 @@ public class WebActivityTest extends AppTestBase {
     private WebActivity open(String url) {
         start(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url_title", "园区服务").putExtra("url_url", url));
         return waitForScreen(WebActivity.class);
-    }
-
-    /** Sends a message through the bridge as the page's script does. */
-    private void callFromPage(WebActivity web, String message) throws Exception {
-        Object bridge = shadowOf(web.mWebView).getJavascriptInterface("ccbridge");
-        Method send = bridge.getClass().getDeclaredMethod("send", String.class);
-        send.setAccessible(true);
-        send.invoke(bridge, message);
-        host.settle();
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.R;
@@ -63,14 +61,13 @@ public class AllServiceFragmentTest extends AppTestBase {
         openServices();
         tap("搜索服务");
         waitForScreen(SearchServiceActivity.class);
-        EditText field = (EditText) host.find("@id/search_et");
-        field.setText("班车");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.type("@id/search_et", "班车");
+        host.enter();
         waitForText("班车查询");
         assertFalse(screen().contains("食堂菜单"));
 
-        field.setText("没有的");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.type("@id/search_et", "没有的");
+        host.enter();
         waitUntil("no result", () -> "没有相关结果".equals(AppHost.toast()));
     }
 

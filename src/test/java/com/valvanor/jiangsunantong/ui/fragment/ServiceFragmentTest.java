@@ -33,11 +33,13 @@ public class ServiceFragmentTest extends AppTestBase {
     @Test
     public void theHomeShowsTheParksSectionsAndOpensThem() {
         logIn();
-        see(1, "企业服务\n会议室预订\n访客登记");
-        see(2, "园区活动\n更多\n体育\n春季篮球赛");
-        see(3, "园区热点\n更多\n科创园春季招商启动\n园区停电通知");
-        see(5, "园区定制水杯\n39.00元\n优惠价格:29.00元");
-        see(4, "生活服务");
+        see(0, "企业服务\n会议室预订\n访客登记\n园区活动\n更多\n体育\n春季篮球赛");
+        assertFalse(screen().contains("园区热点"));
+        host.scroll(null);
+        waitForText("园区热点\n更多\n科创园春季招商启动\n园区停电通知");
+        host.scroll("@id/content_listview");
+        waitForText("生活服务");
+        assertTrue(screen().contains("园区定制水杯\n39.00元\n优惠价格:29.00元"));
         tap("@id/iamge_view");
         waitForScreen(MoreServiceActivity.class);
         waitForText("班车查询");
