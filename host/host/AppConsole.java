@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the app in its host, Robolectric, the way a phone would, against the stand-in backend on
  * this machine, and lets a user work it with lines from standard input or a file:
- *   tap TEXT | tap @id/NAME     type @id/NAME TEXT     back     wait [MILLIS]     # a comment
+ *   tap TEXT | tap @id/NAME     type @id/NAME TEXT     back     link URL     wait [MILLIS]     # a comment
  * After each line it prints the foreground activity, any dialog or toast, and the texts on the
  * screen, and saves a PNG of the screen under target/screens/.
  * Usage: AppConsole [SCRIPT]   (the backend's port: -Dhost.port=8080, 0 for a free one)
@@ -91,11 +91,14 @@ public class AppConsole {
                         case "back":
                             host.back();
                             break;
+                        case "link":
+                            host.followLink(words[1]);
+                            break;
                         case "wait":
                             host.waitFor(words.length > 1 ? Long.parseLong(words[1]) : 1000);
                             break;
                         default:
-                            System.out.println("? tap TEXT | tap @id/NAME | type @id/NAME TEXT | back | wait [MILLIS]");
+                            System.out.println("? tap TEXT | tap @id/NAME | type @id/NAME TEXT | back | link URL | wait [MILLIS]");
                             continue;
                     }
                     host.waitFor(1000);
@@ -126,6 +129,9 @@ public class AppConsole {
         }
         host.events().forEach(System.out::println);
         host.events().clear();
+        if (host.page() != null) {
+            System.out.println("page: " + shadowOf(host.page()).getLastLoadedUrl());
+        }
         System.out.println("screen: " + String.join(" | ", host.texts()));
         File png = new File("target/screens", String.format("%03d.png", step));
         host.screenshot(png);

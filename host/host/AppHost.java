@@ -11,14 +11,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -118,8 +121,25 @@ public final class AppHost {
         boolean changed = true;
         while (changed) {
             shadowOf(Looper.getMainLooper()).idle();
-            changed = startRequested() | removeFinished();
+            changed = startRequested() | removeFinished() | giveSurfaces(top() == null ? null : top().getWindow().getDecorView());
         }
+    }
+
+    /** The display gives a shown TextureView its surface, as a phone's does when it first draws the view. */
+    private static boolean giveSurfaces(View view) {
+        boolean given = false;
+        if (view instanceof TextureView && view.isShown() && !((TextureView) view).isAvailable()) {
+            TextureView texture = (TextureView) view;
+            texture.setSurfaceTexture(new SurfaceTexture(false));
+            if (texture.getSurfaceTextureListener() != null) {
+                texture.getSurfaceTextureListener().onSurfaceTextureAvailable(texture.getSurfaceTexture(), texture.getWidth(), texture.getHeight());
+            }
+            given = true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            given |= giveSurfaces(((ViewGroup) view).getChildAt(i));
+        }
+        return given;
     }
 
     private boolean startRequested() {
@@ -277,6 +297,39 @@ public final class AppHost {
                 v.performClick();
                 break;
             }
+        }
+        settle();
+    }
+
+    /** The web page on the screen, or null. */
+    public WebView page() {
+        for (View root : roots()) {
+            WebView page = page(root);
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    private static WebView page(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView page = page(((ViewGroup) view).getChildAt(i));
+            if (page != null) {
+                return page;
+            }
+        }
+        return view instanceof WebView && view.isShown() ? (WebView) view : null;
+    }
+
+    /** The page follows a link, as a tap on the link in it does: the app's client may take it over. */
+    public void followLink(String url) {
+        WebView page = page();
+        if (page == null) {
+            throw new IllegalArgumentException("no web page on the screen");
+        }
+        if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url)) {
+            page.loadUrl(url);
         }
         settle();
     }

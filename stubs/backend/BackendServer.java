@@ -590,7 +590,9 @@ public class BackendServer implements HttpHandler {
         // cameras
         on(user, "pointnet/api/Camera/GetPreviewUrl", r -> {
             JsonObject c = byId("cameras", r.p("id"));
-            return c == null || !c.has(r.or("protocol", "")) ? fail("没有该摄像头") : ok(c.get(r.p("protocol")));
+            // the stream is served from this machine, at this server's address under the camera's path
+            return c == null || !c.has(r.or("protocol", "")) ? fail("没有该摄像头")
+                    : ok(new JsonPrimitive(r.base.replace("http", r.p("protocol")) + s(c, r.p("protocol"))));
         });
         on(user, "pointnet/api/Camera/PTZControl", r -> byId("cameras", r.p("id")) != null && r.has("nPTZCommand") ? add(r, "ptzCommands") : fail("没有该摄像头"));
 

@@ -121,4 +121,12 @@ public abstract class AppTestBase {
         tap("下次再说");
         return main;
     }
+
+    /** From the main screen, taps a service of the 服务 tab's 园区应用 section. */
+    protected void openService(String name) {
+        tap("服务");
+        waitForText(name);
+        tap("园区应用");
+        tap(name);
+    }
 }

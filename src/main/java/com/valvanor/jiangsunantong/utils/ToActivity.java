@@ -14,6 +14,7 @@ import com.valvanor.jiangsunantong.R;
 import com.valvanor.jiangsunantong.api.CCPlusAPI;
 import com.valvanor.jiangsunantong.api.http.Callback;
 import com.valvanor.jiangsunantong.api.http.HttpError;
+import com.valvanor.jiangsunantong.model.LiveIscInfo;
 import com.valvanor.jiangsunantong.model.MessageModel;
 import com.valvanor.jiangsunantong.model.PageMessageEvent;
 import com.valvanor.jiangsunantong.model.ParkList;
@@ -41,6 +42,7 @@ import com.valvanor.jiangsunantong.ui.friends.AddFriendsActivity;
 import com.valvanor.jiangsunantong.ui.friends.FriendInfoActivity;
 import com.valvanor.jiangsunantong.ui.hawkeye.HawkEyeDetailActivity;
 import com.valvanor.jiangsunantong.ui.hawkeye.HawkEyeReplyActivity;
+import com.valvanor.jiangsunantong.ui.hikvision.PreviewActivity;
 import com.valvanor.jiangsunantong.ui.image.BigImageActivity;
 import com.valvanor.jiangsunantong.ui.image.ImageMutiPickActivity;
 import com.valvanor.jiangsunantong.ui.message.CommonMsgActivity;
@@ -55,6 +57,7 @@ import com.valvanor.jiangsunantong.ui.mine.OfficeActivity;
 import com.valvanor.jiangsunantong.ui.park.LocationActivity;
 import com.valvanor.jiangsunantong.ui.qrcode.CaptureActivity;
 import com.valvanor.jiangsunantong.ui.score.ScoreActivity;
+import com.valvanor.jiangsunantong.ui.servicx.ServiceListActivity;
 import com.valvanor.jiangsunantong.ui.topic.AddTopicActivity;
 import com.valvanor.jiangsunantong.ui.topic.AllFreshCommentActivity;
 import com.valvanor.jiangsunantong.ui.topic.AllHotTopicActivity;
@@ -486,6 +489,26 @@ public class ToActivity {
 	public static void openCompManager(Context ctx) {
 		ctx.startActivity((new Intent(ctx, CompManagerActivity.class)));
 	}
+
+	/** Asks the camera's stream address, keeps it under "LiveIscInfo" for PreviewActivity and plays it. */
+	public static void openLivePreview(final Context ctx, final String channelId) {
+		CCPlusAPI.getInstance().getLivePreviewUrl(new Callback<LiveIscInfo>() {
+			@Override
+			public void success(LiveIscInfo info, Response response) {
+				if (info != null && info.result) {
+					PrefUtil.setString("LiveIscInfo", info.toJson());
+					ctx.startActivity(new Intent(ctx, PreviewActivity.class).putExtra("channelId", channelId));
+				} else if (info != null) {
+					ToastUtil.showMessage(info.message);
+				}
+			}
+
+			@Override
+			public void failure(HttpError error) {
+				ToastUtil.show(R.string.net_error_tip);
+			}
+		}, channelId);
+	}
 	public static void handleServiceLink(final Context context, final ServiceDataNew.DataData data){
 		LogCatUtil.e("服务链接="+data.urlMb);
 		//服务页面里面具有 权限的添加上权限ID
@@ -618,6 +641,38 @@ public class ToActivity {
 				((Activity)context).finish();
 			return;
 		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://addFriends")){
+			openAddFriends(context);
+			return;
+		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://createCompany")){
+			openCreateEcComp(context);
+			return;
+		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://joinCompany")){
+			openJoinEc(context);
+			return;
+		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://allActivities")){
+			openAllActivities();
+			return;
+		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://hotTopics")){
+			openAllHotTopics(context);
+			return;
+		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://hawkEye")){
+			AllTopicActivity.startHawkEye(context);
+			return;
+		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://allService")){
+			context.startActivity(new Intent(context, ServiceListActivity.class));
+			return;
+		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://livePreview")){
+			openLivePreview(context, getId("id", data.urlMb));
+			return;
+		}
 		//	WebView方式打开url
 		openWebPage(context, "", data.urlMb);
 
@@ -715,6 +770,38 @@ public class ToActivity {
 					182);
 			if((Activity)context!=MainActivity.getInstance())
 				((Activity)context).finish();
+			return;
+		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://addFriends")){
+			openAddFriends(context);
+			return;
+		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://createCompany")){
+			openCreateEcComp(context);
+			return;
+		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://joinCompany")){
+			openJoinEc(context);
+			return;
+		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://allActivities")){
+			openAllActivities();
+			return;
+		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://hotTopics")){
+			openAllHotTopics(context);
+			return;
+		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://hawkEye")){
+			AllTopicActivity.startHawkEye(context);
+			return;
+		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://allService")){
+			context.startActivity(new Intent(context, ServiceListActivity.class));
+			return;
+		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://livePreview")){
+			openLivePreview(context, getId("id", data.urlMb));
 			return;
 		}
 		//	WebView方式打开url

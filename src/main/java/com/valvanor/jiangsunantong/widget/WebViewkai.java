@@ -30,6 +30,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.valvanor.jiangsunantong.Constants;
 import com.valvanor.jiangsunantong.R;
 import com.valvanor.jiangsunantong.jsbridge.WebViewJavaScriptBridge;
+import com.valvanor.jiangsunantong.model.PayEvent;
 import com.valvanor.jiangsunantong.model.PayWxModel;
 import com.valvanor.jiangsunantong.model.ServiceDataNew;
 import com.valvanor.jiangsunantong.model.contacts.CompanyContactsModel;
@@ -47,6 +48,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.text.MessageFormat;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -153,6 +155,8 @@ public class WebViewkai {
     String mWxPrePayId;
     /**微信支付成功回到的页面*/
     String mWxResultUrl;
+    /**支付宝支付后回到的页面*/
+    String mAliResultUrl;
 
     /**
      * 拼装微信支付url
@@ -198,6 +202,10 @@ public class WebViewkai {
      * @param result
      */
     public void loadAliPayResultPage(String result) {
+        LogCatUtil.e("支付宝支付回调result="+result);
+        if(!TextUtils.isEmpty(mAliResultUrl)) {
+            mWebView.loadUrl(mAliResultUrl);
+        }
     }
 
     private void initWebView() {
@@ -275,24 +283,18 @@ public class WebViewkai {
                                 LogCatUtil.e("支付结果返回地址==: "+result.getResultCode());
                                 if (!TextUtils.isEmpty(url)) {
                                     // 有返回地址时加载返回地址
-                                    mContext.runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            view.loadUrl(url);
-                                        }
-                                    });
+                                    mAliResultUrl = url;
                                 } else {
                                     // 返回地址为空时继续加载当前链接
                                     if (!"6001".equals(result.getResultCode()) || !"9000".equals(result.getResultCode())) {
-                                        mContext.runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                view.loadUrl(urlOverride);
-                                            }
-                                        });
+                                        mAliResultUrl = urlOverride;
                                     }
 
                                 }
+                                PayEvent payEvent = new PayEvent();
+                                payEvent.type = "ali";
+                                payEvent.result = result.getResultCode();
+                                EventBus.getDefault().post(payEvent);
                             }
                         });
 

@@ -40,6 +40,14 @@ public class PayActivityTest extends AppTestBase {
         assertEquals("http://127.0.0.1/pay/result.html?chargePaidNo=wx-prepay-2&flag=-5", shadowOf(page).getLastLoadedUrl());
     }
 
+    @Test
+    public void anAlipayPaymentComesBackUnpaidAndThePageGoesOnToTheCashier() {
+        WebView page = openPage();
+        String cashier = "https://mclient.alipay.com/cashier/mobilepay.htm?alipay_exterface_invoke_assign_target=invoke_1";
+        host.followLink(cashier);
+        waitUntil("the cashier again", () -> cashier.equals(shadowOf(page).getLastLoadedUrl()));
+    }
+
     private WebView openPage() {
         start(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url_title", "缴费")
                 .putExtra("url_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/mobile/front/pay.html"));

@@ -37,7 +37,7 @@ public class WaterFallFragment extends BaseDelayFragment implements SwipeRefresh
         WaterFallAdapter.OnItemActionListener {
 
     public enum TopicType {
-        all, guanzhu, shoucang, dynamic
+        all, guanzhu, shoucang, dynamic, hawkeye
     }
 
     private TopicType topicType = TopicType.all;
@@ -94,6 +94,7 @@ public class WaterFallFragment extends BaseDelayFragment implements SwipeRefresh
         mListView.setLayoutManager(layoutManager);
         mListView.addItemDecoration(new WaterFallAdapter.SpacesItemDecoration(getResources().getDimensionPixelSize(R.dimen.dp_10)));
         mAdapter = new WaterFallAdapter(this, mListView, getActivity());
+        mAdapter.setHawkEyeMode(topicType == TopicType.hawkeye);
         mListView.setAdapter(mAdapter);
         mListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -133,8 +134,7 @@ public class WaterFallFragment extends BaseDelayFragment implements SwipeRefresh
         String type = topicType == TopicType.all || topicType == TopicType.dynamic ? null : topicType.name();
         String creator = topicType != TopicType.dynamic ? null
                 : TextUtils.isEmpty(userId) ? PrefUtil.getUserInfo().id : userId;
-        DataApi.getFilteredNewThingList(PrefUtil.getCurrentPark().id, type, subjectId, creator, page,
-                new Callback<WaterFallResp>() {
+        Callback<WaterFallResp> callback = new Callback<WaterFallResp>() {
                     @Override
                     public void success(WaterFallResp resp, Response response) {
                         loading = false;
@@ -162,7 +162,11 @@ public class WaterFallFragment extends BaseDelayFragment implements SwipeRefresh
                             setInitStatus(InitStatus.failed);
                         ToastUtil.show(R.string.net_error_tip);
                     }
-                });
+                };
+        if (topicType == TopicType.hawkeye)
+            DataApi.getHawkEyeList(PrefUtil.getCurrentPark().id, subjectId, page, callback);
+        else
+            DataApi.getFilteredNewThingList(PrefUtil.getCurrentPark().id, type, subjectId, creator, page, callback);
     }
 
     /** A post's praise or comments changed on its detail screen. */

@@ -20,19 +20,27 @@ public class AllTopicActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    /** 鹰眼: the park's reported issues, shown as posts. */
+    public static void startHawkEye(Context context) {
+        context.startActivity(new Intent(context, AllTopicActivity.class).putExtra("type", WaterFallFragment.TopicType.hawkeye));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_title_fragment);
         String subjectId = getIntent().getStringExtra("serializable_key");
         String name = getIntent().getStringExtra("serializable_data");
+        WaterFallFragment.TopicType type = (WaterFallFragment.TopicType) getIntent().getSerializableExtra("type");
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-        if (TextUtils.isEmpty(name))
+        if (type == WaterFallFragment.TopicType.hawkeye)
+            titleBar.setTitle(R.string.hawk_eye);
+        else if (TextUtils.isEmpty(name))
             titleBar.setTitle(R.string.topic);
         else
             titleBar.setTitle("#" + name + "#");
         if (savedInstanceState == null)
             getSupportFragmentManager().beginTransaction().replace(R.id.content,
-                    WaterFallFragment.newInstance(WaterFallFragment.TopicType.all, subjectId, null)).commit();
+                    WaterFallFragment.newInstance(type != null ? type : WaterFallFragment.TopicType.all, subjectId, null)).commit();
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.fenlario.Global;
 import com.valvanor.jiangsunantong.AppTestBase;
-import com.valvanor.jiangsunantong.utils.ToActivity;
 
 import host.AppHost;
 
@@ -116,8 +115,7 @@ public class ActivityDetail3ActivityTest extends AppTestBase {
         for (int i = 1; i <= 10; i++) {
             openActivity("徒步" + i);
         }
-        ToActivity.openAllActivities();
-        host.settle();
+        openService("全部活动");
         waitForScreen(AllActivityActivity.class);
         waitForText("徒步1");
         RecyclerView list = (RecyclerView) host.find("@id/cc_common_list");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.ui.MainActivity;
-import com.valvanor.jiangsunantong.utils.ToActivity;
 
 import host.AppHost;
 
@@ -14,7 +13,8 @@ public class CompanyScreensTest extends AppTestBase {
 
     @Test
     public void aCompanyIsCreatedOnlyWithAName() {
-        ToActivity.openCreateEcComp(logIn());
+        logIn();
+        openService("创建公司");
         waitForScreen(CreateEcCompActivity.class);
         tap("@id/create_comp_submit_btn");
         assertEquals("请填写公司名称", AppHost.toast());
@@ -28,7 +28,8 @@ public class CompanyScreensTest extends AppTestBase {
 
     @Test
     public void anInvitationCodeFindsTheCompanyToJoin() {
-        ToActivity.openJoinEc(logIn());
+        logIn();
+        openService("加入公司");
         waitForScreen(JoinECActivity.class);
         tap("@id/join_submit_btn");
         assertEquals("请填写邀请码", AppHost.toast());

@@ -15,6 +15,7 @@ import com.valvanor.jiangsunantong.ui.WebActivity;
 import com.valvanor.jiangsunantong.ui.servicx.MyUseServiceActivity;
 import com.valvanor.jiangsunantong.ui.servicx.RecentylyServiceActivity;
 import com.valvanor.jiangsunantong.ui.servicx.SearchServiceActivity;
+import com.valvanor.jiangsunantong.ui.servicx.ServiceListActivity;
 
 import host.AppHost;
 
@@ -72,6 +73,17 @@ public class AllServiceFragmentTest extends AppTestBase {
         field.setText("没有的");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil("no result", () -> "没有相关结果".equals(AppHost.toast()));
+    }
+
+    @Test
+    public void everyServiceIsListedInTheWholeListAndOpens() {
+        logIn();
+        openService("服务大全");
+        waitForScreen(ServiceListActivity.class);
+        waitForText("园区大门监控");
+        assertTrue(screen().contains("全部服务\n会议室预订\n访客登记\n食堂菜单\n班车查询\n添加好友"));
+        tap("班车查询");
+        assertTrue(waitForScreen(WebActivity.class).getIntent().getStringExtra("url_url").contains("front/mobile/bus.html"));
     }
 
     private void check(String service) {

@@ -16,7 +16,8 @@ public class FriendsTest extends AppTestBase {
 
     @Test
     public void aSearchedPersonsCardOffersToAddThem() {
-        ToActivity.openAddFriends(logIn());
+        logIn();
+        openService("添加好友");
         waitForScreen(AddFriendsActivity.class);
         tap("@id/org_search_btn");
         assertEquals("请输入手机号或姓名", AppHost.toast());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.valvanor.jiangsunantong.AppTestBase;
@@ -15,8 +14,11 @@ public class HawkEyeDetailActivityTest extends AppTestBase {
 
     @Test
     public void anIssueIsPraisedRepliedToAndItsOwnReplyDeleted() {
-        HawkEyeDetailActivity.start(logIn(), null, "h1");
-        host.settle();
+        logIn();
+        openService("鹰眼");
+        waitForText("东门路灯不亮。");
+        tap("东门路灯不亮。");
+        waitForScreen(HawkEyeDetailActivity.class);
         waitForText("已报物业。");
         assertTrue(screen().contains("东门路灯不亮。"));
         TextView praise = (TextView) host.find("@id/fresh_detail_praise_tv");

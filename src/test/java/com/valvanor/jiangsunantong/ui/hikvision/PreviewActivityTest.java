@@ -1,23 +1,25 @@
 package com.valvanor.jiangsunantong.ui.hikvision;
 
-import android.graphics.SurfaceTexture;
-import android.view.TextureView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
 
 import com.valvanor.jiangsunantong.AppTestBase;
-import com.valvanor.jiangsunantong.push.PushTest;
-import com.valvanor.jiangsunantong.utils.PrefUtil;
 
 import org.junit.Test;
 
 public class PreviewActivityTest extends AppTestBase {
 
     @Test
-    public void aStreamWhoseHostDoesNotAnswerShowsTheFailure() throws Exception {
+    public void aCameraServicePlaysTheStreamThatTheParkGives() {
         logIn();
-        PrefUtil.setString("LiveIscInfo", PushTest.get(server, "pointnet/api/Camera/GetPreviewUrl?id=cam1&protocol=rtsp"));
-        start(PreviewActivity.class);
-        ((TextureView) host.find("@id/texture_view")).setSurfaceTexture(new SurfaceTexture(false));
-        tap("@id/start");
-        waitForText("预览失败");
+        openService("园区大门监控");
+        PreviewActivity preview = waitForScreen(PreviewActivity.class);
+        assertEquals("cam1", preview.getIntent().getStringExtra("channelId"));
+        View texture = host.find("@id/texture_view");
+        waitUntil("the play start", texture::getKeepScreenOn);
+        assertFalse(screen().contains("预览失败"));
+        assertFalse(screen().contains("开始预览"));
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.ui.MainActivity;
-import com.valvanor.jiangsunantong.utils.ToActivity;
 
 import host.AppHost;
 
@@ -42,9 +41,8 @@ public class TopicScreensTest extends AppTestBase {
 
     @Test
     public void hotTopicsComeMostPraisedFirstAndOpenTheirPost() {
-        MainActivity main = logIn();
-        ToActivity.openAllHotTopics(main);
-        host.settle();
+        logIn();
+        openService("热门话题");
         waitForScreen(AllHotTopicActivity.class);
         waitUntil("the list", () -> host.find("@id/cc_hot_topics_comments") != null);
         assertEquals("2", ((TextView) host.find("@id/cc_hot_topics_comments")).getText().toString());
