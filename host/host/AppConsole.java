@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the app in its host, Robolectric, the way a phone would, against the stand-in backend on
  * this machine, and lets a user work it with lines from standard input or a file:
  *   tap TEXT | tap @id/NAME     type @id/NAME TEXT     scroll [@id/NAME]     enter     back
- *   push JSON     notification TEXT     js NAME.METHOD [ARGS]     wait [MILLIS]     # a comment
+ *   push JSON     notification TEXT     js NAME.METHOD [ARGS]     link URL     wait [MILLIS]     # a comment
  * After each line it prints the foreground activity, any dialog or toast, what the host did for the
  * app (intents sent outside it, notifications, what a page gets), and the texts on the screen, and
  * saves a PNG of the screen under target/screens/.
@@ -108,12 +108,15 @@ public class AppConsole {
                         case "js":
                             host.callPage(words[1], words.length > 2 ? words[2] : "");
                             break;
+                        case "link":
+                            host.followLink(words[1]);
+                            break;
                         case "wait":
                             host.waitFor(words.length > 1 ? Long.parseLong(words[1]) : 1000);
                             break;
                         default:
                             System.out.println("? tap TEXT | tap @id/NAME | type @id/NAME TEXT | scroll [@id/NAME] | enter | back"
-                                    + " | push JSON | notification TEXT | js NAME.METHOD [ARGS] | wait [MILLIS]");
+                                    + " | push JSON | notification TEXT | js NAME.METHOD [ARGS] | link URL | wait [MILLIS]");
                             continue;
                     }
                     host.waitFor(1000);

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import android.service.notification.StatusBarNotification;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -149,7 +151,7 @@ public final class AppHost {
         boolean changed = true;
         while (changed) {
             shadowOf(Looper.getMainLooper()).idle();
-            changed = startRequested() | removeFinished() | runServices();
+            changed = startRequested() | removeFinished() | runServices() | giveSurfaces(top() == null ? null : top().getWindow().getDecorView());
         }
         showNotifications();
         if (page != null && !Objects.equals(evaluated, shadowOf(page).getLastEvaluatedJavascript())) {
@@ -221,6 +223,23 @@ public final class AppHost {
             }
         }
         throw new IllegalStateException("the push service is not running");
+    }
+
+    /** The display gives a shown TextureView its surface, as a phone's does when it first draws the view. */
+    private static boolean giveSurfaces(View view) {
+        boolean given = false;
+        if (view instanceof TextureView && view.isShown() && !((TextureView) view).isAvailable()) {
+            TextureView texture = (TextureView) view;
+            texture.setSurfaceTexture(new SurfaceTexture(false));
+            if (texture.getSurfaceTextureListener() != null) {
+                texture.getSurfaceTextureListener().onSurfaceTextureAvailable(texture.getSurfaceTexture(), texture.getWidth(), texture.getHeight());
+            }
+            given = true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            given |= giveSurfaces(((ViewGroup) view).getChildAt(i));
+        }
+        return given;
     }
 
     private boolean startRequested() {
@@ -473,6 +492,22 @@ public final class AppHost {
             }
         }
         throw new IllegalArgumentException("the page's " + name[0] + " has no " + name[1]);
+    }
+
+    /** The page on the screen follows a link, as a tap on the link in it does: the app's client may
+     *  take it over; the events show what the page then loads. */
+    public void followLink(String url) {
+        WebView web = (WebView) first(v -> v instanceof WebView);
+        if (web == null) {
+            throw new IllegalArgumentException("no web page on the screen");
+        }
+        page = web;
+        evaluated = shadowOf(web).getLastEvaluatedJavascript();
+        loaded = shadowOf(web).getLastLoadedUrl();
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
+            web.loadUrl(url);
+        }
+        settle();
     }
 
     /** Types text into a field by id, as the keyboard would. */
