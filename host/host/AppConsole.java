@@ -91,6 +91,9 @@ public class AppConsole {
                         case "back":
                             host.back();
                             break;
+                        case "wechat": // wechat login CODE | wechat login cancel | wechat share [cancel]
+                            host.wechat(words[1], words.length > 2 ? words[2] : "");
+                            break;
                         case "wait":
                             host.waitFor(words.length > 1 ? Long.parseLong(words[1]) : 1000);
                             break;

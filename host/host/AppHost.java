@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.Gravity;
@@ -26,6 +28,11 @@ import android.widget.Toast;
 
 import com.fenlario.common.httpapi.HttpParameters;
 import com.fenlario.common.utils.PrefHelper;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.valvanor.jiangsunantong.api.CCPlusAPI;
 import com.valvanor.jiangsunantong.api.DataApi;
 import com.valvanor.jiangsunantong.utils.PrefUtil;
@@ -65,6 +72,38 @@ public final class AppHost {
         HttpParameters.baseUrl = ec;
         PrefUtil.setString("base_file_server", server + "mobile");
         DataApi.FILE_SERVER = server + "mobile";
+        PrefUtil.setString("wx_api_url", server); // WeChat's sign-in server, played by the backend too
+    }
+
+    /**
+     * WeChat's answer to the app's sign-in request ("login", with the auth code of the user who
+     * agreed, or "cancel") or share request ("share", or "share cancel"), sent to the app's
+     * .wxapi.WXEntryActivity with the extras WeChat sends.
+     */
+    public void wechat(String request, String value) {
+        BaseResp resp = "login".equals(request) ? new SendAuth.Resp() : new SendMessageToWX.Resp();
+        if (resp instanceof SendAuth.Resp) {
+            ((SendAuth.Resp) resp).code = value;
+            ((SendAuth.Resp) resp).state = "login";
+        }
+        resp.errCode = "cancel".equals(value) ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.launchMode = 0;
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+
+            @Override
+            public void startActivity(Intent intent) {
+                launch(intent);
+            }
+        }, args);
     }
 
     /** Launches the manifest's launcher activity. */

@@ -648,6 +648,14 @@ public class BackendServer implements HttpHandler {
         });
         on(user, "ec/mobile/kq/dayRecord.json", r -> page(r, "data", "kqRecords", rows(r, "kqRecords", "@userId", "date")));
         on(user, "ec/mobile/schedule/list.json", r -> page(r, "data", "schedules", rows(r.has("userId") ? r : r.with("userId", r.id()), "schedules", "userId")));
+        on(user, "ec/mobile/app/list.json", r -> {
+            JsonObject o = new JsonObject();
+            o.add("managerAppInfos", list(r, "ecApps", rows(r.with("isApp", "true"), "ecApps", "isApp")));
+            o.add("marketAppInfos", list(r, "ecApps", rows(r.with("isApp", "false"), "ecApps", "isApp")));
+            for (JsonElement app : o.getAsJsonArray("marketAppInfos"))
+                app.getAsJsonObject().addProperty("azUrl", r.base + s(app.getAsJsonObject(), "azUrl"));
+            return o;
+        });
         on(user, "ec/mobile/kq/checkPlace.json", r -> {
             JsonObject place = place(r), o = ok(null);
             o.addProperty("isInPlace", place != null);
@@ -664,6 +672,38 @@ public class BackendServer implements HttpHandler {
             String now = now();
             return add(r.with("date", now.substring(0, 10)).with("time", now.substring(11)), "kqRecords");
         });
+
+        // WeChat's sign-in server (a sign-in service, played here): the access token for an auth
+        // code that WeChat gave the app, and the user's info for that token
+        Map<String, JsonObject> wxTokens = new HashMap<>();
+        on(open, "sns/oauth2/access_token", r -> {
+            JsonObject u = first(where("wxUsers", "code", r.p("code"))), o = new JsonObject();
+            if (u == null)
+                return wxError(40029, "invalid code");
+            String token = UUID.randomUUID().toString().replace("-", "");
+            wxTokens.put(token, u);
+            o.addProperty("access_token", token);
+            o.addProperty("expires_in", 7200);
+            o.addProperty("openid", s(u, "openid"));
+            o.addProperty("scope", "snsapi_userinfo");
+            o.addProperty("unionid", s(u, "unionid"));
+            return o;
+        });
+        on(open, "sns/userinfo", r -> {
+            JsonObject u = wxTokens.get(r.p("access_token"));
+            if (u == null || !s(u, "openid").equals(r.p("openid")))
+                return wxError(40001, "invalid credential");
+            JsonObject o = u.deepCopy();
+            o.remove("code");
+            return o;
+        });
+    }
+
+    private static JsonObject wxError(int code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errcode", code);
+        o.addProperty("errmsg", message);
+        return o;
     }
 
     // accounts
@@ -836,6 +876,14 @@ public class BackendServer implements HttpHandler {
         return ok(d);
     }
 
+    /** The names of the ec groups whose field holds the user, joined with commas. */
+    private String groupNames(JsonObject u, String field) {
+        List<String> names = new ArrayList<>();
+        for (JsonObject g : where("ecGroups", field, s(u, "id")))
+            names.add(s(g, "groupName"));
+        return String.join(",", names);
+    }
+
     /** The ec server's address book of a company; with a timestamp, only the people changed since. */
     private JsonElement addressBook(Req r) {
         JsonObject c = byId("companies", r.p("companyId")), o = ok(null);
@@ -857,6 +905,8 @@ public class BackendServer implements HttpHandler {
                 m.addProperty("companyName", s(c, "name"));
                 m.addProperty("deptId", s(d, "id"));
                 m.addProperty("deptName", s(d, "name"));
+                m.addProperty("userGroupStr", groupNames(u, "members"));
+                m.addProperty("invalidUserGroupStr", groupNames(u, "formerMembers"));
                 members.add(m);
             }
             dept.addProperty("id", s(d, "id"));

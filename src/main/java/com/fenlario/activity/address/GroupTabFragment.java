@@ -1,5 +1,6 @@
 package com.fenlario.activity.address;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -64,9 +65,10 @@ public class GroupTabFragment extends AddressBaseFragment {
 				// the position.
 				GroupInfo item = (GroupInfo) view.getTag(R.layout.address_group_item_layout);
 				String huanxinId = item.getHuanxinGroupId();
-				// A group with a chat id (not empty and not the literal "null") does nothing here;
+				// A group with a chat id (not empty and not the literal "null") opens its details;
 				// other groups show a toast.
 				if(!TextUtils.isEmpty(huanxinId) && !huanxinId.equals("null")){
+					startActivity(new Intent(getActivity(), GroupDetailActivity.class).putExtra("info", item));
 					return;
 				}
 				CustomToast.show(getActivity(), "该群还未注册聊天账户");

@@ -68,6 +68,11 @@ public class HttpParameters {
         CCPlusAPI.getInstance().postForm(callback, HttpApi.appendEcAuthParams(baseUrl + "mobile/kq/clockIn.json"), builder, KqResp.class);
     }
 
+    /** The company's apps, as the app center reads them: those in use and those to download. */
+    public static void queryApps(Callback<String> callback) {
+        CCPlusAPI.getInstance().getRaw(callback, HttpApi.appendEcAuthParams(baseUrl + "mobile/app/list.json"), String.class);
+    }
+
     /** The schedule of a user, or the own one when userId is null. */
     public static void querySchedules(String userId, Callback<ScheduleResp> callback) {
         String url = new QueryUtil().add("userId", userId).toUrl(HttpApi.appendEcAuthParams(baseUrl + "mobile/schedule/list.json"));

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
 
+import com.fenlario.activity.appcenter.AppCenterFragmentTab;
+import com.fenlario.common.httpapi.HttpParameters;
 import com.valvanor.jiangsunantong.Constants;
 import com.valvanor.jiangsunantong.R;
 import com.valvanor.jiangsunantong.api.CCPlusAPI;
@@ -50,8 +52,10 @@ import com.valvanor.jiangsunantong.ui.mine.BillActivity;
 import com.valvanor.jiangsunantong.ui.mine.CcpQrActivity;
 import com.valvanor.jiangsunantong.ui.mine.MessageActivity;
 import com.valvanor.jiangsunantong.ui.mine.MessageControl;
+import com.valvanor.jiangsunantong.ui.mine.MyGroupContactsActivity;
 import com.valvanor.jiangsunantong.ui.mine.MySmartiActivity;
 import com.valvanor.jiangsunantong.ui.mine.OfficeActivity;
+import com.valvanor.jiangsunantong.ui.mine.Schedule4OtherActivity;
 import com.valvanor.jiangsunantong.ui.park.LocationActivity;
 import com.valvanor.jiangsunantong.ui.qrcode.CaptureActivity;
 import com.valvanor.jiangsunantong.ui.score.ScoreActivity;
@@ -605,6 +609,18 @@ public class ToActivity {
 			ActivityDetail3Activity.start(context, getId("id", data.urlMb));
 			return;
 		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://ecAddressBook")){
+			openEcAddressBook(context);
+			return;
+		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://appCenter")){
+			openAppCenter(context);
+			return;
+		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://otherSchedule")){
+			openOtherSchedule(context, getId("id", data.urlMb), getId("name", data.urlMb));
+			return;
+		}
 		if(data.urlMb!=null&&data.urlMb.contains("ccplus://openScanOpendoor")){
 			Intent intent=new Intent();
 			intent.setClass(MainActivity.getInstance(), CaptureActivity.class);
@@ -707,6 +723,18 @@ public class ToActivity {
 			ActivityDetail3Activity.start(context, getId("id", data.urlMb));
 			return;
 		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://ecAddressBook")){
+			openEcAddressBook(context);
+			return;
+		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://appCenter")){
+			openAppCenter(context);
+			return;
+		}
+		if(data.urlMb!=null&&data.urlMb.contains("ccplus://otherSchedule")){
+			openOtherSchedule(context, getId("id", data.urlMb), getId("name", data.urlMb));
+			return;
+		}
 		if(data.urlMb!=null&&data.urlMb.contains("ccplus://openScanOpendoor")){
 			Intent intent=new Intent();
 			intent.setClass(MainActivity.getInstance(), CaptureActivity.class);
@@ -721,6 +749,37 @@ public class ToActivity {
 		openWebPage(context, "", data.urlMb);
 
 
+	}
+
+	/** The ec company's address book and groups (AddressFragmentTabs2), which bring their own title bar. */
+	private static void openEcAddressBook(Context context) {
+		Intent intent = new Intent(context, MyGroupContactsActivity.class);
+		intent.putExtra("isFragment", "ecAddressBook");
+		intent.putExtra("serializable_key", false);
+		context.startActivity(intent);
+	}
+
+	/** The app center with the company's apps, as the ec server lists them; without them it offers a retry. */
+	private static void openAppCenter(final Context context) {
+		HttpParameters.queryApps(new Callback<String>() {
+			@Override
+			public void success(String json, Response response) {
+				context.startActivity(new Intent(context, AppCenterFragmentTab.class).putExtra("data", json));
+			}
+
+			@Override
+			public void failure(HttpError error) {
+				context.startActivity(new Intent(context, AppCenterFragmentTab.class));
+			}
+		});
+	}
+
+	/** The schedule of the user with this id, titled with the name. */
+	private static void openOtherSchedule(Context context, String userId, String name) {
+		Intent intent = new Intent(context, Schedule4OtherActivity.class);
+		intent.putExtra("userId", userId);
+		intent.putExtra("name", name);
+		context.startActivity(intent);
 	}
 
 	/**

@@ -7,6 +7,8 @@ import android.content.Intent;
 import com.fenlario.common.utils.CacheUtil;
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.ui.mine.AboutCcActivityTest;
+import com.valvanor.jiangsunantong.utils.ItemViewUtils;
+import com.valvanor.jiangsunantong.utils.PrefUtil;
 
 import java.io.File;
 
@@ -26,5 +28,18 @@ public class AppCenterFragmentTabTest extends AppTestBase {
         tap("下载");
         waitForText("安装");
         assertTrue(new File(CacheUtil.DOWNLOAD_PATH, apk.substring(apk.lastIndexOf('/') + 1)).exists());
+    }
+
+    @Test
+    public void theAppCenterOpensFromItsServiceWithTheCompanysApps() {
+        logIn();
+        ItemViewUtils.fetchEcToken();
+        waitUntil("the ec token", () -> !PrefUtil.getString("ec_token", "").isEmpty());
+        tap("服务");
+        tap("应用中心");
+        waitForScreen(AppCenterFragmentTab.class);
+        assertTrue(screen().contains("访客预约\n会议室"));
+        tap("待下载");
+        assertTrue(screen().contains("停车缴费\n出行\n下载"));
     }
 }

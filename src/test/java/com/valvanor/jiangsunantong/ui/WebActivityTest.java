@@ -13,9 +13,11 @@ import android.webkit.WebChromeClient.FileChooserParams;
 
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.R;
+import com.valvanor.jiangsunantong.jsbridge.RequestHandler;
 
 import java.lang.reflect.Method;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
@@ -54,6 +56,26 @@ public class WebActivityTest extends AppTestBase {
         assertEquals("WebViewJavascriptBridge._handleResponse('cb_1',{\"type\":\"wx\",\"result\":\"fail\",\"message\":\""
                 + web.getString(R.string.weixin_error_tip) + "\"})",
                 shadowOf(web.mWebView).getLastEvaluatedJavascript());
+    }
+
+    /** WeChat is not on the device: the host plays its answer to the page's share request. */
+    @Test
+    public void weChatsAnswerToAShareReachesThePageThatAskedForIt() {
+        WebActivity web = open(base() + "front/a.html");
+        String[] outcome = new String[1];
+        web.setActivityResultCallback(new RequestHandler(web, null) {
+            @Override
+            public void handle(JSONObject data) {
+            }
+
+            @Override
+            public void onShareResult(String type, String result, String message) {
+                outcome[0] = type + " " + result;
+            }
+        });
+        host.wechat("share", "");
+        assertEquals("wx success", outcome[0]);
+        assertTrue(host.top() == web);
     }
 
     @Test

@@ -3,12 +3,13 @@ package com.valvanor.jiangsunantong.ui.mine;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.fenlario.activity.address.AddressFragmentTabs2;
 import com.valvanor.jiangsunantong.R;
 import com.valvanor.jiangsunantong.ui.fragment.MyContactsFragment;
 import com.valvanor.jiangsunantong.ui.fragment.MyGroupFragment;
 
 /**
- * 我的群组_我的联系人
+ * 我的群组_我的联系人; with "ecAddressBook", the ec company's address book and groups
  */
 
 public class MyGroupContactsActivity extends CommonActivity {
@@ -41,6 +42,8 @@ public class MyGroupContactsActivity extends CommonActivity {
                 return MyContactsFragment.newInstance();
             } else if ("groupFragment".equals(groupType)) {
                 return MyGroupFragment.newInstance();
+            } else if ("ecAddressBook".equals(groupType)) {
+                return new AddressFragmentTabs2();
             }
         }
         return MyGroupFragment.newInstance();

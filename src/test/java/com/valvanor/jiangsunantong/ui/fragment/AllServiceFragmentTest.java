@@ -31,7 +31,7 @@ public class AllServiceFragmentTest extends AppTestBase {
     @Test
     public void aServiceOpensItsPageAndCountsAsRecentlyUsed() {
         openServices();
-        assertTrue(screen().contains("企业服务\n会议室预订\n访客登记\n园区生活\n食堂菜单\n班车查询"));
+        assertTrue(screen().contains("企业服务\n会议室预订\n访客登记\n企业通讯录\n应用中心\n园区生活\n食堂菜单\n班车查询"));
         tap("班车查询");
         WebActivity web = waitForScreen(WebActivity.class);
         assertTrue(web.getIntent().getStringExtra("url_url").contains("front/mobile/bus.html"));

@@ -110,6 +110,18 @@ public class MySmartiActivityTest extends AppTestBase {
         assertTrue(me().contains(PrefUtil.getSmartiInfo().data.user.photoUrl));
     }
 
+    /** WeChat is not on the device: the host plays its answer, the user's auth code. */
+    @Test
+    public void weChatIsBoundWithTheUserThatWeChatSignedIn() throws Exception {
+        open();
+        tap("@id/smarti_bind_wrapper");
+        tap("确定");
+        host.wechat("login", "wx-auth-0001");
+        waitForText("已绑定");
+        assertTrue(me().contains("\"openId\":\"wx-union-0001\""));
+        assertTrue(PrefUtil.getString("wx_userinfo", "").contains("\"nickname\":\"阿伟\""));
+    }
+
     @Test
     public void myQrCodeCarriesMyId() {
         open();

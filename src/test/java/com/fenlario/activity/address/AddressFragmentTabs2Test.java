@@ -1,0 +1,43 @@
+package com.fenlario.activity.address;
+
+import static org.junit.Assert.assertTrue;
+
+import com.fenlario.activity.topic.knowledge.LibraryActivity;
+import com.valvanor.jiangsunantong.AppTestBase;
+import com.valvanor.jiangsunantong.utils.ItemViewUtils;
+import com.valvanor.jiangsunantong.utils.PrefUtil;
+
+import org.junit.Test;
+
+public class AddressFragmentTabs2Test extends AppTestBase {
+
+    /** The ec token is fetched as the main screen does in office hours. */
+    @Test
+    public void theCompanysAddressBookOpensFromItsServiceWithColleaguesAndGroups() {
+        logIn();
+        ItemViewUtils.fetchEcToken();
+        waitUntil("the ec token", () -> !PrefUtil.getString("ec_token", "").isEmpty());
+        tap("服务");
+        tap("企业通讯录");
+        waitForText("李娜");
+
+        tap("张伟");
+        waitForScreen(AddressDetailActivity.class);
+        tap("@id/group_layout");
+        waitForScreen(GroupUserActivity.class);
+        assertTrue(screen().contains("当前所在群组：研发群"));
+        assertTrue(screen().contains("曾在群组：市场群"));
+        host.back();
+        tap("@id/address_info_first_photo_iv");
+        waitForScreen(LibraryActivity.class);
+        waitForText("园区访客登记办法");
+        host.back();
+        host.back();
+
+        tap("群组");
+        waitForText("研发群");
+        tap("研发群");
+        waitForScreen(GroupDetailActivity.class);
+        assertTrue(screen().contains("群组成员：张伟,李娜"));
+    }
+}
