@@ -25,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,8 +47,9 @@ import java.util.UUID;
  * Its base address is http://HOST:PORT/mobile/ (the app's paths start with "/", and a request path
  * that starts with "//" would read as an authority).
  * Its records come from the JSON files of a data folder (stubs/backend/data: each file an object
- * of named record lists); what the app posts is kept in memory for the run and read back. The
- * park API takes the login token from the Authorization header or the access_token parameter.
+ * of named record lists, and files/ the pictures and downloads that they name); what the app posts
+ * is kept in memory for the run and read back. The park API takes the login token from the
+ * Authorization header or the access_token parameter.
  * Start: BackendServer [PORT [DATA_DIR]], by default 8080 and stubs/backend/data.
  */
 public class BackendServer implements HttpHandler {
@@ -62,6 +64,8 @@ public class BackendServer implements HttpHandler {
     /** Login token to user id; verification code by the mobile or mail it was sent to. */
     private final Map<String, String> sessions = new HashMap<>(), codes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The data folder's files/ folder: the pictures and downloads that the records name. */
+    private final File fileDir;
     private final Random random = new Random();
     private int seq = 1000;
 
@@ -89,6 +93,7 @@ public class BackendServer implements HttpHandler {
                     db.put(e.getKey(), e.getValue().getAsJsonArray());
             }
         }
+        fileDir = new File(dir, "files");
         routes();
     }
 
@@ -147,7 +152,8 @@ public class BackendServer implements HttpHandler {
             r.me = byId("users", sessions.get(r.token != null ? r.token : r.p("access_token")));
             Handler h = open.containsKey(r.path) ? open.get(r.path) : user.get(r.path);
             if (r.path.startsWith("files/")) {
-                out = files.get(r.path);
+                File named = new File(fileDir, new File(r.path).getName());
+                out = files.containsKey(r.path) ? files.get(r.path) : named.isFile() ? Files.readAllBytes(named.toPath()) : null;
                 type = URLConnection.guessContentTypeFromName(r.path);
             } else {
                 JsonElement answer = h == null ? fail("no such path: " + r.path) : r.me == null && user.containsKey(r.path) ? loggedOut() : h.handle(r);
@@ -376,16 +382,24 @@ public class BackendServer implements HttpHandler {
 
         // messages and push
         on(user, "push/getPushSetting.json", r -> {
-            JsonObject o = ok(r.me.get("pushFlags")), setting = new JsonObject();
-            setting.add("pushSettingDetailList", table("pushSettings"));
-            o.add("pushsetting", r.me.has("pushsetting") ? r.me.get("pushsetting") : setting);
+            JsonObject o = ok(r.me.get("pushFlags")), setting = new JsonObject(), chosen = obj(r.me, "pushStatus");
+            JsonArray details = new JsonArray();
+            for (JsonObject d : rows(r, "pushSettings", "type")) {
+                JsonObject row = d.deepCopy();
+                if (chosen.has(s(d, "name")))
+                    row.add("noticeStatus", chosen.get(s(d, "name")));
+                details.add(row);
+            }
+            setting.add("pushSettingDetailList", details);
+            o.add("pushsetting", setting);
             return o;
         });
         on(user, "push/setPushInfo.form", r -> {
             JsonElement setting = json(r.p("pushSettingStr"));
             if (!setting.isJsonObject() || !setting.getAsJsonObject().has("pushSettingDetailList"))
                 return fail("设置有误");
-            r.me.add("pushsetting", setting);
+            for (JsonElement d : setting.getAsJsonObject().getAsJsonArray("pushSettingDetailList"))
+                obj(r.me, "pushStatus").add(s(d.getAsJsonObject(), "name"), d.getAsJsonObject().get("noticeStatus"));
             return ok(null);
         });
         on(user, "push/setPushInfo.json", r -> {
@@ -448,7 +462,10 @@ public class BackendServer implements HttpHandler {
 
         // activities
         on(user, "social/mobile/activity/getActivityList.json", r -> {
-            JsonObject o = page(r, "activitylist", "activities", rows(r, "activities", "parkId", "labelName", "activityType", "isPush", "searchStr~name|introduction"));
+            List<JsonObject> l = rows(r, "activities", "parkId", "labelName", "isPush", "searchStr~name|introduction");
+            if ("YES".equals(r.p("activityType")))
+                l.removeIf(a -> !holds(a.get("joiners"), r.id()));
+            JsonObject o = page(r, "activitylist", "activities", l);
             JsonArray labels = new JsonArray();
             Set<String> seen = new HashSet<>();
             for (JsonObject a : rows(r, "activities", "parkId")) {
@@ -523,7 +540,14 @@ public class BackendServer implements HttpHandler {
             return page(r, "list", "topics", l);
         });
         on(user, "social/mobile/topic/createNewThing.json", r -> r.has("parkId") && r.has("content") ? add(r, "topics") : fail("请填写内容"));
-        on(user, "social/mobile/topic/getNewThingList.json", r -> page(r, "list", "topics", rows(r, "topics", "parkId", "topicType", "subjectId", "otherUserId=userId")));
+        on(user, "social/mobile/topic/getNewThingList.json", r -> {
+            String type = r.p("topicType"), field = "guanzhu".equals(type) ? "userId" : "shoucang".equals(type) ? "id" : null;
+            List<JsonObject> l = rows(field != null ? r.with("topicType", null) : r, "topics", "parkId", "topicType", "subjectId", "otherUserId=userId");
+            Set<String> ids = field == null ? null : attended(r.id(), type);
+            if (ids != null)
+                l.removeIf(t -> !ids.contains(s(t, field)));
+            return page(r, "list", "topics", l);
+        });
         on(user, "social/mobile/topic/getNewDetail.json social/mobile/topic/getTopicDetail.json", r -> one(r, "data", "topics", "topicId"));
         on(user, "social/mobile/topic/getPraisedList.json", r -> byId("topics", r.p("topicId")) == null ? fail("没有该话题")
                 : page(r, "list", "users", pickRows("users", arr(byId("topics", r.p("topicId")), "praisers"))));
@@ -951,6 +975,15 @@ public class BackendServer implements HttpHandler {
         return ok(view("comments", insert("comments", c), r));
     }
 
+    /** The ids of what the user follows or keeps, by the attention's type (guanzhu: people, shoucang: posts). */
+    private Set<String> attended(String userId, String itemType) {
+        Set<String> ids = new HashSet<>();
+        for (JsonObject a : where("attentions", "userId", userId))
+            if (itemType.equals(s(a, "itemType")))
+                ids.add(s(a, "itemId"));
+        return ids;
+    }
+
     private boolean follows(String userId, String itemId) {
         for (JsonObject a : where("attentions", "userId", userId))
             if (itemId.equals(s(a, "itemId")))
@@ -964,17 +997,17 @@ public class BackendServer implements HttpHandler {
             return fail("没有该用户");
         int fans = 0, focus = 0, subscribe = 0;
         for (JsonObject a : rows(r, "attentions")) {
-            boolean person = "guanzhu".equals(s(a, "itemType")), mine = s(u, "id").equals(s(a, "userId"));
+            boolean person = "guanzhu".equals(s(a, "itemType")), kept = "shoucang".equals(s(a, "itemType")), mine = s(u, "id").equals(s(a, "userId"));
             fans += person && s(u, "id").equals(s(a, "itemId")) ? 1 : 0;
             focus += person && mine ? 1 : 0;
-            subscribe += !person && mine ? 1 : 0;
+            subscribe += !person && !kept && mine ? 1 : 0;
         }
         e.addProperty("nickname", s(u, "nickname"));
         e.addProperty("photoUrl", s(u, "photoUrl"));
         e.addProperty("fansCount", fans);
         e.addProperty("focusCount", focus);
         e.addProperty("subscribeCount", subscribe);
-        e.addProperty("collectionCount", arr(u, "myServices").size());
+        e.addProperty("collectionCount", attended(s(u, "id"), "shoucang").size());
         e.addProperty("isFocus", follows(r.id(), s(u, "id")) ? 1 : 0);
         o.add("entity", e);
         o.add("imgInfo", u.get("cover"));
@@ -997,6 +1030,10 @@ public class BackendServer implements HttpHandler {
         o.remove("password");
         if ("users".equals(coll)) {
             o.addProperty("nickName", s(rec, "nickname"));
+        } else if ("banners".equals(coll) || "ads".equals(coll)) {
+            o.addProperty("titlePicture", r.base + s(rec, "titlePicture")); // loaded as it comes: a full address
+        } else if ("parks".equals(coll)) {
+            o.addProperty("commonPark", r.me != null && holds(r.me.get("parks"), s(rec, "id")));
         } else if ("activities".equals(coll)) {
             o.addProperty("isJoin", holds(rec.get("joiners"), r.id()));
             o.addProperty("joinCount", arr(rec, "joiners").size());

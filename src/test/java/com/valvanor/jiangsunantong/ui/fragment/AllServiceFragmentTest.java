@@ -12,6 +12,9 @@ import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.R;
 import com.valvanor.jiangsunantong.ui.MainActivity;
 import com.valvanor.jiangsunantong.ui.WebActivity;
+import com.valvanor.jiangsunantong.ui.activitx.ActivityDetail3Activity;
+import com.valvanor.jiangsunantong.ui.mine.OfficeActivity;
+import com.valvanor.jiangsunantong.ui.score.ScoreActivity;
 import com.valvanor.jiangsunantong.ui.servicx.MyUseServiceActivity;
 import com.valvanor.jiangsunantong.ui.servicx.RecentylyServiceActivity;
 import com.valvanor.jiangsunantong.ui.servicx.SearchServiceActivity;
@@ -31,7 +34,7 @@ public class AllServiceFragmentTest extends AppTestBase {
     @Test
     public void aServiceOpensItsPageAndCountsAsRecentlyUsed() {
         openServices();
-        assertTrue(screen().contains("企业服务\n会议室预订\n访客登记\n园区生活\n食堂菜单\n班车查询"));
+        assertTrue(screen().contains("企业服务\n会议室预订\n访客登记\n企业办公\n园区生活\n食堂菜单\n班车查询"));
         tap("班车查询");
         WebActivity web = waitForScreen(WebActivity.class);
         assertTrue(web.getIntent().getStringExtra("url_url").contains("front/mobile/bus.html"));
@@ -40,6 +43,22 @@ public class AllServiceFragmentTest extends AppTestBase {
         tap("@id/tv_more_use");
         waitForScreen(RecentylyServiceActivity.class);
         waitForText("班车查询");
+    }
+
+    @Test
+    public void theParksAppServicesOpenTheAppsOwnScreens() {
+        openServices();
+        tap("企业办公");
+        waitForScreen(OfficeActivity.class);
+        host.back();
+        tap("个人中心");
+        tap("我的积分");
+        waitForScreen(ScoreActivity.class);
+        host.back();
+        tap("园区工具");
+        tap("篮球赛报名");
+        waitForScreen(ActivityDetail3Activity.class);
+        waitForText("三人篮球赛，欢迎报名。");
     }
 
     @Test

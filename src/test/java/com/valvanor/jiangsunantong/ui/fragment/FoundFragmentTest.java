@@ -73,6 +73,18 @@ public class FoundFragmentTest extends AppTestBase {
         assertEquals("0", praiseOf("出一辆自行车，九成新。"));
     }
 
+    /** Beside 全部, 关注 lists the posts of the people whom the user follows. */
+    @Test
+    public void theFollowedTabListsThePostsOfThePeopleFollowed() {
+        logIn();
+        tap("发现");
+        tap("新鲜事");
+        waitForText("食堂新出的牛肉面不错。");
+        tap("关注");
+        waitUntil("the followed posts", () -> screen().split("周五园区有跳蚤市场，欢迎来逛。", -1).length == 3);
+        assertEquals(2, screen().split("食堂新出的牛肉面不错。", -1).length);
+    }
+
     @Test
     public void onlyOnesOwnPostIsDeletedByALongPress() {
         logIn();
@@ -91,12 +103,13 @@ public class FoundFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void theFavouritesShowNoneOfTheParksPostsAndAnswerOk() {
+    public void theFavouritesShowTheKeptPostsAndAnswerOk() {
         MineColleActivity.start(logIn(), 5);
         host.settle();
         MineColleActivity colle = waitForScreen(MineColleActivity.class);
         host.waitFor(1000);
         assertTrue(screen().contains("我的收藏"));
+        waitForText("出一辆自行车，九成新。");
         assertFalse(screen().contains("食堂新出的牛肉面不错。"));
         tap("返回");
         assertEquals(Activity.RESULT_OK, shadowOf(colle).getResultCode());

@@ -43,9 +43,9 @@ public class KaoqinActivityTest extends AppTestBase {
         waitUntil("the refusal", () -> "不在考勤范围内".equals(AppHost.toast()));
         host.back();
 
-        at(31.97745, 120.88320);
+        at(31.98, 120.89);
         start(tapped);
-        waitForText("31.981");
+        waitForText("31.983");
         tap("@id/kq_clock_btn");
         waitForText("打卡成功");
         assertEquals("打卡成功", AppHost.toast());

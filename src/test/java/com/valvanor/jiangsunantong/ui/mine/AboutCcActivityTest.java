@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 
 import com.fenlario.broadcastreceiver.InstallNewApkReceiver;
 import com.fenlario.service.DownLoadUpdateService;
 import com.sun.net.httpserver.HttpServer;
 import com.valvanor.jiangsunantong.AppTestBase;
+import com.valvanor.jiangsunantong.R;
+import com.valvanor.jiangsunantong.ui.MainActivity;
 import com.valvanor.jiangsunantong.utils.ToActivity;
 
 import host.AppHost;
@@ -55,7 +58,7 @@ public class AboutCcActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theVersionShowsAndTheNewerOneIsOfferedAndItsFailedDownloadReported() {
+    public void theVersionShowsAndTheNewerOneIsOfferedAndDownloaded() {
         ToActivity.openAboutCc(logIn());
         waitForScreen(AboutCcActivity.class);
         waitForText("发现新版本");
@@ -68,7 +71,7 @@ public class AboutCcActivityTest extends AppTestBase {
         assertEquals("files/app-2.apk", download.getStringExtra("filepath"));
 
         Robolectric.buildService(DownLoadUpdateService.class, download).create().startCommand(0, 1);
-        waitUntil("the download's end", () -> "新版本下载失败".equals(AppHost.toast()));
+        waitUntil("the download's end", () -> "新版本下载完成".equals(AppHost.toast()));
     }
 
     @Test
@@ -94,12 +97,16 @@ public class AboutCcActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theAppsQrCodeIsShared() {
-        ToActivity.openAboutCc(logIn());
+    public void theAppsQrCodeOfTheServicesPageIsShared() {
+        MainActivity main = logIn();
+        tap("服务");
+        waitForText("班车查询");
+        ToActivity.openAboutCc(main);
         waitForScreen(AboutCcActivity.class);
         tap("@id/smarti_qrcode_wrapper");
-        waitForScreen(CcpQrActivity.class);
+        CcpQrActivity qr = waitForScreen(CcpQrActivity.class);
         host.waitFor(300);
+        assertEquals(View.GONE, qr.findViewById(R.id.cc_my_qr_pb).getVisibility());
         tap("@id/share_cc_btn");
         assertTrue(host.dialog().contains("园区"));
         assertTrue(host.dialog().contains("微信朋友圈"));

@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.valvanor.jiangsunantong.AppTestBase;
+import com.valvanor.jiangsunantong.ui.WebActivity;
 
 import org.junit.Test;
 
@@ -32,5 +33,7 @@ public class BillActivityTest extends AppTestBase {
 
         tap("@id/search_clear");
         waitForText("停车月卡");
+        tap("停车月卡");
+        assertTrue(waitForScreen(WebActivity.class).getIntent().getStringExtra("url_url").contains("front/mobile/pay.html?id=o2"));
     }
 }

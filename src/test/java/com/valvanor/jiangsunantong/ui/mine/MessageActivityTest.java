@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.R;
 import com.valvanor.jiangsunantong.ui.WebActivity;
+import com.valvanor.jiangsunantong.ui.feedback.FeedbackDetailActivity;
 import com.valvanor.jiangsunantong.ui.message.CommonMsgActivity;
 
 import host.AppHost;
@@ -57,5 +58,23 @@ public class MessageActivityTest extends AppTestBase {
         ListView list = (ListView) host.find("@id/cc_common_list");
         assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.switch_park_notice)).isChecked());
         assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.switch_park_notice)).isChecked());
+
+        start(MessageActivity.class);
+        tap("@id/title_right_tv");
+        tap("@id/id_btn_take_sms");
+        waitForScreen(MessageControl.class);
+        waitForText("订单短信");
+        assertFalse(screen().contains("应用提醒"));
+    }
+
+    @Test
+    public void aFeedbackReplyOpensItsFeedback() {
+        logIn();
+        start(MessageActivity.class);
+        tap("问题反馈");
+        waitForText("反馈已回复");
+        tap("反馈已回复");
+        waitForScreen(FeedbackDetailActivity.class);
+        waitForText("客服：物业已安排维修");
     }
 }

@@ -1,6 +1,7 @@
 package com.valvanor.jiangsunantong.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.push.PushTest;
+import com.valvanor.jiangsunantong.ui.image.BigImageActivity;
 import com.valvanor.jiangsunantong.utils.PrefUtil;
 import com.valvanor.jiangsunantong.utils.ToActivity;
 
@@ -74,6 +76,15 @@ public class MySmartiActivityTest extends AppTestBase {
                 return 0;
             }
         });
+    }
+
+    @Test
+    public void theAvatarOpensBig() {
+        open();
+        tap("@id/icon");
+        BigImageActivity big = waitForScreen(BigImageActivity.class);
+        waitUntil("the picture", () -> ((ImageView) host.find("@id/iv_detail_photo")).getDrawable() != null);
+        assertFalse(big.isFinishing());
     }
 
     @Test

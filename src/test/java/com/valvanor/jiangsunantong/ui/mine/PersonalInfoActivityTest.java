@@ -22,6 +22,11 @@ public class PersonalInfoActivityTest extends AppTestBase {
         waitForText("园区周边吃什么");
         assertTrue(screen().contains("食堂新出的牛肉面不错。"));
         assertTrue(screen().contains("参与的话题"));
+        waitForText("收藏 1");
+        tap("参与的活动");
+        waitForText("读书分享会");
+        assertFalse(screen().contains("春季篮球赛"));
+        host.back();
 
         PersonalInfoActivity.start(main, "u2");
         waitForText("出一辆自行车，九成新。");

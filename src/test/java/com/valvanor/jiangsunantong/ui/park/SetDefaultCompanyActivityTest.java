@@ -17,12 +17,12 @@ public class SetDefaultCompanyActivityTest extends AppTestBase {
         logIn();
         start(SetDefaultCompanyActivity.class);
         waitForText("南通星辰科技有限公司(默认)");
-        tap("南通星辰科技有限公司(默认)");
+        tap("南通蓝海软件有限公司");
         tap("@id/submit_btn");
 
         waitForScreen(MainActivity.class);
         assertEquals("设置成功", AppHost.toast());
-        assertEquals("南通星辰科技有限公司", PrefUtil.getSmartiInfo().data.company.name);
-        assertEquals("科创园A座501", PrefUtil.getSmartiInfo().data.company.address);
+        assertEquals("南通蓝海软件有限公司", PrefUtil.getSmartiInfo().data.company.name);
+        assertEquals("软件园3号楼", PrefUtil.getSmartiInfo().data.company.address);
     }
 }

@@ -21,6 +21,6 @@ public class ScoreActivityTest extends AppTestBase {
         waitForScreen(ScoreGetActivity.class);
         assertTrue(screen().contains("去看看"));
         tap("去看看");
-        waitForScreen(WebActivity.class);
+        assertTrue(waitForScreen(WebActivity.class).getIntent().getStringExtra("url_url").contains("front/mobile/activityList.html"));
     }
 }

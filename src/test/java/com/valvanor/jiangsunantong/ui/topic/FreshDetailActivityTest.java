@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlario.Global;
@@ -38,6 +39,16 @@ public class FreshDetailActivityTest extends AppTestBase {
         }
     }
 
+    /** Scrolls to the last comment, below the post's picture, until the text shows. */
+    private void seeLastComment(String text) {
+        waitUntil(text, () -> {
+            ListView list = (ListView) host.find("@id/fresh_detail_list");
+            list.setSelection(list.getCount() - 1);
+            host.settle();
+            return screen().contains(text);
+        });
+    }
+
     private String praiseCount(FreshDetailActivity detail) {
         return ((TextView) detail.findViewById(R.id.fresh_detail_praise_tv)).getText().toString();
     }
@@ -68,7 +79,7 @@ public class FreshDetailActivityTest extends AppTestBase {
         host.type("@id/reply_et", "我也想吃");
         tap("@id/reply_send_btn");
         waitForScreen(FreshDetailActivity.class);
-        waitForText("我也想吃");
+        seeLastComment("我也想吃");
         waitForText("评论 3");
     }
 
@@ -94,7 +105,7 @@ public class FreshDetailActivityTest extends AppTestBase {
         host.type("@id/reply_et", "好的");
         tap("@id/reply_send_btn");
         waitForScreen(FreshDetailActivity.class);
-        waitForText("好的");
+        seeLastComment("好的");
 
         tap("确实好吃！");
         tap("举报");
