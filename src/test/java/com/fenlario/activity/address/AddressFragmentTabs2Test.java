@@ -17,8 +17,7 @@ public class AddressFragmentTabs2Test extends AppTestBase {
         logIn();
         ItemViewUtils.fetchEcToken();
         waitUntil("the ec token", () -> !PrefUtil.getString("ec_token", "").isEmpty());
-        tap("服务");
-        tap("企业通讯录");
+        openService("企业通讯录");
         waitForText("李娜");
 
         tap("张伟");

@@ -35,8 +35,7 @@ public class AppCenterFragmentTabTest extends AppTestBase {
         logIn();
         ItemViewUtils.fetchEcToken();
         waitUntil("the ec token", () -> !PrefUtil.getString("ec_token", "").isEmpty());
-        tap("服务");
-        tap("应用中心");
+        openService("应用中心");
         waitForScreen(AppCenterFragmentTab.class);
         assertTrue(screen().contains("访客预约\n会议室"));
         tap("待下载");

@@ -3,9 +3,13 @@ package com.valvanor.jiangsunantong.ui.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.fenlario.common.utils.CacheUtil;
 import com.sun.net.httpserver.HttpServer;
 import com.valvanor.jiangsunantong.AppTestBase;
+import com.valvanor.jiangsunantong.R;
+import com.valvanor.jiangsunantong.ui.MainActivity;
 import com.valvanor.jiangsunantong.utils.ToActivity;
 
 import host.AppHost;
@@ -55,12 +59,16 @@ public class AboutCcActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theAppsQrCodeIsShared() {
-        ToActivity.openAboutCc(logIn());
+    public void theAppsQrCodeOfTheServicesPageIsShared() {
+        MainActivity main = logIn();
+        tap("服务");
+        waitForText("班车查询");
+        ToActivity.openAboutCc(main);
         waitForScreen(AboutCcActivity.class);
         tap("@id/smarti_qrcode_wrapper");
-        waitForScreen(CcpQrActivity.class);
+        CcpQrActivity qr = waitForScreen(CcpQrActivity.class);
         host.waitFor(300);
+        assertEquals(View.GONE, qr.findViewById(R.id.cc_my_qr_pb).getVisibility());
         tap("@id/share_cc_btn");
         assertTrue(host.dialog().contains("园区"));
         assertTrue(host.dialog().contains("微信朋友圈"));
