@@ -1041,6 +1041,9 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
 
                     public void handleThirtyBuy(ThirtybuyModel thirtybuyModel, Response response) {
                         officeGridAdapter.replaceAll(thirtybuyModel.indexRecommendList);
+                        // A grid detached from the list drops the adapter's notice, so it is
+                        // measured and laid out again once the list attaches it.
+                        officeGrid.requestLayout();
                     }
 
                     @Override
