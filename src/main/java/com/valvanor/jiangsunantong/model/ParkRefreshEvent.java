@@ -1,5 +1,7 @@
 package com.valvanor.jiangsunantong.model;
 
+import com.valvanor.jiangsunantong.utils.PrefUtil;
+
 public class ParkRefreshEvent {
 
     public enum Type {
@@ -14,7 +16,8 @@ public class ParkRefreshEvent {
         this.type = type;
     }
 
+    /** Carries the saved park of this id, or a park of this id alone when another one is saved. */
     public ParkRefreshEvent(String parkId, Type type) {
-        this(new ParkList.ParkEntity(parkId, null), type);
+        this(PrefUtil.hasSelectedPark() && parkId.equals(PrefUtil.getParkId()) ? PrefUtil.getCurrentPark() : new ParkList.ParkEntity(parkId, null), type);
     }
 }

@@ -93,11 +93,14 @@ public class SysMsgAdapter extends BaseAdapter {
         }
 
         MessageModel.DataBean item = getItemAt(position);
-        // The time text and red dot are only written when something is unread. For example,
-        // unreadCount 3 shows "有3条消息未读".
+        // The time text and red dot show only when something is unread. For example,
+        // unreadCount 3 shows "有3条消息未读"; a reused row loses them at 0.
         if (item.unreadCount > 0) {
             holder.timeView.setText("有" + item.unreadCount + "条消息未读");
             holder.unreadDot.setVisibility(View.VISIBLE);
+        } else {
+            holder.timeView.setText("");
+            holder.unreadDot.setVisibility(View.GONE);
         }
         holder.name.getPaint().setFakeBoldText(true);
         holder.name.setText(item.typeName);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.R;
+import com.valvanor.jiangsunantong.ui.MainActivity;
 import com.valvanor.jiangsunantong.ui.WebActivity;
 import com.valvanor.jiangsunantong.ui.message.CommonMsgActivity;
 
@@ -39,6 +40,13 @@ public class MessageActivityTest extends AppTestBase {
         waitForScreen(CommonMsgActivity.class);
         waitForText("已读");
         assertFalse(screen().contains("未读"));
+        host.back();
+        waitForScreen(MessageActivity.class);
+        waitUntil("the read category", () -> count(screen(), "有1条消息未读") == 1);
+        host.back();
+        waitForScreen(MainActivity.class);
+        host.waitFor(1000);
+        assertTrue(screen().contains("南通科创园\n南通市"));
     }
 
     @Test
