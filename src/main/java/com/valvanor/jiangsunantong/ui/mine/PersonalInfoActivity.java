@@ -284,11 +284,11 @@ public class PersonalInfoActivity extends BaseActivity {
                 break;
             case R.id.follow_tv:
                 // COUNT_INFO is the request code; a RESULT_OK return with it reloads the profile
-                // so the counters refresh.
-                FansFollowersActivity.start(this, userId, true, COUNT_INFO);
+                // so the counters refresh. Own lists go without an id, as the lists read them.
+                FansFollowersActivity.start(this, isSelf ? null : userId, true, COUNT_INFO);
                 break;
             case R.id.fans_tv:
-                FansFollowersActivity.start(this, userId, false, COUNT_INFO);
+                FansFollowersActivity.start(this, isSelf ? null : userId, false, COUNT_INFO);
                 break;
             case R.id.collection_tv:
                 MineColleActivity.start(this, COUNT_INFO);

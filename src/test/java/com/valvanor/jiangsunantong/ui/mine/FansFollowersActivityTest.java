@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.ui.MainActivity;
+import com.valvanor.jiangsunantong.utils.PrefUtil;
 
 import org.junit.Test;
 
@@ -13,8 +14,9 @@ public class FansFollowersActivityTest extends AppTestBase {
     @Test
     public void aFanIsFollowedBackThenUnfollowedFromTheFollowings() {
         MainActivity main = logIn();
-        FansFollowersActivity.start(main, null, false, 3);
-        host.settle();
+        PersonalInfoActivity.start(main, PrefUtil.getUserId());
+        waitForScreen(PersonalInfoActivity.class);
+        tap("@id/fans_tv");
         waitForText("娜娜");
         assertTrue(screen().contains("我的粉丝"));
         tap("+ 关注");
