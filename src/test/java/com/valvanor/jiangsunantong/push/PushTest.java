@@ -96,10 +96,11 @@ public class PushTest extends AppTestBase {
     @Test
     public void aReportMessageOpensTheMessageList() {
         logIn();
-        Intent target = pushed("TopicReport", "");
+        Robolectric.buildIntentService(CPushIntentService.class, message("TopicReport", "")).create().handleIntent();
         assertEquals("举报", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
-        start(target);
+        start(shadowOf(notifications().get(0).contentIntent).getSavedIntent());
         waitForScreen(CommonMsgActivity.class);
+        waitForText("举报已处理");
     }
 
     @Test

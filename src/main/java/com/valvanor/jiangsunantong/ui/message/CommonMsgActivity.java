@@ -66,7 +66,7 @@ public class CommonMsgActivity extends BaseActivity implements SwipeRefreshLayou
         ButterKnife.bind(this);
         mSRL.setColorSchemeResources(R.color.blue_main);
         mSRL.setOnRefreshListener(this);
-        // A null messageData leaves the default title and makes every loadPage call a no-op.
+        // A list type (a push's) leaves the default title; its name is the notice type listed.
         if (getIntent().getSerializableExtra("serializable_key") instanceof Type) {
             listType = (Type) getIntent().getSerializableExtra("serializable_key");
         } else {
@@ -186,14 +186,14 @@ public class CommonMsgActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     void loadPage(final int pageIndex) {
-        // Without messageData no request is made, and the footer keeps whatever state the caller
-        // set.
-        if (messageData == null) {
+        // Without messageData or a list type no request is made, and the footer keeps whatever
+        // state the caller set.
+        if (messageData == null && listType == null) {
             return;
         }
         // Page 1 counts as a pull-to-refresh, so only it stops the swipe spinner.
         final boolean isRefresh = pageIndex == 1;
-        DataApi.getMessageListByType(messageData.noticeType, null, pageIndex, PAGE_SIZE, new Callback<MineMsgResultZL>() {
+        DataApi.getMessageListByType(messageData != null ? messageData.noticeType : listType.name(), null, pageIndex, PAGE_SIZE, new Callback<MineMsgResultZL>() {
             @Override
             public void success(MineMsgResultZL result, Response response) {
                 onPageLoaded(result, response);
