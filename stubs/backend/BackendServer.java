@@ -1004,6 +1004,14 @@ public class BackendServer implements HttpHandler {
             o.addProperty("isPraised", holds(rec.get("praisers"), r.id()));
             o.addProperty("praisedCount", arr(rec, "praisers").size());
             o.addProperty("commentCount", where("comments", "itemId", s(rec, "id")).size());
+            for (String path : csv(s(rec, "imgPath"))) { // a post published with pictures: their uploaded paths
+                JsonObject image = new JsonObject();
+                image.addProperty("path", path);
+                image.addProperty("shortpath", path);
+                arr(o, "imageList").add(image);
+            }
+            if (rec.has("imgPath"))
+                obj(o, "imageInfo").addProperty("imgPath", csv(s(rec, "imgPath")).get(0));
             if (author != null)
                 o.add("sponsor", view("users", author, r));
         } else if ("comments".equals(coll)) {

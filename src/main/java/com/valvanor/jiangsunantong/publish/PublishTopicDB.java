@@ -1,5 +1,6 @@
 package com.valvanor.jiangsunantong.publish;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -51,6 +52,12 @@ public class PublishTopicDB extends SQLiteOpenHelper {
             drafts.add(new Pair<>(cursor.getLong(0), cursor.getString(1)));
         cursor.close();
         return drafts;
+    }
+
+    public static void saveDraft(String topic) {
+        ContentValues values = new ContentValues();
+        values.put("topic", topic);
+        getInstance().getWritableDatabase().insert(TABLE, null, values);
     }
 
     public static void deleteDraft(long id) {

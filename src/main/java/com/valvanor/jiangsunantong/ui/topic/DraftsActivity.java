@@ -2,6 +2,7 @@ package com.valvanor.jiangsunantong.ui.topic;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
@@ -10,24 +11,17 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.valvanor.jiangsunantong.R;
-import com.valvanor.jiangsunantong.api.DataApi;
-import com.valvanor.jiangsunantong.api.http.Callback;
-import com.valvanor.jiangsunantong.api.http.HttpError;
-import com.valvanor.jiangsunantong.model.TopReleaseResp;
 import com.valvanor.jiangsunantong.model.TopicRequet;
 import com.valvanor.jiangsunantong.publish.PublishTopicDB;
 import com.valvanor.jiangsunantong.ui.BaseActivity;
 import com.valvanor.jiangsunantong.utils.GsonUtil;
-import com.valvanor.jiangsunantong.utils.ToastUtil;
 import com.valvanor.jiangsunantong.widget.TitleBar;
 
 import java.util.List;
 
-import okhttp3.Response;
-
 /**
- * 草稿箱: the posts saved in PublishTopicDB but not published. A draft opens to be published or
- * deleted; a long press deletes it.
+ * 草稿箱: the posts saved in PublishTopicDB but not published. A draft opens on the publish screen,
+ * to be continued there; a long press deletes it.
  */
 public class DraftsActivity extends BaseActivity {
     private ArrayAdapter<String> adapter;
@@ -55,6 +49,11 @@ public class DraftsActivity extends BaseActivity {
                 return true;
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         load();
     }
 
@@ -67,45 +66,11 @@ public class DraftsActivity extends BaseActivity {
         }
     }
 
-    private void openDraft(final int position) {
-        final TopicRequet topic = GsonUtil.fromJson(drafts.get(position).second, TopicRequet.class);
-        new AlertDialog.Builder(this)
-                .setMessage(topic.content)
-                .setNegativeButton(R.string.delete, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        confirmDelete(position);
-                    }
-                })
-                .setPositiveButton(R.string.publish, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        publish(drafts.get(position).first, topic);
-                    }
-                }).show();
-    }
-
-    private void publish(final long draftId, TopicRequet topic) {
-        showProgress(R.string.dialog_loading);
-        DataApi.createNewThing(topic, new Callback<TopReleaseResp>() {
-            @Override
-            public void success(TopReleaseResp resp, Response response) {
-                dismissProgress();
-                if (resp != null && resp.result) {
-                    PublishTopicDB.deleteDraft(draftId);
-                    load();
-                    ToastUtil.show(R.string.publish_ok);
-                } else {
-                    ToastUtil.show(R.string.failed);
-                }
-            }
-
-            @Override
-            public void failure(HttpError error) {
-                dismissProgress();
-                ToastUtil.show(R.string.net_error_tip);
-            }
-        });
+    private void openDraft(int position) {
+        Intent intent = new Intent(this, AddTopicActivity.class);
+        intent.putExtra("serializable_key", drafts.get(position).first);
+        intent.putExtra("serializable_data", drafts.get(position).second);
+        startActivity(intent);
     }
 
     private void confirmDelete(final int position) {

@@ -36,7 +36,7 @@ public class MySmartiActivityTest extends AppTestBase {
     }
 
     /** A picture in the device's albums. */
-    static void pictureToUpload() throws Exception {
+    public static void pictureToUpload() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM-1.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -6,17 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.sqlite.SQLiteDatabase;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.ui.MainActivity;
+import com.valvanor.jiangsunantong.ui.image.ImageMutiPickActivity;
+import com.valvanor.jiangsunantong.ui.mine.MySmartiActivityTest;
 import com.valvanor.jiangsunantong.utils.ToActivity;
 
 import host.AppHost;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class TopicScreensTest extends AppTestBase {
 
@@ -55,29 +58,61 @@ public class TopicScreensTest extends AppTestBase {
     }
 
     @Test
-    public void aDraftIsPublishedAndAnotherDeleted() {
+    public void anUnfinishedPostIsKeptAsADraftAndContinuedFromTheDrafts() {
         logIn();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath("publish_topic.db"), null);
-        db.execSQL("CREATE TABLE IF NOT EXISTS topic_draft (_id INTEGER PRIMARY KEY AUTOINCREMENT, topic TEXT)");
-        db.execSQL("INSERT INTO topic_draft (topic) VALUES ('{\"parkId\":\"p1\",\"topicType\":\"fresh\",\"content\":\"草稿一\"}')");
-        db.execSQL("INSERT INTO topic_draft (topic) VALUES ('{\"parkId\":\"p1\",\"topicType\":\"fresh\",\"content\":\"草稿二\"}')");
-        db.setVersion(1);
-        db.close();
-
-        start(DraftsActivity.class);
-        assertTrue(screen().contains("草稿一"));
-        tap("草稿二");
-        tap("发布");
-        waitUntil("published", () -> "发布成功".equals(AppHost.toast()));
+        for (String post : new String[] {"周末去爬狼山", "草稿二"}) {
+            ToActivity.openAddTopic();
+            host.settle();
+            waitForScreen(AddTopicActivity.class);
+            host.type("@id/reply_et", post);
+            host.back();
+            assertEquals("已存入草稿箱", AppHost.toast());
+        }
+        tap("我的");
+        tap("设置");
+        waitUntil("the count", () -> screen().contains("草稿箱\n2"));
+        tap("草稿箱");
+        waitForScreen(DraftsActivity.class);
+        ListView drafts = (ListView) host.find("@id/cc_common_list");
+        drafts.getOnItemLongClickListener().onItemLongClick(drafts, drafts.getChildAt(0), 0, 0);
+        tap("删除");
         assertFalse(screen().contains("草稿二"));
 
-        tap("草稿一");
-        tap("删除");
-        assertTrue(host.dialog().contains("确定删除这条草稿吗？"));
-        tap("删除");
-        assertFalse(screen().contains("草稿一"));
+        tap("周末去爬狼山");
+        waitForScreen(AddTopicActivity.class);
+        assertEquals("周末去爬狼山", ((TextView) host.find("@id/reply_et")).getText().toString());
+        tap("发布");
+        waitUntil("published", () -> "发布成功".equals(AppHost.toast()));
+        waitForScreen(DraftsActivity.class);
+        assertEquals(0, drafts.getCount());
+        host.back();
+        waitUntil("no count", () -> !screen().contains("草稿箱\n1"));
+    }
+
+    @Test
+    public void aPostIsPublishedWithThePicturesPickedForIt() throws Exception {
+        MySmartiActivityTest.pictureToUpload();
+        logIn();
+        ToActivity.openAddTopic();
+        host.settle();
+        waitForScreen(AddTopicActivity.class);
+        host.type("@id/reply_et", "园区的樱花开了。");
+        tap("添加图片");
+        waitForScreen(ImageMutiPickActivity.class);
+        waitUntil("the picture", () -> ((GridView) host.find("@id/imagepicker_select_gridview")).getChildCount() == 1);
+        GridView pictures = (GridView) host.find("@id/imagepicker_select_gridview");
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        tap("完成(1)");
+        waitForScreen(AddTopicActivity.class);
+        assertEquals(1, ((GridView) host.find("@id/topic_image_grid")).getCount());
+        tap("发布");
+        waitUntil("published", () -> "发布成功".equals(AppHost.toast()));
 
         start(AllTopicActivity.class);
-        waitForText("草稿二");
+        waitForText("园区的樱花开了。");
+        tap("园区的樱花开了。");
+        waitForScreen(FreshDetailActivity.class);
+        waitUntil("the picture", () -> host.find("@id/fresh_detail_images") != null
+                && ((ViewGroup) host.find("@id/fresh_detail_images")).getChildCount() == 1);
     }
 }
