@@ -126,8 +126,9 @@ public abstract class AppTestBase {
     /** From the main screen, taps a service of the 服务 tab's 园区应用 section. */
     protected void openService(String name) {
         tap("服务");
-        waitForText(name);
+        waitForText("园区应用");
         tap("园区应用");
+        waitForText(name);
         tap(name);
     }
 }

@@ -96,8 +96,8 @@ public class AllServiceFragmentTest extends AppTestBase {
         logIn();
         openService("服务大全");
         waitForScreen(ServiceListActivity.class);
-        waitForText("园区大门监控");
-        assertTrue(screen().contains("全部服务\n会议室预订\n访客登记\n食堂菜单\n班车查询\n添加好友"));
+        waitForText("企业办公");
+        assertTrue(screen().contains("全部服务\n会议室预订\n访客登记\n食堂菜单\n班车查询\n企业办公\n人脸录入"));
         tap("班车查询");
         assertTrue(waitForScreen(WebActivity.class).getIntent().getStringExtra("url_url").contains("front/mobile/bus.html"));
     }
