@@ -33,7 +33,7 @@ public class ServiceFragmentTest extends AppTestBase {
     @Test
     public void theHomeShowsTheParksSectionsAndOpensThem() {
         logIn();
-        see(0, "企业服务\n会议室预订\n访客登记\n园区活动\n更多\n体育\n春季篮球赛");
+        see(0, "企业服务\n会议室预订\n访客登记\n企业办公\n园区活动\n更多\n体育\n春季篮球赛");
         assertFalse(screen().contains("园区热点"));
         host.scroll(null);
         waitForText("园区热点\n更多\n科创园春季招商启动\n园区停电通知");
