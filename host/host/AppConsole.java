@@ -59,7 +59,7 @@ public class AppConsole {
     @Test
     public void session() throws Exception {
         AppHost.pointAt(System.getProperty("host.server"));
-        // the device's GPS has a fix in the centre of Nantong
+        // the device's GPS has a fix in the centre of Nantong; its gallery holds a photo
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(31.98);
         here.setLongitude(120.89);
@@ -68,6 +68,7 @@ public class AppConsole {
         gps.setLocationEnabled(true);
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        AppHost.photoInGallery();
         AppHost host = new AppHost();
         host.launchApp();
         host.waitFor(1000);

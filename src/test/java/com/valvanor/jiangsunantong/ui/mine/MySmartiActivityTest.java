@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.ImageView;
 
 import com.valvanor.jiangsunantong.AppTestBase;
@@ -19,12 +14,9 @@ import com.valvanor.jiangsunantong.ui.image.BigImageActivity;
 import com.valvanor.jiangsunantong.utils.PrefUtil;
 import com.valvanor.jiangsunantong.utils.ToActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import host.AppHost;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
 public class MySmartiActivityTest extends AppTestBase {
 
@@ -35,47 +27,6 @@ public class MySmartiActivityTest extends AppTestBase {
     private MySmartiActivity open() {
         ToActivity.openSmarti(logIn());
         return waitForScreen(MySmartiActivity.class);
-    }
-
-    /** A picture in the device's albums. */
-    public static void pictureToUpload() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM-1.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor pictures = new MatrixCursor(projection);
-                pictures.addRow(new Object[]{picture.getPath(), "Camera"});
-                return pictures;
-            }
-
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
     }
 
     @Test
@@ -112,7 +63,7 @@ public class MySmartiActivityTest extends AppTestBase {
 
     @Test
     public void aPickedAvatarIsCroppedAndUploaded() throws Exception {
-        pictureToUpload();
+        AppHost.photoInGallery();
         open();
         tap("@id/icon_wrapper");
         tap("@id/image_pick_iv");

@@ -7,6 +7,8 @@ import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.push.PushTest;
 import com.valvanor.jiangsunantong.ui.MainActivity;
 
+import host.AppHost;
+
 import org.junit.Test;
 
 public class PersonalInfoActivityTest extends AppTestBase {
@@ -37,7 +39,7 @@ public class PersonalInfoActivityTest extends AppTestBase {
 
     @Test
     public void myCoverIsChangedToACroppedPicture() throws Exception {
-        MySmartiActivityTest.pictureToUpload();
+        AppHost.photoInGallery();
         PersonalInfoActivity.start(logIn());
         waitForScreen(PersonalInfoActivity.class);
         tap("@id/center_bg_iv");

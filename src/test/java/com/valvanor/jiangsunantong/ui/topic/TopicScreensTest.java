@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.ui.MainActivity;
 import com.valvanor.jiangsunantong.ui.image.ImageMutiPickActivity;
-import com.valvanor.jiangsunantong.ui.mine.MySmartiActivityTest;
 import com.valvanor.jiangsunantong.utils.ToActivity;
 
 import host.AppHost;
@@ -90,7 +89,7 @@ public class TopicScreensTest extends AppTestBase {
 
     @Test
     public void aPostIsPublishedWithThePicturesPickedForIt() throws Exception {
-        MySmartiActivityTest.pictureToUpload();
+        AppHost.photoInGallery();
         logIn();
         ToActivity.openAddTopic();
         host.settle();
