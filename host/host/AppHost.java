@@ -559,7 +559,9 @@ public final class AppHost {
     public static void photoInGallery() throws IOException {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM-1.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.rgb(0x2e, 0x8b, 0x57));
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             @Override
