@@ -107,6 +107,13 @@ public abstract class AppTestBase {
      * from the intro, picks the park 南通科创园, and closes the update offer; ends on the main screen.
      */
     protected MainActivity logIn() {
+        MainActivity main = logInToTheUpdateOffer();
+        tap("下次再说");
+        return main;
+    }
+
+    /** As logIn, up to the update offer that the main screen shows. */
+    protected MainActivity logInToTheUpdateOffer() {
         host.launchApp();
         tap("同意");
         waitForText("登录");
@@ -119,7 +126,6 @@ public abstract class AppTestBase {
         tap("完成");
         MainActivity main = waitForScreen(MainActivity.class);
         waitForText("下次再说");
-        tap("下次再说");
         return main;
     }
 

@@ -45,16 +45,8 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void theUpdateOfferDownloadsTheNewVersionAndReportsAFailedDownload() {
-        host.launchApp();
-        tap("同意");
-        tap("登录");
-        host.type("@id/login_mobile_et", "13800000001");
-        host.type("@id/login_password_et", "pass123");
-        tap("@id/login_btn");
-        waitForText("南通科创园");
-        tap("南通科创园");
-        tap("完成");
-        waitForText("修复已知问题");
+        logInToTheUpdateOffer();
+        assertTrue(screen().contains("修复已知问题"));
         server.stop(0);
         tap("更新");
 
