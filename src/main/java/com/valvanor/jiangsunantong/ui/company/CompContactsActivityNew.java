@@ -91,8 +91,9 @@ public class CompContactsActivityNew extends BaseActivity implements SwipeRefres
     String phoneNumber;
 
     /**
-     * Read once when the activity is built. Every request and intent here uses this value, even if
-     * the global org changes later.
+     * The company that the starting intent names as company_id, else the current one, read when
+     * the activity is created. Every request and intent here uses this value, even if the global
+     * org changes later.
      */
     String orgId = Global.getOrgId();
 
@@ -144,6 +145,9 @@ public class CompContactsActivityNew extends BaseActivity implements SwipeRefres
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_fragment_new);
         ButterKnife.bind(this);
+        if (getIntent().hasExtra("company_id")) {
+            orgId = getIntent().getStringExtra("company_id");
+        }
         // The CallEvent subscriber is sticky, so registering here at once delivers the last posted
         // CallEvent and can start a call as the screen opens.
         EventBus.getDefault().register(this);

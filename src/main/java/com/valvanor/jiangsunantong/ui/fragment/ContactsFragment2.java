@@ -36,6 +36,7 @@ public class ContactsFragment2 extends BaseFragment {
 
     private ListView listView;
     private final List<Map<String, String>> rows = new ArrayList<>();
+    private final List<ComtactsModelNew.DataBean.CompaniesBean> companies = new ArrayList<>();
 
     public static ContactsFragment2 newInstance() {
         return new ContactsFragment2();
@@ -58,6 +59,8 @@ public class ContactsFragment2 extends BaseFragment {
                 Intent intent = new Intent(getActivity(), position < FIXED_ROWS ? MyGroupContactsActivity.class : CompContactsActivityNew.class);
                 if (position < FIXED_ROWS) {
                     intent.putExtra("isFragment", position == 0 ? "myContacts" : "groupFragment");
+                } else {
+                    intent.putExtra("company_id", companies.get(position - FIXED_ROWS).id);
                 }
                 startActivity(intent);
             }
@@ -72,6 +75,7 @@ public class ContactsFragment2 extends BaseFragment {
             public void success(ComtactsModelNew model, Response response) {
                 if (model == null || !model.result || model.data == null || model.data.companies == null || getActivity() == null)
                     return;
+                companies.addAll(model.data.companies);
                 for (ComtactsModelNew.DataBean.CompaniesBean company : model.data.companies) {
                     addRow(company.name, company.address);
                 }

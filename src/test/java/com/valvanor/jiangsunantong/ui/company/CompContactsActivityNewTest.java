@@ -1,6 +1,7 @@
 package com.valvanor.jiangsunantong.ui.company;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,17 @@ public class CompContactsActivityNewTest extends AppTestBase {
         tap("设计组");
         waitForText("李娜");
         assertTrue(screen(), screen().contains("13800000002"));
+    }
+
+    @Test
+    public void anotherCompanyOfTheUserOpensItsOwnBook() {
+        logIn();
+        start(ContactsAcitivity.class);
+        waitForText("南通蓝海软件有限公司");
+        tap("南通蓝海软件有限公司");
+        waitForScreen(CompContactsActivityNew.class);
+        waitForText("市场部");
+        assertFalse(screen().contains("研发部"));
     }
 
     @Test
