@@ -20,11 +20,14 @@ import butterknife.ButterKnife;
 
 import com.fenlario.activity.BaseActivity;
 import com.fenlario.common.entity.Group;
+import com.fenlario.common.httpapi.HttpParameters;
 import com.valvanor.jiangsunantong.widget.TitleBar;
 import com.fenlario.common.utils.JSonUtils;
 import com.fenlario.model.appcenter.AppInfo;
 import com.fenlario.model.appcenter.AppInfoListData;
 import com.valvanor.jiangsunantong.R;
+import com.valvanor.jiangsunantong.api.http.Callback;
+import com.valvanor.jiangsunantong.api.http.HttpError;
 import com.valvanor.jiangsunantong.widget.AdapterEmptyView;
 import com.valvanor.jiangsunantong.widget.CustomViewpager;
 import com.valvanor.jiangsunantong.widget.DebouncingClickListener;
@@ -32,6 +35,8 @@ import com.valvanor.jiangsunantong.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -177,11 +182,26 @@ public class AppCenterFragmentTab extends BaseActivity {
     /**
      * Sticky subscription, so a String posted before this activity registered is still delivered
      * when it registers. It runs on the main thread because it touches the dialog and the views.
-     * Every String posted on the default bus arrives here, including the "AppGridViewFragment"
-     * request posted by the empty view.
+     * Every String posted on the default bus arrives here. The "AppGridViewFragment" request
+     * posted by the empty view is answered by querying the apps again and posting the answer (an
+     * empty one on failure) on the bus.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(String result) {
+        if ("AppGridViewFragment".equals(result)) {
+            HttpParameters.queryApps(new Callback<String>() {
+                @Override
+                public void success(String json, Response response) {
+                    EventBus.getDefault().post(json);
+                }
+
+                @Override
+                public void failure(HttpError error) {
+                    EventBus.getDefault().post("");
+                }
+            });
+            return;
+        }
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

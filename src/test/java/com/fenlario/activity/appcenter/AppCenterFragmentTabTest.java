@@ -41,4 +41,17 @@ public class AppCenterFragmentTabTest extends AppTestBase {
         tap("待下载");
         assertTrue(screen().contains("停车缴费\n出行\n下载"));
     }
+
+    @Test
+    public void theRetryLoadsTheAppsOnceTheEcTokenIsThere() {
+        logIn();
+        openService("应用中心");
+        waitForScreen(AppCenterFragmentTab.class);
+        tap("加载失败");
+        waitForText("加载失败");
+        ItemViewUtils.fetchEcToken();
+        waitUntil("the ec token", () -> !PrefUtil.getString("ec_token", "").isEmpty());
+        tap("加载失败");
+        waitForText("访客预约\n会议室");
+    }
 }
