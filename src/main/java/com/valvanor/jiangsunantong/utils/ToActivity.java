@@ -624,7 +624,7 @@ public class ToActivity {
 		if(data.urlMb!=null&&data.urlMb.contains("ccplus://messageList")){
 			Intent intent2=new Intent();
 			intent2.setClass(MainActivity.getInstance(), MessageActivity.class);
-			intent2.putExtra("serializable_name", R.string.tab_message);
+			intent2.putExtra("serializable_name", context.getString(R.string.tab_message));
 			context.startActivity(intent2);
 			return;
 		}
@@ -697,7 +697,7 @@ public class ToActivity {
 	/**
 	 * Uses the same routing as handleServiceLink but without the permission check, so a change to
 	 * one list belongs in both. For the two message routes, this method passes a literal title
-	 * string. handleServiceLink passes a resource id or nothing.
+	 * string. handleServiceLink passes the title's text for messageList and nothing for myNewsList.
 	 */
 	public static void dispatchServiceLink(final Context context, final ServiceDataNew.DataData data){
 		//第三方链接

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.R;
@@ -48,6 +49,17 @@ public class MessageActivityTest extends AppTestBase {
         waitForScreen(MainActivity.class);
         host.waitFor(1000);
         assertTrue(screen().contains("南通科创园\n南通市"));
+    }
+
+    @Test
+    public void theMessageCentreServiceOpensTheMessagesUnderTheirTitle() {
+        logIn();
+        tap("服务");
+        waitForText("个人中心");
+        tap("个人中心");
+        tap("消息中心");
+        waitForScreen(MessageActivity.class);
+        assertEquals("消息", ((TextView) host.find("@id/title_tv")).getText().toString());
     }
 
     @Test
