@@ -613,6 +613,10 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
         View view_dividing = view.findViewById(R.id.view_dividing_line);
         view_dividing.setVisibility(View.VISIBLE);
         for (int i = 0; i < model.data.pageData.size(); i++) {
+            if ("1".equals(model.data.pageData.get(i).prototypeEntity.remark)) {
+                mRly.setVisibility(View.VISIBLE);
+                mAppServiceTitle.setText(model.data.pageData.get(i).name);
+            }
             if ("service".equals(model.data.pageData.get(i).prototypeEntity.treeType1) && "folder_3_column".equals(model.data.pageData.get(i).type)) {
                 mGv.setNumColumns(3);
                 mGv.setAdapter(new HomeServiceGridAdatper(MainActivity.getInstance(), model.data.pageData.get(i).data));
@@ -621,10 +625,6 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
                 mGv.setNumColumns(4);
                 mGv.setAdapter(new HomeServiceGridAdatper(MainActivity.getInstance(), model.data.pageData.get(i).data));
                 return view;
-            }
-            if ("1".equals(model.data.pageData.get(i).prototypeEntity.remark)) {
-                mRly.setVisibility(View.VISIBLE);
-                mAppServiceTitle.setText(model.data.pageData.get(i).name);
             }
             if ("icon_bg_blue".equals(model.data.pageData.get(i).type)) {
                 appGrid.setBackgroundResource(R.color.icon_bg_blue);

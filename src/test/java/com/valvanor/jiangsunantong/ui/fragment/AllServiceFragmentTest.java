@@ -45,6 +45,12 @@ public class AllServiceFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void theWholeServicesSectionHasItsOwnHeading() {
+        openServices();
+        assertTrue(screen(), screen().contains("全部服务\n更多\n会议室预订\n访客登记\n企业办公"));
+    }
+
+    @Test
     public void theParksAppServicesOpenTheAppsOwnScreens() {
         openServices();
         tap("企业办公");
