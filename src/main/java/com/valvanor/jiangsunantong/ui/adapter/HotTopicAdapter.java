@@ -14,7 +14,7 @@ import com.valvanor.jiangsunantong.model.TopicList;
 import java.util.List;
 
 /**
- * List of hot topics showing the first image and counts.
+ * List of hot topics showing the author, text, label, first image and counts.
  */
 public class HotTopicAdapter extends LazyBaseAdapter<TopicList.Topic> {
 
@@ -52,6 +52,10 @@ public class HotTopicAdapter extends LazyBaseAdapter<TopicList.Topic> {
                 .centerCrop().fit()
                 .into(iconView);
         }
+
+        titleTv.setText(fullTopic.sponsor != null ? fullTopic.sponsor.nickName : null);
+        contentTv.setText(fullTopic.content);
+        tagTv.setText(fullTopic.labelName);
 
         // Appending "" turns each count into a String. setText then shows it as text rather than
         // treating a number as a string resource id.

@@ -49,6 +49,7 @@ public class TopicScreensTest extends AppTestBase {
         waitForScreen(AllHotTopicActivity.class);
         waitUntil("the list", () -> host.find("@id/cc_hot_topics_comments") != null);
         assertEquals("2", ((TextView) host.find("@id/cc_hot_topics_comments")).getText().toString());
+        assertTrue(screen(), screen().contains("阿伟\n食堂新出的牛肉面不错。\n美食\n1\n2"));
 
         tap("@id/cc_hot_topics_comments");
         waitForScreen(FreshDetailActivity.class);
