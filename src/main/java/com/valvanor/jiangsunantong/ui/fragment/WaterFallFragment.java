@@ -16,6 +16,7 @@ import com.valvanor.jiangsunantong.api.DataApi;
 import com.valvanor.jiangsunantong.api.http.Callback;
 import com.valvanor.jiangsunantong.api.http.HttpError;
 import com.valvanor.jiangsunantong.model.BaseResult;
+import com.valvanor.jiangsunantong.model.ParkRefreshEvent;
 import com.valvanor.jiangsunantong.model.TopicEvent;
 import com.valvanor.jiangsunantong.model.WaterFallResp;
 import com.valvanor.jiangsunantong.ui.adapter.WaterFallAdapter;
@@ -167,6 +168,13 @@ public class WaterFallFragment extends BaseDelayFragment implements SwipeRefresh
             DataApi.getHawkEyeList(PrefUtil.getCurrentPark().id, subjectId, page, callback);
         else
             DataApi.getFilteredNewThingList(PrefUtil.getCurrentPark().id, type, subjectId, creator, page, callback);
+    }
+
+    /** A change of park reloads the list. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ParkRefreshEvent event) {
+        if (event != null && event.type == ParkRefreshEvent.Type.change && mAdapter != null)
+            loadData();
     }
 
     /** A post's praise or comments changed on its detail screen. */

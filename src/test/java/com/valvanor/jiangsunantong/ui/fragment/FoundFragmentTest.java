@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.R;
+import com.valvanor.jiangsunantong.ui.MainActivity;
 import com.valvanor.jiangsunantong.ui.mine.MineColleActivity;
 import com.valvanor.jiangsunantong.ui.mine.PersonalInfoActivity;
+import com.valvanor.jiangsunantong.ui.park.LocationActivity;
 import com.valvanor.jiangsunantong.ui.topic.AddTopicActivity;
 import com.valvanor.jiangsunantong.ui.topic.FreshDetailActivity;
 
@@ -83,6 +85,24 @@ public class FoundFragmentTest extends AppTestBase {
         tap("关注");
         waitUntil("the followed posts", () -> screen().split("周五园区有跳蚤市场，欢迎来逛。", -1).length == 3);
         assertEquals(2, screen().split("食堂新出的牛肉面不错。", -1).length);
+    }
+
+    @Test
+    public void choosingAnotherParkReloadsThePosts() {
+        logIn();
+        tap("发现");
+        tap("新鲜事");
+        tap("关注");
+        waitForText("周五园区有跳蚤市场，欢迎来逛。");
+        tap("首页");
+        tap("切换园区");
+        waitForScreen(LocationActivity.class);
+        tap("南通软件园");
+        waitForScreen(MainActivity.class);
+        tap("发现");
+        waitUntil("both lists reloaded", () -> screen().split("软件园今天的晚霞。", -1).length == 3);
+        assertFalse(screen().contains("周五园区有跳蚤市场，欢迎来逛。"));
+        assertFalse(screen().contains("食堂新出的牛肉面不错。"));
     }
 
     @Test
