@@ -449,8 +449,12 @@ public class BackendServer implements HttpHandler {
         on(user, "basefunc/basfFeedbackDetail/addSave", r -> own(r, "feedbacks", "feedbackId") != null && r.has("replyContent")
                 ? add(r, "feedbackDetails") : fail("没有该反馈"));
         on(user, "baseinfo/dictionary/findListBykeyCode", r -> page(r, "data", "dictionary", rows(r, "dictionary", "keyCode", "parkId")));
-        on(user, "basefunc/userinfo/orders", r -> page(r, "data.page.rows", "bills",
-                rows(r, "bills", "@userId", "parkId", "status=orderStatus", "orderStatus", "title~orderName", "searchKeys~orderName")));
+        on(user, "basefunc/userinfo/orders", r -> {
+            JsonObject o = page(r, "data.page.rows", "bills",
+                    rows(r, "bills", "@userId", "parkId", "status=orderStatus", "orderStatus", "title~orderName", "searchKeys~orderName"));
+            o.addProperty("filePreviewUrl", r.base); // BillList reads it at the top
+            return o;
+        });
         on(user, "cr/api/credit", r -> {
             int sum = 0;
             for (JsonObject p : rows(r, "points", "@userId"))
@@ -676,8 +680,9 @@ public class BackendServer implements HttpHandler {
         on(user, "ec/mobile/schedule/list.json", r -> page(r, "data", "schedules", rows(r.has("userId") ? r : r.with("userId", r.id()), "schedules", "userId")));
         on(user, "ec/mobile/app/list.json", r -> {
             JsonObject o = new JsonObject();
-            o.add("managerAppInfos", list(r, "ecApps", rows(r.with("isApp", "true"), "ecApps", "isApp")));
-            o.add("marketAppInfos", list(r, "ecApps", rows(r.with("isApp", "false"), "ecApps", "isApp")));
+            r.with("companyId", r.or("companyId", s(r.me, "companyId")));
+            o.add("managerAppInfos", list(r, "ecApps", rows(r.with("isApp", "true"), "ecApps", "isApp", "companyId")));
+            o.add("marketAppInfos", list(r, "ecApps", rows(r.with("isApp", "false"), "ecApps", "isApp", "companyId")));
             for (JsonElement app : o.getAsJsonArray("marketAppInfos"))
                 app.getAsJsonObject().addProperty("azUrl", r.base + s(app.getAsJsonObject(), "azUrl"));
             return o;
@@ -962,6 +967,8 @@ public class BackendServer implements HttpHandler {
             return;
         for (JsonElement b : blocks.getAsJsonArray()) {
             JsonObject block = b.getAsJsonObject();
+            if (block.has("icon")) // loaded as it comes: a full address
+                block.addProperty("icon", r.base + s(block, "icon"));
             if (block.has("categoryId"))
                 block.add("data", list(r, "services", where("services", "categoryId", s(block, "categoryId"))));
             fill(block.get("children"), r);
@@ -1084,6 +1091,8 @@ public class BackendServer implements HttpHandler {
             o.addProperty("nickName", s(rec, "nickname"));
         } else if ("banners".equals(coll) || "ads".equals(coll)) {
             o.addProperty("titlePicture", r.base + s(rec, "titlePicture")); // loaded as it comes: a full address
+        } else if ("products".equals(coll)) {
+            o.addProperty("attachmentPrefix", r.base + s(rec, "attachmentPrefix")); // joined to attachmentUrl and loaded as it comes
         } else if ("parks".equals(coll)) {
             o.addProperty("commonPark", r.me != null && holds(r.me.get("parks"), s(rec, "id")));
         } else if ("activities".equals(coll)) {

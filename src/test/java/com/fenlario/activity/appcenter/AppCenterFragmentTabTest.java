@@ -1,12 +1,15 @@
 package com.fenlario.activity.appcenter;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.fenlario.common.utils.CacheUtil;
 import com.valvanor.jiangsunantong.AppTestBase;
+import com.valvanor.jiangsunantong.ui.MainActivity;
 import com.valvanor.jiangsunantong.ui.mine.AboutCcActivityTest;
+import com.valvanor.jiangsunantong.ui.park.SetDefaultCompanyActivity;
 import com.valvanor.jiangsunantong.utils.ItemViewUtils;
 import com.valvanor.jiangsunantong.utils.PrefUtil;
 
@@ -40,5 +43,23 @@ public class AppCenterFragmentTabTest extends AppTestBase {
         assertTrue(screen().contains("访客预约\n会议室"));
         tap("待下载");
         assertTrue(screen().contains("停车缴费\n出行\n下载"));
+        tap("下载");
+        waitForText("安装");
+    }
+
+    @Test
+    public void theAppCenterListsTheAppsOfTheCurrentCompany() {
+        logIn();
+        ItemViewUtils.fetchEcToken();
+        waitUntil("the ec token", () -> !PrefUtil.getString("ec_token", "").isEmpty());
+        start(SetDefaultCompanyActivity.class);
+        waitForText("南通蓝海软件有限公司");
+        tap("南通蓝海软件有限公司");
+        tap("@id/submit_btn");
+        waitForScreen(MainActivity.class);
+        openService("应用中心");
+        waitForScreen(AppCenterFragmentTab.class);
+        assertTrue(screen().contains("代码评审"));
+        assertFalse(screen().contains("访客预约"));
     }
 }
