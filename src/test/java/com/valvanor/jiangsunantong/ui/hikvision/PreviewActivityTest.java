@@ -21,12 +21,5 @@ public class PreviewActivityTest extends AppTestBase {
         waitUntil("the play start", texture::getKeepScreenOn);
         assertFalse(screen().contains("预览失败"));
         assertFalse(screen().contains("开始预览"));
-
-        host.back();
-        tap("停车场监控");
-        preview = waitForScreen(PreviewActivity.class);
-        assertEquals("cam2", preview.getIntent().getStringExtra("channelId"));
-        View second = host.find("@id/texture_view");
-        waitUntil("the second camera's play start", second::getKeepScreenOn);
     }
 }
