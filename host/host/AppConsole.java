@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp", shadows = BackKeyShadow.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = {BackKeyShadow.class, WebEngineShadow.class})
 public class AppConsole {
     public static void main(String[] args) throws Exception {
         HttpServer server = BackendServer.start(Integer.getInteger("host.port", 0), "stubs/backend/data");

@@ -95,7 +95,7 @@ public final class AppHost {
     private final Set<Notification> notified = new HashSet<>();
     /** The page whose script the user played last, and what the app last handed to it. */
     private WebView page;
-    private String evaluated, loaded;
+    private String evaluated;
 
     /** Points the app at a backend as the IP screen saves it: the park API, the ec server, files. */
     public static void pointAt(String server) {
@@ -198,12 +198,10 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
             changed = startRequested() | removeFinished() | runServices() | giveSurfaces(top() == null ? null : top().getWindow().getDecorView());
         }
+        events.addAll(WebEngineShadow.takeLoads());
         showNotifications();
         if (page != null && !Objects.equals(evaluated, shadowOf(page).getLastEvaluatedJavascript())) {
             events.add("the page evaluates: " + (evaluated = shadowOf(page).getLastEvaluatedJavascript()));
-        }
-        if (page != null && !Objects.equals(loaded, shadowOf(page).getLastLoadedUrl())) {
-            events.add("the page loads: " + (loaded = shadowOf(page).getLastLoadedUrl()));
         }
     }
 
@@ -518,7 +516,6 @@ public final class AppHost {
         }
         page = web;
         evaluated = shadowOf(web).getLastEvaluatedJavascript();
-        loaded = shadowOf(web).getLastLoadedUrl();
         Object bridge = shadowOf(web).getJavascriptInterface(name[0]);
         for (Method m : bridge.getClass().getDeclaredMethods()) {
             if (m.getName().equals(name[1]) && m.isAnnotationPresent(JavascriptInterface.class)) {
@@ -548,7 +545,6 @@ public final class AppHost {
         }
         page = web;
         evaluated = shadowOf(web).getLastEvaluatedJavascript();
-        loaded = shadowOf(web).getLastLoadedUrl();
         if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
             web.loadUrl(url);
         }

@@ -155,6 +155,9 @@ public class BackendServer implements HttpHandler {
                 File named = new File(fileDir, new File(r.path).getName());
                 out = files.containsKey(r.path) ? files.get(r.path) : named.isFile() ? Files.readAllBytes(named.toPath()) : null;
                 type = URLConnection.guessContentTypeFromName(r.path);
+            } else if (r.path.endsWith(".html")) {
+                out = page(r);
+                type = "text/html; charset=utf-8";
             } else {
                 JsonElement answer = h == null ? fail("no such path: " + r.path) : r.me == null && user.containsKey(r.path) ? loggedOut() : h.handle(r);
                 out = answer.toString().getBytes(StandardCharsets.UTF_8);
@@ -1344,6 +1347,47 @@ public class BackendServer implements HttpHandler {
         o.addProperty("errorCode", "40001");
         o.addProperty("httpErrorCode", "401");
         return o;
+    }
+
+    /**
+     * A web page of the park's that a record names (a service's, a news item's, a bill's, a way to
+     * earn points...): a small page with the record's title, and its content if it has one. Of the
+     * records that name it, the one whose id the page's id parameter gives comes first. Null: no
+     * record names it.
+     */
+    private byte[] page(Req r) {
+        JsonObject named = null;
+        for (JsonArray coll : db.values())
+            for (JsonElement rec : coll)
+                if (rec.isJsonObject() && names(rec, r) && (named == null || Objects.equals(s(rec.getAsJsonObject(), "id"), r.p("id"))))
+                    named = rec.getAsJsonObject();
+        if (named == null)
+            return null;
+        String title = null;
+        for (String key : new String[] {"title", "name", "orderName", "noticeTitle"})
+            title = title != null ? title : s(named, key);
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+                + (named.has("content") ? s(named, "content") : "") + "</body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Whether a value in the record is the request's page: its path, and each parameter that it gives. */
+    private static boolean names(JsonElement e, Req r) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet())
+                if (names(f.getValue(), r))
+                    return true;
+        } else if (e.isJsonArray()) {
+            for (JsonElement v : e.getAsJsonArray())
+                if (names(v, r))
+                    return true;
+        } else if (e.isJsonPrimitive() && e.getAsString().split("\\?")[0].equals(r.path)) {
+            String[] page = e.getAsString().split("\\?", 2);
+            for (String pair : page.length > 1 ? page[1].split("&") : new String[0])
+                if (!Objects.equals(pair.substring(pair.indexOf('=') + 1), r.p(pair.split("=")[0])))
+                    return false;
+            return true;
+        }
+        return false;
     }
 
     // helpers

@@ -49,8 +49,6 @@ public class PayActivityTest extends AppTestBase {
     private WebView openPage() {
         start(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url_title", "缴费")
                 .putExtra("url_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/mobile/front/pay.html"));
-        WebView page = (WebView) waitForScreen(WebActivity.class).findViewById(R.id.yg_common_webview);
-        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        return page;
+        return (WebView) waitForScreen(WebActivity.class).findViewById(R.id.yg_common_webview);
     }
 }

@@ -2,6 +2,7 @@ package com.valvanor.jiangsunantong.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,12 +30,10 @@ public class WebActivityTest extends AppTestBase {
         ShadowWebView page = shadowOf(web.mWebView);
         assertEquals(first, page.getLastLoadedUrl());
         assertTrue(screen().contains("园区服务"));
+        assertFalse(web.closeIv.isShown());
 
-        page.pushEntryToHistory(first);
-        page.getWebViewClient().shouldOverrideUrlLoading(web.mWebView, second);
+        host.followLink(second);
         assertEquals(second, page.getLastLoadedUrl());
-        page.pushEntryToHistory(second);
-        page.getWebViewClient().onPageFinished(web.mWebView, second);
         assertTrue(web.closeIv.isShown());
 
         host.back();
@@ -47,13 +46,19 @@ public class WebActivityTest extends AppTestBase {
     @Test
     public void aPagesCallReachesItsHandlerAndTheAnswerGoesBack() {
         WebActivity web = open(base() + "front/a.html");
-        shadowOf(web.mWebView).getWebViewClient().onPageFinished(web.mWebView, base() + "front/a.html");
         assertTrue(shadowOf(web.mWebView).getLastEvaluatedJavascript().contains("window.WebViewJavascriptBridge={"));
 
         host.callPage("ccbridge.send", "{\"handlerName\":\"share\",\"data\":{\"url\":\"http://x/\"},\"callbackId\":\"cb_1\"}");
         assertEquals("WebViewJavascriptBridge._handleResponse('cb_1',{\"type\":\"wx\",\"result\":\"fail\",\"message\":\""
                 + web.getString(R.string.weixin_error_tip) + "\"})",
                 shadowOf(web.mWebView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aServicePageShowsTheTitleThatItsPageGives() {
+        open(base() + "front/mobile/meeting.html?parkId=p1");
+        assertTrue(screen().contains("会议室预订"));
+        assertFalse(screen().contains("园区服务"));
     }
 
     /** WeChat is not on the device: the host plays its answer to the page's share request. */
