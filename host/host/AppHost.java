@@ -22,6 +22,8 @@ import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -67,6 +69,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -96,6 +102,8 @@ public final class AppHost {
     /** The page whose script the user played last, and what the app last handed to it. */
     private WebView page;
     private String evaluated;
+    /** The thread on which Android calls a page's JavaScript interface, a looper thread of its own. */
+    private HandlerThread javaBridge;
 
     /** Points the app at a backend as the IP screen saves it: the park API, the ec server, files. */
     public static void pointAt(String server) {
@@ -506,8 +514,9 @@ public final class AppHost {
     }
 
     /** Calls a method of the foreground page's JavaScript interface ("smarti.selectMailList"), as the
-     *  page's script would, with the arguments split on blanks (the last takes the rest); the events
-     *  show what it returns and what the app hands back to the page. */
+     *  page's script would, with the arguments split on blanks (the last takes the rest), on the
+     *  bridge's thread as Android does, and waits for it; the events show what it returns and what
+     *  the app hands back to the page. */
     public Object callPage(String method, String arguments) {
         String[] name = method.split("\\.", 2);
         WebView web = (WebView) first(v -> v instanceof WebView && shadowOf((WebView) v).getJavascriptInterface(name[0]) != null);
@@ -520,11 +529,21 @@ public final class AppHost {
         for (Method m : bridge.getClass().getDeclaredMethods()) {
             if (m.getName().equals(name[1]) && m.isAnnotationPresent(JavascriptInterface.class)) {
                 m.setAccessible(true);
+                if (javaBridge == null) {
+                    javaBridge = new HandlerThread("JavaBridge");
+                    javaBridge.setDaemon(true);
+                    javaBridge.start();
+                }
+                FutureTask<Object> call = new FutureTask<>(() -> m.invoke(bridge,
+                        (Object[]) (m.getParameterCount() == 0 ? new String[0] : arguments.split("\\s+", m.getParameterCount()))));
+                new Handler(javaBridge.getLooper()).post(call);
                 Object answer;
                 try {
-                    answer = m.invoke(bridge, (Object[]) (m.getParameterCount() == 0 ? new String[0] : arguments.split("\\s+", m.getParameterCount())));
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+                    answer = call.get(10, TimeUnit.SECONDS);
+                } catch (ExecutionException e) {
+                    throw new IllegalStateException(e.getCause().getCause() != null ? e.getCause().getCause() : e.getCause());
+                } catch (InterruptedException | TimeoutException e) {
+                    throw new IllegalStateException(e);
                 }
                 if (m.getReturnType() != void.class) {
                     events.add("the page gets: " + answer);
