@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * this machine, and lets a user work it with lines from standard input or a file:
  *   tap TEXT | tap @id/NAME     type @id/NAME TEXT     scroll [@id/NAME]     enter     back
  *   push JSON     notification TEXT     js NAME.METHOD [ARGS]     link URL     wechat login CODE|share
- *   wait [MILLIS]     # a comment
+ *   wait [MILLIS]     # a comment     qr TEXT     camera cancel     pull [@id/NAME]
  * After each line it prints the foreground activity, any dialog or toast, what the host did for the
  * app (intents sent outside it, notifications, what a page gets), and the texts on the screen, and
  * saves a PNG of the screen under target/screens/.
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp", shadows = BackKeyShadow.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = {BackKeyShadow.class, CameraShadow.class})
 public class AppConsole {
     public static void main(String[] args) throws Exception {
         HttpServer server = BackendServer.start(Integer.getInteger("host.port", 0), "stubs/backend/data");
@@ -116,12 +116,25 @@ public class AppConsole {
                         case "wechat": // wechat login CODE | wechat login cancel | wechat share [cancel]
                             host.wechat(words[1], words.length > 2 ? words[2] : "");
                             break;
+                        case "qr":
+                            host.qr(line.substring(2).trim());
+                            break;
+                        case "camera": // camera cancel: the user backs out of the camera app at its next capture
+                            if (words.length < 2 || !words[1].equals("cancel")) {
+                                throw new IllegalArgumentException("camera cancel");
+                            }
+                            host.cancelNextCapture();
+                            break;
+                        case "pull":
+                            host.pull(words.length > 1 ? words[1] : null);
+                            break;
                         case "wait":
                             host.waitFor(words.length > 1 ? Long.parseLong(words[1]) : 1000);
                             break;
                         default:
                             System.out.println("? tap TEXT | tap @id/NAME | type @id/NAME TEXT | scroll [@id/NAME] | enter | back"
-                                    + " | push JSON | notification TEXT | js NAME.METHOD [ARGS] | link URL | wechat login CODE|share | wait [MILLIS]");
+                                    + " | push JSON | notification TEXT | js NAME.METHOD [ARGS] | link URL | wechat login CODE|share | wait [MILLIS]"
+                                    + " | qr TEXT | camera cancel | pull [@id/NAME]");
                             continue;
                     }
                     host.waitFor(1000);

@@ -18,17 +18,23 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +43,7 @@ import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,6 +51,11 @@ import android.widget.Toast;
 
 import com.fenlario.common.httpapi.HttpParameters;
 import com.fenlario.common.utils.PrefHelper;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.igexin.sdk.PushService;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -57,16 +69,20 @@ import com.valvanor.jiangsunantong.utils.PrefUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -76,6 +92,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of running the app under Robolectric, as a phone would: it launches activities
@@ -96,6 +114,10 @@ public final class AppHost {
     /** The page whose script the user played last, and what the app last handed to it. */
     private WebView page;
     private String evaluated, loaded;
+    /** The SurfaceViews that the display has given their surface. */
+    private final Set<View> surfaced = Collections.newSetFromMap(new WeakHashMap<>());
+    /** The user backs out of the camera app at its next capture instead of taking the photo. */
+    private boolean cancelCapture;
 
     /** Points the app at a backend as the IP screen saves it: the park API, the ec server, files. */
     public static void pointAt(String server) {
@@ -270,14 +292,21 @@ public final class AppHost {
         throw new IllegalStateException("the push service is not running");
     }
 
-    /** The display gives a shown TextureView its surface, as a phone's does when it first draws the view. */
-    private static boolean giveSurfaces(View view) {
+    /** The display gives a shown TextureView or SurfaceView its surface, as a phone's does when it first draws the view. */
+    private boolean giveSurfaces(View view) {
         boolean given = false;
         if (view instanceof TextureView && view.isShown() && !((TextureView) view).isAvailable()) {
             TextureView texture = (TextureView) view;
             texture.setSurfaceTexture(new SurfaceTexture(false));
             if (texture.getSurfaceTextureListener() != null) {
                 texture.getSurfaceTextureListener().onSurfaceTextureAvailable(texture.getSurfaceTexture(), texture.getWidth(), texture.getHeight());
+            }
+            given = true;
+        }
+        if (view instanceof SurfaceView && view.isShown() && surfaced.add(view)) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(holder);
             }
             given = true;
         }
@@ -303,6 +332,8 @@ public final class AppHost {
                 allow(intent, start.requestCode);
             } else if (c != null && c.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 launch(intent.setComponent(c), start.requestCode);
+            } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) && start.requestCode >= 0) {
+                capture(intent);
             } else {
                 events.add("sent outside the app: " + intent);
             }
@@ -321,6 +352,34 @@ public final class AppHost {
         asking.pause();
         shadowOf(top()).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode, Activity.RESULT_OK, answer);
         asking.resume();
+    }
+
+    /**
+     * The phone's camera app answers a capture request: it writes its photo (the gallery's picture, as
+     * a JPEG) to the address that the request gives, through the content resolver as Android resolves
+     * it, and the requesting activity gets RESULT_OK; after cancelNextCapture, RESULT_CANCELED.
+     */
+    private void capture(Intent request) {
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        String done = cancelCapture ? "the user backs out" : "takes a photo into " + output;
+        if (!cancelCapture) {
+            try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+                photo().compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (IOException | RuntimeException e) {
+                done = "cannot write " + output + ": " + e;
+            }
+        }
+        cancelCapture = false;
+        events.add("the camera app: " + done);
+        ActivityController<? extends Activity> asking = stackOf(top());
+        asking.pause().stop();
+        shadowOf(top()).receiveResult(request, done.startsWith("takes") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        asking.start().resume();
+    }
+
+    /** The user backs out of the camera app at the next capture request instead of taking the photo. */
+    public void cancelNextCapture() {
+        cancelCapture = true;
     }
 
     private boolean removeFinished() {
@@ -439,7 +498,9 @@ public final class AppHost {
                 break;
             }
             if (v.isClickable() || v.hasOnClickListeners()) {
-                v.performClick();
+                if (v.isEnabled()) { // a disabled view takes the finger and does nothing
+                    v.performClick();
+                }
                 break;
             }
         }
@@ -481,9 +542,49 @@ public final class AppHost {
         if (view == null) {
             throw new IllegalArgumentException("nothing on the screen scrolls" + (id != null ? " as " + id : ""));
         }
+        drag(view, 0.8f, 0.2f);
+    }
+
+    /** Pulls a list down at its top, as a finger does to refresh it: the first list on the screen
+     *  that shows its top (or the view of this id) is dragged down by three fifths of its height. */
+    public void pull(String id) {
+        drawFrames(top().getWindow().getDecorView(), 2); // the finger pulls what the display shows
+        View view = id != null ? find(id) : first(v -> (v instanceof AbsListView || v instanceof RecyclerView)
+                && !v.canScrollVertically(-1) && v.getGlobalVisibleRect(new Rect()));
+        if (view == null) {
+            throw new IllegalArgumentException("no list on the screen shows its top" + (id != null ? " as " + id : ""));
+        }
+        // Robolectric plays a view's animation but never tells the view that it ended, which a
+        // phone's window does as it draws: in the frames after the pull, the spinner let go of
+        // moves into place and its end starts the refresh
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            drag(view, 0.2f, 0.8f);
+            drawFrames(view.getRootView(), 25);
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
+        }
+        settle();
+    }
+
+    /**
+     * Draws a window's frames 20 ms apart, as a phone's display does and Robolectric does not: what
+     * moves in drawing (a page of tabs sliding into place, a view's animation) moves on.
+     */
+    private static void drawFrames(View window, int frames) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < frames; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            window.draw(canvas);
+        }
+    }
+
+    /** A finger goes down on the view at a fraction of its height, drags to another, holds and lets go. */
+    private void drag(View view, float fromPart, float toPart) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, from = at[1] + view.getHeight() * 0.8f, to = at[1] + view.getHeight() * 0.2f;
+        float x = at[0] + view.getWidth() / 2f, from = at[1] + view.getHeight() * fromPart, to = at[1] + view.getHeight() * toPart;
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= 11; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
@@ -494,13 +595,47 @@ public final class AppHost {
         settle();
     }
 
-    /** Presses the keyboard's action key (search, go, next, done...) on the focused field, as the
-     *  keyboard that the field asks for would. */
+    /**
+     * The open camera sees a QR code of the text: it hands the app's preview callback a frame in its
+     * preview format (NV21 and the like: the brightness plane first, the code black on white in its
+     * middle, then neutral colour).
+     */
+    public void qr(String text) {
+        Camera camera = CameraShadow.opened;
+        if (camera == null || shadowOf(camera).isReleased() || !shadowOf(camera).isPreviewing()) {
+            throw new IllegalStateException("no camera shows its preview");
+        }
+        Camera.Parameters parameters = camera.getParameters();
+        int width = parameters.getPreviewSize().width, height = parameters.getPreviewSize().height;
+        int side = Math.min(width, height) * 3 / 4, left = (width - side) / 2, top = (height - side) / 2;
+        BitMatrix code;
+        try {
+            code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side, Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+        byte[] frame = new byte[width * height * ImageFormat.getBitsPerPixel(parameters.getPreviewFormat()) / 8];
+        Arrays.fill(frame, (byte) 0x80);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                boolean dark = x >= left && x < left + side && y >= top && y < top + side && code.get(x - left, y - top);
+                frame[y * width + x] = (byte) (dark ? 0 : 0xFF);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        settle();
+    }
+
+    /** Presses the keyboard's Enter key on the focused field, as a keyboard does: the key goes down and
+     *  up through the window to the field (its key listener first), then the field gets the action
+     *  (search, go, next, done...) that it asks the keyboard for. */
     public void enter() {
         View field = first(View::isFocused);
         if (!(field instanceof TextView)) {
             throw new IllegalStateException("no field has the focus");
         }
+        field.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         EditorInfo keyboard = new EditorInfo();
         field.onCreateInputConnection(keyboard);
         ((TextView) field).onEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
@@ -559,9 +694,7 @@ public final class AppHost {
     public static void photoInGallery() throws IOException {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM-1.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(Color.rgb(0x2e, 0x8b, 0x57));
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            photo().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             @Override
@@ -596,6 +729,13 @@ public final class AppHost {
                 return 0;
             }
         });
+    }
+
+    /** The photo that the gallery holds and the camera takes: a green picture. */
+    private static Bitmap photo() {
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(0x2e, 0x8b, 0x57));
+        return photo;
     }
 
     /** Types text into a field by id, as the keyboard would. */

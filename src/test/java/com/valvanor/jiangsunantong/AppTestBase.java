@@ -13,6 +13,7 @@ import com.valvanor.jiangsunantong.ui.MainActivity;
 
 import host.AppHost;
 import host.BackKeyShadow;
+import host.CameraShadow;
 
 import java.io.IOException;
 import java.time.LocalTime;
@@ -33,7 +34,7 @@ import org.robolectric.annotation.Config;
  * and reads what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp", shadows = BackKeyShadow.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = {BackKeyShadow.class, CameraShadow.class})
 public abstract class AppTestBase {
     protected final AppHost host = new AppHost();
     protected HttpServer server;

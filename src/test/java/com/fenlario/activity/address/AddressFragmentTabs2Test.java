@@ -1,5 +1,6 @@
 package com.fenlario.activity.address;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fenlario.activity.topic.knowledge.LibraryActivity;
@@ -38,5 +39,22 @@ public class AddressFragmentTabs2Test extends AppTestBase {
         tap("研发群");
         waitForScreen(GroupDetailActivity.class);
         assertTrue(screen().contains("群组成员：张伟,李娜"));
+    }
+
+    /** The search filters on the keyboard's Enter key. */
+    @Test
+    public void theSearchFindsAColleagueByName() {
+        logIn();
+        ItemViewUtils.fetchEcToken();
+        waitUntil("the ec token", () -> !PrefUtil.getString("ec_token", "").isEmpty());
+        openService("企业通讯录");
+        waitForText("张伟");
+        host.type("@id/address_select_et", "李娜");
+        host.enter();
+        assertTrue(screen().contains("设计组  设计师  13800000002"));
+        assertFalse(screen().contains("张伟"));
+        host.type("@id/address_select_et", "赵六");
+        host.enter();
+        assertTrue(screen().contains("暂无联系人，可从右上角更新通讯录"));
     }
 }

@@ -2,20 +2,12 @@ package com.valvanor.jiangsunantong.ui.facecheck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
 
 import com.fenlario.Global;
 import com.valvanor.jiangsunantong.AppTestBase;
 
 import host.AppHost;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -31,11 +23,6 @@ public class FaceCheckActivityTest extends AppTestBase {
         assertEquals("请先拍摄人脸照片", AppHost.toast());
 
         tap("拍摄人脸照片");
-        assertTrue(String.join("\n", host.events()).contains("act=android.media.action.IMAGE_CAPTURE"));
-        try (FileOutputStream out = new FileOutputStream(new File(face.getCacheDir(), "face.jpg"))) {
-            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(face).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null);
         tap("上传");
 
         waitUntil("the upload", () -> host.top() != face);

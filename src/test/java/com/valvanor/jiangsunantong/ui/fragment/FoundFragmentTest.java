@@ -18,6 +18,8 @@ import com.valvanor.jiangsunantong.ui.mine.PersonalInfoActivity;
 import com.valvanor.jiangsunantong.ui.topic.AddTopicActivity;
 import com.valvanor.jiangsunantong.ui.topic.FreshDetailActivity;
 
+import host.AppHost;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,6 +73,25 @@ public class FoundFragmentTest extends AppTestBase {
         waitUntil("unpraised", () -> ((TextView) host.find("@id/fresh_detail_praise_tv")).getText().toString().equals("0"));
         host.back();
         assertEquals("0", praiseOf("出一辆自行车，九成新。"));
+    }
+
+    @Test
+    public void aPullReloadsThePostsWithOnePublishedMeanwhile() {
+        logIn();
+        tap("发现");
+        tap("新鲜事");
+        waitForText("食堂新出的牛肉面不错。");
+        tap("@id/cc_found_add");
+        tap("发动态");
+        host.type("@id/reply_et", "园区的樱花开了。");
+        tap("发布");
+        waitUntil("published", () -> "发布成功".equals(AppHost.toast()));
+        RecyclerView posts = (RecyclerView) card("出一辆自行车，九成新。").getParent();
+        assertEquals(3, posts.getAdapter().getItemCount());
+        host.pull(null);
+        waitUntil("the reload", () -> posts.getAdapter().getItemCount() == 4);
+        posts.scrollToPosition(3);
+        waitForText("园区的樱花开了。");
     }
 
     /** Beside 全部, 关注 lists the posts of the people whom the user follows. */

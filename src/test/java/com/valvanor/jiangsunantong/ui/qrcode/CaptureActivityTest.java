@@ -10,6 +10,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.valvanor.jiangsunantong.AppTestBase;
+import com.valvanor.jiangsunantong.ui.friends.FriendInfoActivity;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -41,6 +42,16 @@ public class CaptureActivityTest extends AppTestBase {
         host.settle();
         waitForScreen(ScanResultActivity.class);
         assertTrue(screen().contains("visitor:V-1024"));
+    }
+
+    @Test
+    public void aFriendsCodeOpensTheirCard() {
+        logIn();
+        tap("扫一扫");
+        waitForScreen(CaptureActivity.class);
+        host.qr("addfriends_u2");
+        waitForScreen(FriendInfoActivity.class);
+        waitForText("李娜");
     }
 
     /** An NV21 preview frame showing the QR code of the text in its middle, or nothing. */
