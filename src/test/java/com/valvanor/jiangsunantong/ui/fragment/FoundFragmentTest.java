@@ -126,6 +126,32 @@ public class FoundFragmentTest extends AppTestBase {
         assertFalse(screen().contains("食堂新出的牛肉面不错。"));
     }
 
+    private void chooseParkAndFind(String park) {
+        tap("首页");
+        tap("切换园区");
+        waitForScreen(LocationActivity.class);
+        tap(park);
+        waitForScreen(MainActivity.class);
+        tap("发现");
+    }
+
+    /** 活动's label pages are the chosen park's own, after a change of park and back. */
+    @Test
+    public void theActivityPagesFollowTheChosenPark() {
+        logIn();
+        tap("发现");
+        waitForText("全部\n体育\n文化\n春季篮球赛");
+        chooseParkAndFind("南通软件园");
+        waitUntil("软件园's pages", () -> screen().contains("全部\n文化\n软件园开放日")
+                && screen().split("软件园开放日", -1).length == 3);
+        assertFalse(screen().contains("春季篮球赛"));
+        assertFalse(screen().contains("读书分享会"));
+        chooseParkAndFind("南通科创园");
+        waitForText("全部\n体育\n文化\n春季篮球赛");
+        waitForText("读书分享会");
+        assertFalse(screen().contains("软件园开放日"));
+    }
+
     @Test
     public void onlyOnesOwnPostIsDeletedByALongPress() {
         logIn();
