@@ -594,6 +594,7 @@ public class ToActivity {
 		if(data.urlMb!=null&&data.urlMb.contains("ccplus://myNewsList")){
 			Intent intent= new Intent();
 			intent.setClass(MainActivity.getInstance(), MessageActivity.class);
+			intent.putExtra("serializable_name", context.getString(R.string.tab_message));
 			context.startActivity(intent);
 			return;
 		}
@@ -697,7 +698,7 @@ public class ToActivity {
 	/**
 	 * Uses the same routing as handleServiceLink but without the permission check, so a change to
 	 * one list belongs in both. For the two message routes, this method passes a literal title
-	 * string. handleServiceLink passes the title's text for messageList and nothing for myNewsList.
+	 * string. handleServiceLink passes the title's text for both.
 	 */
 	public static void dispatchServiceLink(final Context context, final ServiceDataNew.DataData data){
 		//第三方链接

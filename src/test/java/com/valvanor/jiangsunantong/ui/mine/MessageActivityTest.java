@@ -52,12 +52,16 @@ public class MessageActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theMessageCentreServiceOpensTheMessagesUnderTheirTitle() {
+    public void theMessageServicesOpenTheMessagesUnderTheirTitle() {
         logIn();
         tap("服务");
         waitForText("个人中心");
         tap("个人中心");
         tap("消息中心");
+        waitForScreen(MessageActivity.class);
+        assertEquals("消息", ((TextView) host.find("@id/title_tv")).getText().toString());
+        host.back();
+        tap("我的消息");
         waitForScreen(MessageActivity.class);
         assertEquals("消息", ((TextView) host.find("@id/title_tv")).getText().toString());
     }
