@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.R;
@@ -72,6 +75,10 @@ public class AllServiceFragmentTest extends AppTestBase {
         tap("@id/cc_service_fix");
         waitForScreen(MyUseServiceActivity.class);
         waitForText("班车查询");
+        int bar = ((ColorDrawable) host.find("@id/titlebar").getBackground()).getColor();
+        for (String text : new String[] {"@id/title_tv", "@id/title_right_tv"}) {
+            assertTrue(text, ColorUtils.calculateContrast(((TextView) host.find(text)).getCurrentTextColor(), bar) >= 4.5);
+        }
         check("食堂菜单");
         check("班车查询");
         tap("确定");
