@@ -415,6 +415,7 @@ public class BackendServer implements HttpHandler {
             for (JsonElement e : table("messageTypes")) {
                 JsonObject t = e.getAsJsonObject().deepCopy();
                 t.addProperty("unreadCount", unread(r, s(t, "noticeType")).size());
+                t.addProperty("imgUrl", r.base + s(t, "imgUrl")); // loaded as it comes: a full address
                 types.add(t);
             }
             return ok(types);
@@ -544,7 +545,11 @@ public class BackendServer implements HttpHandler {
         on(user, "social/mobile/topic/getHotTopicList.json", r -> {
             List<JsonObject> l = rows(r, "topics", "parkId");
             l.sort(Comparator.comparingInt(t -> -arr(t, "praisers").size()));
-            return page(r, "list", "topics", l);
+            JsonObject o = page(r, "list", "topics", l);
+            for (JsonElement t : o.getAsJsonArray("list")) // HotTopicAdapter loads the first picture as it comes
+                for (JsonElement image : arr(t.getAsJsonObject(), "imageList"))
+                    image.getAsJsonObject().addProperty("path", r.base + s(image.getAsJsonObject(), "path"));
+            return o;
         });
         on(user, "social/mobile/topic/createNewThing.json", r -> r.has("parkId") && r.has("content") ? add(r, "topics") : fail("请填写内容"));
         on(user, "social/mobile/topic/getNewThingList.json", r -> {
@@ -1094,6 +1099,8 @@ public class BackendServer implements HttpHandler {
             o.addProperty("nickName", s(rec, "nickname"));
         } else if ("banners".equals(coll) || "ads".equals(coll)) {
             o.addProperty("titlePicture", r.base + s(rec, "titlePicture")); // loaded as it comes: a full address
+        } else if ("services".equals(coll) && rec.has("imagePathMb")) {
+            o.addProperty("imagePathMb", r.base + s(rec, "imagePathMb")); // loaded as it comes: a full address
         } else if ("products".equals(coll)) {
             o.addProperty("attachmentPrefix", r.base + s(rec, "attachmentPrefix")); // joined to attachmentUrl and loaded as it comes
         } else if ("parks".equals(coll)) {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import backend.BackendServer;
 import com.valvanor.jiangsunantong.AppTestBase;
@@ -61,6 +63,7 @@ public class ServiceFragmentTest extends AppTestBase {
         logIn();
         tap("@id/toolbar_add");
         waitUntil("the popup", () -> host.dialog() != null && host.dialog().contains("食堂菜单 | 班车查询"));
+        waitUntil("the icons", () -> ((ImageView) host.find("@id/cc_mine_app_icon")).getDrawable() instanceof BitmapDrawable);
         tap("班车查询");
         WebActivity web = waitForScreen(WebActivity.class);
         assertTrue(web.getIntent().getStringExtra("url_url").contains("front/mobile/bus.html"));

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ public class MessageActivityTest extends AppTestBase {
         logIn();
         start(MessageActivity.class);
         waitForText("园区通知");
+        waitUntil("the icons", () -> ((ImageView) host.find("@id/icon")).getDrawable() instanceof BitmapDrawable);
         assertEquals(2, count(screen(), "有1条消息未读"));
         tap("园区通知");
         waitForScreen(CommonMsgActivity.class);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +52,7 @@ public class TopicScreensTest extends AppTestBase {
         waitUntil("the list", () -> host.find("@id/cc_hot_topics_comments") != null);
         assertEquals("2", ((TextView) host.find("@id/cc_hot_topics_comments")).getText().toString());
         assertTrue(screen(), screen().contains("阿伟\n食堂新出的牛肉面不错。\n美食\n1\n2"));
+        waitUntil("阿伟's picture", () -> ((ImageView) host.find("@id/icon")).getDrawable() instanceof BitmapDrawable);
 
         tap("@id/cc_hot_topics_comments");
         waitForScreen(FreshDetailActivity.class);
