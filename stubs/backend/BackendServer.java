@@ -155,7 +155,7 @@ public class BackendServer implements HttpHandler {
                 File named = new File(fileDir, new File(r.path).getName());
                 out = files.containsKey(r.path) ? files.get(r.path) : named.isFile() ? Files.readAllBytes(named.toPath()) : null;
                 type = URLConnection.guessContentTypeFromName(r.path);
-            } else if (r.path.endsWith(".html")) {
+            } else if (r.path.endsWith(".html") || r.path.endsWith(".to")) {
                 out = page(r);
                 type = "text/html; charset=utf-8";
             } else {
@@ -1367,9 +1367,10 @@ public class BackendServer implements HttpHandler {
 
     /**
      * A web page of the park's that a record names (a service's, a news item's, a bill's, a way to
-     * earn points...): a small page with the record's title, and its content if it has one. Of the
-     * records that name it, the one whose id the page's id parameter gives comes first. Null: no
-     * record names it.
+     * earn points, the app's own pages...): a small page with the record's title, its content if it
+     * has one, and the titles of the records of the collection that it lists, of the park that the
+     * request names (or else its token's user's). Of the records that name it, the one whose id the
+     * page's id parameter gives comes first. Null: no record names it.
      */
     private byte[] page(Req r) {
         JsonObject named = null;
@@ -1379,11 +1380,21 @@ public class BackendServer implements HttpHandler {
                     named = rec.getAsJsonObject();
         if (named == null)
             return null;
+        String title = title(named), list = "";
+        if (named.has("lists")) {
+            r.me = r.me != null ? r.me : byId("users", sessions.get(r.p("token")));
+            for (JsonObject rec : rows(r, s(named, "lists"), "parkId"))
+                list += "<li>" + title(rec) + "</li>";
+        }
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+                + (named.has("content") ? s(named, "content") : "") + (list.isEmpty() ? "" : "<ul>" + list + "</ul>") + "</body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String title(JsonObject rec) {
         String title = null;
         for (String key : new String[] {"title", "name", "orderName", "noticeTitle"})
-            title = title != null ? title : s(named, key);
-        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
-                + (named.has("content") ? s(named, "content") : "") + "</body></html>").getBytes(StandardCharsets.UTF_8);
+            title = title != null ? title : s(rec, key);
+        return title;
     }
 
     /** Whether a value in the record is the request's page: its path, and each parameter that it gives. */

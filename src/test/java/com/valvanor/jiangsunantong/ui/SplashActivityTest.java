@@ -53,6 +53,7 @@ public class SplashActivityTest extends AppTestBase {
         tapLink(0);
         WebActivity agreement = waitForScreen(WebActivity.class);
         assertTrue(shadowOf(agreement.mWebView).getLastLoadedUrl().contains("/front/mobile/userDeal/"));
+        waitUntil("its title", () -> "用户协议".equals(agreement.mTitleTv.getText().toString()));
         host.back();
 
         tapLink(1);
