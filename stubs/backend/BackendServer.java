@@ -873,20 +873,17 @@ public class BackendServer implements HttpHandler {
         return holds(byId("companies", companyId) == null ? null : byId("companies", companyId).get("managers"), r.id());
     }
 
-    /** Updates the company that the user manages, or else founds one with the user as its manager. */
+    /** Founds a company with the user as its manager (the app's only caller creates one). */
     private JsonElement saveCompany(Req r) {
         if (!r.has("name"))
             return fail("请填写企业名称");
-        JsonObject c = byId("companies", s(r.me, "companyId"));
-        if (!manages(r, s(c, "id"))) {
-            c = new JsonObject();
-            arr(c, "managers").add(r.id());
-            c.addProperty("parkId", s(r.me, "parkId"));
-            c.addProperty("invitationCode", Integer.toString(100000 + random.nextInt(900000)));
-            insert("companies", c);
-            arr(r.me, "companies").add(s(c, "id"));
-            r.me.addProperty("companyId", s(c, "id"));
-        }
+        JsonObject c = new JsonObject();
+        arr(c, "managers").add(r.id());
+        c.addProperty("parkId", s(r.me, "parkId"));
+        c.addProperty("invitationCode", Integer.toString(100000 + random.nextInt(900000)));
+        insert("companies", c);
+        arr(r.me, "companies").add(s(c, "id"));
+        r.me.addProperty("companyId", s(c, "id"));
         for (Map.Entry<String, JsonElement> e : posted(r).entrySet())
             c.add(e.getKey(), e.getValue());
         return ok(new JsonPrimitive(s(c, "id")));

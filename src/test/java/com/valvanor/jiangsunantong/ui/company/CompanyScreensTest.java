@@ -1,9 +1,11 @@
 package com.valvanor.jiangsunantong.ui.company;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.ui.MainActivity;
+import com.valvanor.jiangsunantong.ui.park.SetDefaultCompanyActivity;
 
 import host.AppHost;
 
@@ -24,6 +26,9 @@ public class CompanyScreensTest extends AppTestBase {
         tap("@id/create_comp_submit_btn");
         waitForScreen(MainActivity.class);
         assertEquals("操作成功", AppHost.toast());
+        start(SetDefaultCompanyActivity.class);
+        waitForText("南通新创科技有限公司");
+        assertTrue(screen().contains("南通星辰科技有限公司"));
     }
 
     @Test
