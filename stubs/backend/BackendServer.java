@@ -155,7 +155,7 @@ public class BackendServer implements HttpHandler {
                 File named = new File(fileDir, new File(r.path).getName());
                 out = files.containsKey(r.path) ? files.get(r.path) : named.isFile() ? Files.readAllBytes(named.toPath()) : null;
                 type = URLConnection.guessContentTypeFromName(r.path);
-            } else if (r.path.endsWith(".html")) {
+            } else if (r.path.endsWith(".html") || r.path.endsWith(".to")) {
                 out = page(r);
                 type = "text/html; charset=utf-8";
             } else {
@@ -415,6 +415,7 @@ public class BackendServer implements HttpHandler {
             for (JsonElement e : table("messageTypes")) {
                 JsonObject t = e.getAsJsonObject().deepCopy();
                 t.addProperty("unreadCount", unread(r, s(t, "noticeType")).size());
+                t.addProperty("imgUrl", r.base + s(t, "imgUrl")); // loaded as it comes: a full address
                 types.add(t);
             }
             return ok(types);
@@ -544,7 +545,11 @@ public class BackendServer implements HttpHandler {
         on(user, "social/mobile/topic/getHotTopicList.json", r -> {
             List<JsonObject> l = rows(r, "topics", "parkId");
             l.sort(Comparator.comparingInt(t -> -arr(t, "praisers").size()));
-            return page(r, "list", "topics", l);
+            JsonObject o = page(r, "list", "topics", l);
+            for (JsonElement t : o.getAsJsonArray("list")) // HotTopicAdapter loads the first picture as it comes
+                for (JsonElement image : arr(t.getAsJsonObject(), "imageList"))
+                    image.getAsJsonObject().addProperty("path", r.base + s(image.getAsJsonObject(), "path"));
+            return o;
         });
         on(user, "social/mobile/topic/createNewThing.json", r -> r.has("parkId") && r.has("content") ? add(r, "topics") : fail("请填写内容"));
         on(user, "social/mobile/topic/getNewThingList.json", r -> {
@@ -868,20 +873,17 @@ public class BackendServer implements HttpHandler {
         return holds(byId("companies", companyId) == null ? null : byId("companies", companyId).get("managers"), r.id());
     }
 
-    /** Updates the company that the user manages, or else founds one with the user as its manager. */
+    /** Founds a company with the user as its manager (the app's only caller creates one). */
     private JsonElement saveCompany(Req r) {
         if (!r.has("name"))
             return fail("请填写企业名称");
-        JsonObject c = byId("companies", s(r.me, "companyId"));
-        if (!manages(r, s(c, "id"))) {
-            c = new JsonObject();
-            arr(c, "managers").add(r.id());
-            c.addProperty("parkId", s(r.me, "parkId"));
-            c.addProperty("invitationCode", Integer.toString(100000 + random.nextInt(900000)));
-            insert("companies", c);
-            arr(r.me, "companies").add(s(c, "id"));
-            r.me.addProperty("companyId", s(c, "id"));
-        }
+        JsonObject c = new JsonObject();
+        arr(c, "managers").add(r.id());
+        c.addProperty("parkId", s(r.me, "parkId"));
+        c.addProperty("invitationCode", Integer.toString(100000 + random.nextInt(900000)));
+        insert("companies", c);
+        arr(r.me, "companies").add(s(c, "id"));
+        r.me.addProperty("companyId", s(c, "id"));
         for (Map.Entry<String, JsonElement> e : posted(r).entrySet())
             c.add(e.getKey(), e.getValue());
         return ok(new JsonPrimitive(s(c, "id")));
@@ -1094,6 +1096,8 @@ public class BackendServer implements HttpHandler {
             o.addProperty("nickName", s(rec, "nickname"));
         } else if ("banners".equals(coll) || "ads".equals(coll)) {
             o.addProperty("titlePicture", r.base + s(rec, "titlePicture")); // loaded as it comes: a full address
+        } else if ("services".equals(coll) && rec.has("imagePathMb")) {
+            o.addProperty("imagePathMb", r.base + s(rec, "imagePathMb")); // loaded as it comes: a full address
         } else if ("products".equals(coll)) {
             o.addProperty("attachmentPrefix", r.base + s(rec, "attachmentPrefix")); // joined to attachmentUrl and loaded as it comes
         } else if ("parks".equals(coll)) {
@@ -1360,9 +1364,10 @@ public class BackendServer implements HttpHandler {
 
     /**
      * A web page of the park's that a record names (a service's, a news item's, a bill's, a way to
-     * earn points...): a small page with the record's title, and its content if it has one. Of the
-     * records that name it, the one whose id the page's id parameter gives comes first. Null: no
-     * record names it.
+     * earn points, the app's own pages...): a small page with the record's title, its content if it
+     * has one, and the titles of the records of the collection that it lists, of the park that the
+     * request names (or else its token's user's). Of the records that name it, the one whose id the
+     * page's id parameter gives comes first. Null: no record names it.
      */
     private byte[] page(Req r) {
         JsonObject named = null;
@@ -1372,11 +1377,21 @@ public class BackendServer implements HttpHandler {
                     named = rec.getAsJsonObject();
         if (named == null)
             return null;
+        String title = title(named), list = "";
+        if (named.has("lists")) {
+            r.me = r.me != null ? r.me : byId("users", sessions.get(r.p("token")));
+            for (JsonObject rec : rows(r, s(named, "lists"), "parkId"))
+                list += "<li>" + title(rec) + "</li>";
+        }
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+                + (named.has("content") ? s(named, "content") : "") + (list.isEmpty() ? "" : "<ul>" + list + "</ul>") + "</body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String title(JsonObject rec) {
         String title = null;
         for (String key : new String[] {"title", "name", "orderName", "noticeTitle"})
-            title = title != null ? title : s(named, key);
-        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
-                + (named.has("content") ? s(named, "content") : "") + "</body></html>").getBytes(StandardCharsets.UTF_8);
+            title = title != null ? title : s(rec, key);
+        return title;
     }
 
     /** Whether a value in the record is the request's page: its path, and each parameter that it gives. */
