@@ -39,6 +39,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -46,7 +47,6 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -450,7 +450,7 @@ public final class AppHost {
         return roots;
     }
 
-    /** A view by "@id/name" (or "#name"), else the shown view whose text is the given one or contains it. */
+    /** A view by "@id/name" (or "#name"), else the view on the screen whose text is the given one or contains it. */
     public View find(String target) {
         List<View> roots = roots();
         for (int exact = 1; exact >= 0; exact--) {
@@ -484,33 +484,93 @@ public final class AppHost {
             }
         }
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
-        if (text != null && (exact ? text.toString().trim().equals(target) : text.toString().contains(target))) {
+        if (text != null && (exact ? text.toString().trim().equals(target) : text.toString().contains(target))
+                && view.getGlobalVisibleRect(new Rect())) {
             return view;
         }
         return null;
     }
 
-    /** Taps a view as a finger would: the view or its nearest clickable parent, or the list item it is in. */
+    /** Taps a view as a finger would: the finger goes down and up at the middle of what the screen shows
+     *  of it, and the windows there take the touch as a phone's window manager hands it on (see touch). */
     public void tap(String target) {
+        drawFrames(top().getWindow().getDecorView(), 2); // the finger taps what the display shows
         View view = find(target);
-        if (view == null) {
+        Rect shown = new Rect();
+        if (view == null || !view.getGlobalVisibleRect(shown)) {
             throw new IllegalArgumentException("nothing on the screen shows " + target);
         }
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                break;
+        Rect window = placed(view.getRootView(), screen());
+        shown.offset(window.left, window.top);
+        if (!shown.intersect(screen())) {
+            throw new IllegalArgumentException(target + " lies beyond the screen's edge");
+        }
+        View took = touch(shown.exactCenterX(), shown.exactCenterY());
+        settle();
+        if (top() != null) { // the display draws what the tap set moving: a page of tabs slides into place
+            drawFrames(top().getWindow().getDecorView(), 30);
+            settle();
+        }
+        if (took != null && took != view.getRootView()) {
+            int type = ((WindowManager.LayoutParams) took.getLayoutParams()).type;
+            boolean outside = !placed(took, screen()).contains(shown.centerX(), shown.centerY());
+            events.add("the tap on " + target + " lands on the " + (type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW ? "popup" : "dialog") + " over it"
+                    + (outside ? " as a touch outside it" : "") + (took.isAttachedToWindow() ? "" : ", which closes"));
+        }
+    }
+
+    /**
+     * A finger's tap at a place on the screen, handed on as a phone's window manager does: from the top
+     * window down, the first touchable window that holds the place takes it, unless a touch-modal window
+     * above (a dialog, a focusable popup) takes it first as a touch outside itself, which may close it; a
+     * window passed over that watches for outside touches hears of it. Gives the window that took it.
+     */
+    private View touch(float x, float y) {
+        List<View> roots = roots();
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            View root = roots.get(r);
+            int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                continue;
             }
-            if (v.isClickable() || v.hasOnClickListeners()) {
-                if (v.isEnabled()) { // a disabled view takes the finger and does nothing
-                    v.performClick();
+            Rect at = placed(root, screen());
+            long down = SystemClock.uptimeMillis();
+            if (at.contains((int) x, (int) y) || (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent event = MotionEvent.obtain(down, down + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x - at.left, y - at.top, 0);
+                    root.dispatchTouchEvent(event);
+                    event.recycle();
                 }
-                break;
+                // a list's item takes the tap once it has shown itself pressed
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+                return root;
+            }
+            if ((flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+                MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_OUTSIDE, 0, 0, 0);
+                root.dispatchTouchEvent(event);
+                event.recycle();
             }
         }
-        settle();
+        return null;
+    }
+
+    /** The screen: the size of the foreground activity's window. */
+    private Rect screen() {
+        View bottom = roots().get(0);
+        return new Rect(0, 0, Math.max(1, bottom.getWidth()), Math.max(1, bottom.getHeight()));
+    }
+
+    /** Where the window manager places a window on the screen: by its gravity and offsets, then, unless
+     *  it asks for no limits, moved back within the screen. */
+    private static Rect placed(View root, Rect screen) {
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+        Rect at = new Rect();
+        Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), screen, lp.x, lp.y, at);
+        if ((lp.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
+            Gravity.applyDisplay(lp.gravity, screen, at);
+        }
+        return at;
     }
 
     /** The first shown view, depth first and the top window first, that passes the test. */
@@ -845,9 +905,7 @@ public final class AppHost {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View root : roots) {
-            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
-            Rect at = new Rect();
-            Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), lp.x, lp.y, at);
+            Rect at = placed(root, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()));
             canvas.save();
             canvas.translate(at.left, at.top);
             root.draw(canvas);
