@@ -106,11 +106,15 @@ public abstract class AppTestBase {
 
     /**
      * Starts the app as a first-time user does: agrees to the privacy terms, logs in as 13800000001
-     * from the intro, picks the park 南通科创园, and closes the update offer; ends on the main screen.
+     * from the intro, picks the park 南通科创园, and closes the update offer and the permission
+     * explanation under it (back); ends on the main screen.
      */
     protected MainActivity logIn() {
         MainActivity main = logInToTheUpdateOffer();
         tap("下次再说");
+        if (screen().contains("权限申请")) {
+            host.back();
+        }
         return main;
     }
 
@@ -137,6 +141,14 @@ public abstract class AppTestBase {
         waitForText("园区应用");
         tap("园区应用");
         waitForText(name);
+        scrollTo(name);
         tap(name);
+    }
+
+    /** Scrolls the screen down, as a finger does, until it shows the text (ten drags at most). */
+    protected void scrollTo(String text) {
+        for (int i = 0; i < 10 && host.find(text) == null; i++) {
+            host.scroll(null);
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valvanor.jiangsunantong.AppTestBase;
@@ -34,11 +35,14 @@ public class AllServiceFragmentTest extends AppTestBase {
     public void aServiceOpensItsPageAndCountsAsRecentlyUsed() {
         openServices();
         assertTrue(screen().contains("企业服务\n会议室预订\n访客登记\n企业办公\n园区生活\n食堂菜单\n班车查询"));
+        tap("园区生活");
+        scrollTo("班车查询");
         tap("班车查询");
         WebActivity web = waitForScreen(WebActivity.class);
         assertTrue(web.getIntent().getStringExtra("url_url").contains("front/mobile/bus.html"));
         host.back();
 
+        ((RecyclerView) host.find("@id/content_listview_data")).scrollToPosition(0); // back up to 最近使用
         tap("@id/tv_more_use");
         waitForScreen(RecentylyServiceActivity.class);
         waitForText("班车查询");
@@ -57,6 +61,7 @@ public class AllServiceFragmentTest extends AppTestBase {
         waitForScreen(OfficeActivity.class);
         host.back();
         tap("个人中心");
+        scrollTo("我的积分");
         tap("我的积分");
         waitForScreen(ScoreActivity.class);
         host.back();

@@ -57,6 +57,7 @@ public class MessageActivityTest extends AppTestBase {
         tap("服务");
         waitForText("个人中心");
         tap("个人中心");
+        scrollTo("消息中心");
         tap("消息中心");
         waitForScreen(MessageActivity.class);
         assertEquals("消息", ((TextView) host.find("@id/title_tv")).getText().toString());

@@ -26,6 +26,8 @@ public class OfficeActivityTest extends AppTestBase {
             host.back();
         }
         tap("服务");
+        tap("园区生活");
+        scrollTo("同事日程");
         tap("同事日程");
         waitForScreen(Schedule4OtherActivity.class);
         waitForText("招聘面试");

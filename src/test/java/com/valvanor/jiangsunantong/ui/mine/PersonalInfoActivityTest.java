@@ -42,7 +42,7 @@ public class PersonalInfoActivityTest extends AppTestBase {
         AppHost.photoInGallery();
         PersonalInfoActivity.start(logIn());
         waitForScreen(PersonalInfoActivity.class);
-        tap("@id/center_bg_iv");
+        tap("@id/toolbar"); // the cover's top, clear of the avatar in its middle
         tap("更换封面");
         tap("@id/image_pick_iv");
         tap("完成");
