@@ -29,6 +29,7 @@ public class FreshDetailActivityTest extends AppTestBase {
         logIn();
         start(new Intent(RuntimeEnvironment.getApplication(), FreshDetailActivity.class).putExtra("serializable_data", "t1"));
         waitForText("下次一起去。");
+        waitForText("食堂新出的牛肉面不错。"); // the post and its comments come in answers of their own
         return waitForScreen(FreshDetailActivity.class);
     }
 
@@ -86,6 +87,7 @@ public class FreshDetailActivityTest extends AppTestBase {
     @Test
     public void oneOwnCommentIsDeleted() {
         openPost();
+        seeLastComment("2026-03-03 12:40:00");
         tap("2026-03-03 12:40:00");
         tap("删除");
         assertTrue(host.dialog().contains("确定删除这条评论吗？"));
