@@ -1366,14 +1366,14 @@ public class BackendServer implements HttpHandler {
      * A web page of the park's that a record names (a service's, a news item's, a bill's, a way to
      * earn points, the app's own pages...): a small page with the record's title, its content if it
      * has one, and the titles of the records of the collection that it lists, of the park that the
-     * request names (or else its token's user's). Of the records that name it, the one whose id the
-     * page's id parameter gives comes first. Null: no record names it.
+     * request names (or else its token's user's). Of the titled records that name it, the one whose
+     * id the page's id parameter gives comes first. Null: no titled record names it.
      */
     private byte[] page(Req r) {
         JsonObject named = null;
         for (JsonArray coll : db.values())
             for (JsonElement rec : coll)
-                if (rec.isJsonObject() && names(rec, r) && (named == null || Objects.equals(s(rec.getAsJsonObject(), "id"), r.p("id"))))
+                if (rec.isJsonObject() && title(rec.getAsJsonObject()) != null && names(rec, r) && (named == null || Objects.equals(s(rec.getAsJsonObject(), "id"), r.p("id"))))
                     named = rec.getAsJsonObject();
         if (named == null)
             return null;

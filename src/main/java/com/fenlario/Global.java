@@ -107,8 +107,8 @@ public class Global {
         CCApplicationDelegate.mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
+                // Marks the book loaded once its rows are written.
                 new com.fenlario.activity.address.AddressUtil(context).syncAddressBook();
-                CCApplicationDelegate.mAddressLoadState = com.fenlario.activity.address.AddressUtil.LOAD_STATE_LOADED;
             }
         });
     }

@@ -30,7 +30,7 @@ import java.util.List;
 public class AddressUtil {
 	/**
 	 * Values for CCApplicationDelegate.mAddressLoadState; syncAddressBook sets LOADING when it
-	 * starts.
+	 * starts, and LOADED once the rows are written (or when there are none to write).
 	 */
 	public static final int LOAD_STATE_NONE    = 0;
 	public static final int LOAD_STATE_LOADING = 1;
@@ -86,13 +86,15 @@ public class AddressUtil {
 			return;
 
 		final CCApplicationDelegate appDelegate = CCApplicationDelegate.getInstance();
-		// Rows are written on the app thread pool, so this returns before anything is stored.
+		// Rows are written on the app thread pool, so this returns before anything is stored; the
+		// book is marked loaded once they are.
 		appDelegate.mThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
 				for(AddressInfoHelper.Unit unit : units) {
 					saveOrganizationsAndMembers(unit.organizations, unit.members);
 				}
+				CCApplicationDelegate.mAddressLoadState = AddressUtil.LOAD_STATE_LOADED;
 			}
 		});
 	}
@@ -220,8 +222,10 @@ public class AddressUtil {
 		// Nothing is saved unless at least one department still has members after pruning.
 		if (result != null && pruneEmptyDepartments(result.getAddressBook())) {
 			List<AddressInfoHelper.Unit> addressBook = AddressInfoHelper.buildUnits(Global.getCompanyId(), result);
-			if ( addressBook == null || addressBook.size() == 0 )
+			if ( addressBook == null || addressBook.size() == 0 ) {
+				CCApplicationDelegate.mAddressLoadState = AddressUtil.LOAD_STATE_LOADED;
 				return;
+			}
 
 			resolvePhotoUrls(addressBook);
 
@@ -236,6 +240,8 @@ public class AddressUtil {
 					&& timeStamp != null && timeStamp.trim().length() > 0 ) {
 				Global.saveSelectTime(mContext, Global.getCompanyId(), timeStamp);
 			}
+		} else {
+			CCApplicationDelegate.mAddressLoadState = AddressUtil.LOAD_STATE_LOADED;
 		}
 	}
 }

@@ -47,6 +47,11 @@ public class ServiceFragmentTest extends AppTestBase {
         host.scroll("@id/content_listview");
         waitForText("生活服务");
         assertTrue(screen().contains("园区定制水杯\n39.00元\n优惠价格:29.00元"));
+        tap("更多"); // 办公用品's, the lowest on the screen
+        waitForScreen(WebActivity.class);
+        waitUntil("the shop's page", () -> host.events().toString().contains("30buymobile/index.html?token="));
+        assertTrue(host.events().toString().contains("(title: 园区优选)"));
+        host.back();
         tap("@id/iamge_view");
         waitForScreen(MoreServiceActivity.class);
         waitForText("班车查询");
