@@ -97,6 +97,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
@@ -126,6 +127,12 @@ public final class AppHost {
     private final Set<View> surfaced = Collections.newSetFromMap(new WeakHashMap<>());
     /** The user backs out of the camera app at its next capture instead of taking the photo. */
     private boolean cancelCapture;
+
+    /** A phone's touch screen is in touch mode, as a finger keeps it: a view takes the focus only where
+     *  it asks for it in touch mode (a text field), not as answers come in or the page changes. */
+    public AppHost() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+    }
 
     /** Points the app at a backend as the IP screen saves it: the park API, the ec server, files. */
     public static void pointAt(String server) {

@@ -1,9 +1,11 @@
 package com.valvanor.jiangsunantong;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import backend.BackendServer;
 import com.fenlario.Global;
@@ -20,6 +22,7 @@ import java.io.IOException;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -54,13 +57,13 @@ public abstract class AppTestBase {
         Global.setToken(null, "");
     }
 
-    /** Lets the app's last requests end first, so that no answer of this test reaches the next one. */
+    /** Lets the app's last requests end and their answers be handled first, so that no answer of this
+     *  test reaches the next one. */
     @After
     public void stopBackend() {
-        for (int i = 0; i < 500 && CCPlusAPI.getInstance().getHttpClient().dispatcher().runningCallsCount() > 0; i++) {
+        for (int i = 0; i < 500 && !answered(); i++) {
             host.waitFor(20);
         }
-        host.waitFor(40);
         server.stop(0);
         TimeZone.setDefault(zone);
     }
@@ -80,6 +83,23 @@ public abstract class AppTestBase {
             host.waitFor(20);
         }
         assertTrue("waited for " + what + "; the screen shows: " + screen(), condition.getAsBoolean());
+    }
+
+    /**
+     * Whether every request of the app has had its answer handled: no call runs, no request waits in
+     * the app's pool or still reads its answer there, and the main looper has nothing due (the pool
+     * hands each answer to it). A call ends before its answer is read, so a call count alone says so
+     * too early.
+     */
+    protected boolean answered() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) CCApplicationDelegate.mThreadPool;
+        return CCPlusAPI.getInstance().getHttpClient().dispatcher().runningCallsCount() == 0
+                && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /** Waits, as a user waits for a screen to stop changing, until the app's answers are all handled. */
+    protected void waitForAnswers() {
+        waitUntil("the app's answers", this::answered);
     }
 
     /** Waits until the screen (its windows, dialogs included) shows the text. */

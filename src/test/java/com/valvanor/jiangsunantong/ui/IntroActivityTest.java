@@ -39,7 +39,7 @@ public class IntroActivityTest extends AppTestBase {
         server.stop(0);
         tap("同意");
         waitForScreen(IntroActivity.class);
-        host.waitFor(500);
+        waitForAnswers();
 
         assertFalse(screen().contains("注册"));
         assertTrue(screen().contains("登录"));

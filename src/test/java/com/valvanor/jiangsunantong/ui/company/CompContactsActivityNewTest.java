@@ -32,7 +32,7 @@ public class CompContactsActivityNewTest extends AppTestBase {
     private void search(String key) {
         host.type("@id/address_select_et", key);
         ((TextView) host.find("@id/address_select_et")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.waitFor(500);
+        waitForAnswers();
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import backend.BackendServer;
 import com.valvanor.jiangsunantong.AppTestBase;
-import com.valvanor.jiangsunantong.api.CCPlusAPI;
 import com.valvanor.jiangsunantong.ui.MainActivity;
 import com.valvanor.jiangsunantong.ui.WebActivity;
 import com.valvanor.jiangsunantong.ui.park.LocationActivity;
@@ -38,9 +37,9 @@ public class ServiceFragmentTest extends AppTestBase {
         logIn();
         see(0, "企业服务\n会议室预订\n访客登记\n企业办公\n园区活动\n更多\n体育\n春季篮球赛");
         assertFalse(screen().contains("园区热点"));
-        // the home's other sections come in their own answers: the finger scrolls once they are in
-        waitUntil("the sections below", () -> host.find("@id/content_listview").canScrollVertically(1)
-                && CCPlusAPI.getInstance().getHttpClient().dispatcher().runningCallsCount() == 0);
+        // the home's other sections come in their own answers: the finger scrolls once they are all
+        // handled, so that none changes the page under it
+        waitUntil("the sections below", () -> host.find("@id/content_listview").canScrollVertically(1) && answered());
         host.waitFor(40);
         host.scroll(null);
         waitForText("园区热点\n更多\n科创园春季招商启动\n园区停电通知");

@@ -33,7 +33,7 @@ public class FansFollowersActivityTest extends AppTestBase {
 
         FansFollowersActivity.start(main, null, true, 3);
         host.settle();
-        host.waitFor(500);
+        waitForAnswers();
         assertFalse(screen().contains("娜娜"));
     }
 

@@ -50,7 +50,7 @@ public class MessageActivityTest extends AppTestBase {
         waitUntil("the read category", () -> count(screen(), "有1条消息未读") == 1);
         host.back();
         waitForScreen(MainActivity.class);
-        host.waitFor(1000);
+        waitForAnswers();
         assertTrue(screen().contains("南通科创园\n南通市"));
     }
 
