@@ -255,7 +255,9 @@ public final class AppHost {
             services.get(name).withIntent(intent).startCommand(0, startIds.get(name));
         }
         services.entrySet().removeIf(s -> shadowOf(s.getValue().get()).isStoppedBySelf()
-                && shadowOf(s.getValue().get()).getStopSelfId() == startIds.get(s.getKey()) && s.getValue().destroy() != null);
+                && (shadowOf(s.getValue().get()).getStopSelfId() < 1
+                        || shadowOf(s.getValue().get()).getStopSelfId() == startIds.get(s.getKey()))
+                && s.getValue().destroy() != null);
         return started;
     }
 
