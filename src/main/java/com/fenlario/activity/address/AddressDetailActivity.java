@@ -171,7 +171,12 @@ public class AddressDetailActivity extends BaseActivity {
                     public void onClick(View v) {
                         // The mobile number is passed both as the dialog message and as the number
                         // to dial.
-                        showCallConfirm(AddressDetailActivity.this, member.getMobilePhone(), member.getMobilePhone());
+                        String mobile = member.getMobilePhone();
+                        if (!TextUtils.isEmpty(mobile)) {
+                            showCallConfirm(AddressDetailActivity.this, mobile, mobile);
+                        } else {
+                            CustomToast.show(AddressDetailActivity.this, R.string.mobile_num_error_tip);
+                        }
                     }
                 });
 
@@ -195,7 +200,12 @@ public class AddressDetailActivity extends BaseActivity {
         findViewById(R.id.mobile_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showCallConfirm(AddressDetailActivity.this, member.getMobilePhone(), member.getMobilePhone());
+                String mobile = member.getMobilePhone();
+                if (!TextUtils.isEmpty(mobile)) {
+                    showCallConfirm(AddressDetailActivity.this, mobile, mobile);
+                } else {
+                    CustomToast.show(AddressDetailActivity.this, R.string.mobile_num_error_tip);
+                }
             }
         });
         findViewById(R.id.message_iv).setOnClickListener(new View.OnClickListener() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import com.fenlario.common.utils.CustomToast;
 import com.fenlario.model.address.DepartmentResult;
 import com.fenlario.model.address.Member;
 import com.fenlario.model.address.Organization;
@@ -55,6 +56,10 @@ public class AddressInfoHelper {
 	 * phone permission (CompContactsActivityNew).
 	 */
 	public static void callPhone(Context context, final String phone, String shown) {
+		if (TextUtils.isEmpty(phone)) {
+			CustomToast.show(context, R.string.mobile_num_error_tip);
+			return;
+		}
 		new AlertDialog.Builder(context).setMessage(context.getString(R.string.msg_call_tel) + " " + shown)
 				.setPositiveButton(R.string.call, new DialogInterface.OnClickListener() {
 					@Override
