@@ -74,6 +74,8 @@ public class AppMarketAdapter extends BaseGroupAdapter<AppInfo> implements View.
 
         holder.appTypeTv.setText(appInfo.getAppTypeName());
 
+        holder.progressLayout.setVisibility(View.INVISIBLE);
+
         if (appInfo.getAppState() == 0) {
             holder.appDownloadTv.setText(R.string.app_tip_operate_download);
 
@@ -152,20 +154,25 @@ public class AppMarketAdapter extends BaseGroupAdapter<AppInfo> implements View.
 
             if (appInfo.getAppState() == 0) {
                 holder.progressLayout.setVisibility(View.VISIBLE);
+                final DownloadFileServiceUtil[] service = new DownloadFileServiceUtil[1];
                 Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         ProgressEntity progressEntity = (ProgressEntity) msg.obj;
+                        boolean sameApp = holder.appDownloadTv.getTag(R.layout.appcenter_hot_item_layout) == appInfo;
                         if (msg.what == 0) {
                             appInfo.setAppState(2);
-                            holder.progressLayout.setVisibility(View.INVISIBLE);
-                            holder.appDownloadTv.setText(R.string.app_tip_operate_install);
+                            if (sameApp) {
+                                holder.progressLayout.setVisibility(View.INVISIBLE);
+                                holder.appDownloadTv.setText(R.string.app_tip_operate_install);
+                            }
 
-                            downloadService.stopDownloadService();
-                        } else if (progressEntity != null && progressEntity.getCurrentSize() != null && progressEntity.getLength() != null) {
-                            float currentSize = (Integer) progressEntity.getCurrentSize() / 1024 / 1024;
+                            service[0].stopDownloadService();
+                        } else if (sameApp && progressEntity != null && progressEntity.getCurrentSize() != null && progressEntity.getLength() != null) {
+                            holder.progressLayout.setVisibility(View.VISIBLE);
+                            float currentSize = (Integer) progressEntity.getCurrentSize() / 1024f / 1024f;
                             float lenghtSize = (Integer) progressEntity
-                                    .getLength() / 1024 / 1024;
+                                    .getLength() / 1024f / 1024f;
 
                             holder.appSizeTv.setText(String.format(mContext.getResources().getString(
                                     R.string.tip_app_download_size), currentSize, lenghtSize));
@@ -174,8 +181,9 @@ public class AppMarketAdapter extends BaseGroupAdapter<AppInfo> implements View.
                     }
                 };
 
-                downloadService = new DownloadFileServiceUtil(mContext.getApplicationContext(), handler);
-                downloadService.startDownload(fileName, appInfo.getAzUrl(), CacheUtil.DOWNLOAD_PATH);
+                service[0] = new DownloadFileServiceUtil(mContext.getApplicationContext(), handler);
+                downloadService = service[0];
+                service[0].startDownload(fileName, appInfo.getAzUrl(), CacheUtil.DOWNLOAD_PATH);
 
             } else if (appInfo.getAppState() == 2) {
                 File file = new File(CacheUtil.DOWNLOAD_PATH + fileName);
