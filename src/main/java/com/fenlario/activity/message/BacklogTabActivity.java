@@ -90,9 +90,13 @@ public class BacklogTabActivity extends BaseActivity implements SwipeRefreshLayo
 
     void loadPage(final int page) {
         footer.setState(LoadingFooter.State.Loading);
-        CCPlusAPI.getInstance().getApplyList(queryType, PAGE_SIZE, page, new Callback<RequrtionModel>() {
+        final int type = queryType;
+        CCPlusAPI.getInstance().getApplyList(type, PAGE_SIZE, page, new Callback<RequrtionModel>() {
             @Override
             public void success(RequrtionModel model, Response response) {
+                if (type != queryType) {
+                    return;
+                }
                 mSRL.setRefreshing(false);
                 if (model == null || !model.result) {
                     failure(null);
