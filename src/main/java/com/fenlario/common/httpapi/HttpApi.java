@@ -86,6 +86,9 @@ public class HttpApi {
 			if (response != null && response.isSuccessful() && response.body() != null) {
 				return resultType.cast(response.body().string());
 			}
+			if (response != null && response.body() != null) {
+				response.body().close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -116,7 +119,7 @@ public class HttpApi {
 		try {
 			Timber.i("ec-doPostRequest: " + baseUrl);
 			String stParams = currentTimestamp();
-			String sign  = computeSignature(stParams);
+			String sign  = baseUrl.contains(CCPlusAPI.ecBaseUrl) ? computeEcSignature(stParams) : computeSignature(stParams);
 			if(baseUrl.contains(CCPlusAPI.ecBaseUrl)){
 				builder.add("access_token",PrefUtil.getString("ec_token",""));
 			}else {
@@ -166,7 +169,7 @@ public class HttpApi {
 	}
 
 	private String stripTokenParams(String baseUrl) {
-		return baseUrl.contains("&st") ? baseUrl.split("&st")[0] : baseUrl;
+		return baseUrl.replaceFirst("[?&](access_token|st)=.*", "");
 	}
 
 	public <T> T parseResponse(Response response, String baseUrl,
@@ -232,7 +235,7 @@ public class HttpApi {
 		}
 		String stParams = currentTimestamp();
 		StringBuilder builder = new StringBuilder(baseUrl);
-		String sign  = computeSignature(stParams);
+		String sign  = baseUrl.contains(CCPlusAPI.ecBaseUrl) ? computeEcSignature(stParams) : computeSignature(stParams);
 		if(baseUrl.contains(CCPlusAPI.ecBaseUrl)){
 			if (!baseUrl.contains("?")) {
 				builder.append("?").append("access_token=").append(PrefUtil.getString("ec_token","")).append("&st=")

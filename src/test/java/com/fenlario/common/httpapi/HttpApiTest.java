@@ -22,5 +22,7 @@ public class HttpApiTest {
 
         assertEquals("cached", api.getCachedResult("http://host/book?id=1&st=200&signature=b", BaseResult.class).message);
         assertNull(api.getCachedResult("http://host/book?id=2&st=200", BaseResult.class));
+        api.putCachedResult("http://host/list?page=1&status=1&access_token=T1&st=100", BaseResult.class, answer);
+        assertNull(api.getCachedResult("http://host/list?page=1&status=2&access_token=T1&st=200", BaseResult.class));
     }
 }
