@@ -25,6 +25,7 @@ import com.squareup.picasso.Picasso;
 import com.valvanor.jiangsunantong.R;
 
 import java.io.File;
+import java.io.IOException;
 
 public class AppMarketAdapter extends BaseGroupAdapter<AppInfo> implements View.OnClickListener, AbsListView.OnScrollListener, FileLoader.OnLoadCompleteListener {
     private Context mContext;
@@ -158,9 +159,14 @@ public class AppMarketAdapter extends BaseGroupAdapter<AppInfo> implements View.
                 Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        ProgressEntity progressEntity = (ProgressEntity) msg.obj;
+                        ProgressEntity progressEntity = msg.obj instanceof ProgressEntity ? (ProgressEntity) msg.obj : null;
                         boolean sameApp = holder.appDownloadTv.getTag(R.layout.appcenter_hot_item_layout) == appInfo;
-                        if (msg.what == 0) {
+                        if (msg.obj instanceof IOException) {
+                            if (sameApp) {
+                                holder.progressLayout.setVisibility(View.INVISIBLE);
+                            }
+                            CustomToast.show(mContext, R.string.failed);
+                        } else if (msg.what == 0) {
                             appInfo.setAppState(2);
                             if (sameApp) {
                                 holder.progressLayout.setVisibility(View.INVISIBLE);

@@ -13,7 +13,7 @@ import timber.log.Timber;
 /**
  * Downloads an app's package in the background and reports to the handler: while it loads a
  * message whose what is the percent done (1 to 100) and whose obj is a {@link ProgressEntity},
- * at the end a message with what 0.
+ * at the end a message with what 0, whose obj is the {@link IOException} if the download failed.
  */
 public class DownloadFileServiceUtil {
     private final Handler handler;
@@ -45,6 +45,7 @@ public class DownloadFileServiceUtil {
                     handler.obtainMessage(0).sendToTarget();
                 } catch (IOException e) {
                     Timber.e(e, "download of %s failed", url);
+                    handler.obtainMessage(0, e).sendToTarget();
                 }
             }
         }).start();

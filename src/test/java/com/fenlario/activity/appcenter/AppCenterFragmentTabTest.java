@@ -13,6 +13,8 @@ import com.valvanor.jiangsunantong.ui.park.SetDefaultCompanyActivity;
 import com.valvanor.jiangsunantong.utils.ItemViewUtils;
 import com.valvanor.jiangsunantong.utils.PrefUtil;
 
+import host.AppHost;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -31,6 +33,17 @@ public class AppCenterFragmentTabTest extends AppTestBase {
         tap("下载");
         waitForText("安装");
         assertTrue(new File(CacheUtil.DOWNLOAD_PATH, apk.substring(apk.lastIndexOf('/') + 1)).exists());
+    }
+
+    @Test
+    public void aFailedDownloadLeavesTheAppToBeDownloadedAgain() {
+        String missing = "http://127.0.0.1:" + server.getAddress().getPort() + "/mobile/files/missing.apk";
+        start(new Intent(RuntimeEnvironment.getApplication(), AppCenterFragmentTab.class).putExtra("data",
+                "{\"managerAppInfos\":[],\"marketAppInfos\":[{\"appName\":\"停车缴费\",\"appTypeName\":\"出行\",\"azUrl\":\"" + missing + "\"}]}"));
+        tap("待下载");
+        tap("下载");
+        waitUntil("the failure", () -> "操作失败".equals(AppHost.toast()));
+        assertTrue(screen(), screen().contains("停车缴费\n出行\n下载"));
     }
 
     @Test
