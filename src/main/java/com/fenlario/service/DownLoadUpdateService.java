@@ -45,6 +45,12 @@ public class DownLoadUpdateService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
         if (intent == null) {
             stopSelf(startId);
