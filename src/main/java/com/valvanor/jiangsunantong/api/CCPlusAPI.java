@@ -833,7 +833,7 @@ public class CCPlusAPI {
         if (!TextUtils.isEmpty(searchKeys)) {
             query.addParam("searchKeys", searchKeys);
         }
-        String url = query.toUrl(baseUrl + "basefunc/basfContacts/userGroupList");
+        String url = query.toUrl(baseUrl + "authority/group/userGroupList");
         getRaw(callback, url == null ? baseUrl + "authority/group/userGroupList" : url, MySelfGroupModel.class);
     }
 
