@@ -323,7 +323,7 @@ public class DataApi {
     }
 
     public static void uploadImage(File file, Callback<ImageUpload> callback) {
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("liveness_image/jpeg; charset=utf-8");
+        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("image/jpeg; charset=utf-8");
 
         MultipartBody uploadBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
