@@ -87,7 +87,7 @@ public class WebViewJavaScriptBridge {
                 @Override
                 public void respond(JSONObject data) {
                     if (!callbackId.isEmpty())
-                        webView.evaluateJavascript("WebViewJavascriptBridge._handleResponse('" + callbackId + "'," + data + ")", null);
+                        webView.evaluateJavascript("WebViewJavascriptBridge._handleResponse('" + callbackId.replace("\\", "\\\\").replace("'", "\\'") + "'," + data + ")", null);
                 }
             };
             RequestHandler handler = newHandler(call.optString("handlerName"), responder);
