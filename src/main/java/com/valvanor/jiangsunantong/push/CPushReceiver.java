@@ -71,6 +71,9 @@ public class CPushReceiver extends BroadcastReceiver {
                 String cid = bundle.getString("clientid");
                 Timber.i("PushConsts.GET_CLIENTID: " + cid);
                 Constants.currentServerUrl = cid;
+                if (PrefUtil.isLoggedIn()) {
+                    setPushClientId(cid);
+                }
                 break;
 
             default:
