@@ -82,7 +82,7 @@ public class NotificationUtil {
         String titleName = "问题反馈";
         // This id advances on every call. Types that don't pick their own counter (OfficeShare,
         // Approve, KaoqinActivity) post with it.
-        int notifyId = notificationId++;
+        int notifyId = notificationId--;
 
         // type must not be null: a switch on a null String throws NullPointerException.
         switch (pushMsg1.type) {
@@ -147,7 +147,7 @@ public class NotificationUtil {
                 intent.putExtra("serializable_data", ToActivity.getId("id", pushMsg1.url));
                 notifyId = feedbackNotificationId++;
 
-                if (TextUtils.isEmpty(pushMsg1.url)) {
+                if (TextUtils.isEmpty(ToActivity.getId("id", pushMsg1.url))) {
                     Timber.e("activityid is null");
                     return;
                 }
