@@ -189,7 +189,11 @@ public abstract class BaseListActivityPost<T> extends BaseActivity implements Sw
     AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long itemId) {
-            Object object = adapter.getItem(position);
+            int index = position - mListView.getHeaderViewsCount();
+            if (index < 0 || index >= adapter.getCount()) {
+                return;
+            }
+            Object object = adapter.getItem(index);
             onItemClicked(object);
         }
     };
@@ -230,6 +234,9 @@ public abstract class BaseListActivityPost<T> extends BaseActivity implements Sw
                     mSRL.setRefreshing(false);
                     footer.setState(LoadingFooter.State.Idle, 1000L);
                 } else {
+                    if (BaseListActivityPost.this.page == page) {
+                        BaseListActivityPost.this.page = page - 1;
+                    }
                     footer.setState(LoadingFooter.State.Idle, 1000L);
                 }
             }
