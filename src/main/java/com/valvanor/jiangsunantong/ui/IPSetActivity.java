@@ -58,8 +58,8 @@ public class IPSetActivity extends BaseActivity {
         setContentView(R.layout.activity_set_ip);
         ButterKnife.bind(this);
 
-        // Strips the scheme and "/mobile" from the saved base API so it can be compared with the
-        // domain constants.
+        // Strips the scheme, "/mobile" and a trailing slash from the saved base API so it can be
+        // compared with the domain constants.
         String oldApi = PrefUtil.getString("base_smarti_api", "http://prod.example/");
         if (oldApi.contains("https://")) {
             oldApi = oldApi.replace("https://", "");
@@ -67,6 +67,9 @@ public class IPSetActivity extends BaseActivity {
             oldApi = oldApi.replace("http://", "");
         }
         oldApi = oldApi.replace("/mobile", "");
+        if (oldApi.endsWith("/")) {
+            oldApi = oldApi.substring(0, oldApi.length() - 1);
+        }
 
         // If several checks match, the last one wins; if none matches, selected stays -1.
         if (DEFAULT_DOMAIN.equals(oldApi)) {

@@ -45,4 +45,14 @@ public class IPSetActivityTest extends AppTestBase {
         tap("@id/login_btn");
         waitForScreen(AllParkActivity.class);
     }
+
+    @Test
+    public void choosingTheEnvironmentInUseKeepsTheLogin() {
+        logIn();
+        PrefUtil.setString("base_smarti_api", "http://prod.example/");
+        start(IPSetActivity.class);
+        tap("@id/select_ip");
+        tap("正式环境");
+        assertTrue(PrefUtil.isLoggedIn());
+    }
 }
