@@ -455,7 +455,8 @@ public class MainActivity extends BaseActivity {
 
         BottomTab targetTab = null;
         IndexConfig config = PrefUtil.getIndexConfig();
-        // Tabs are added in the config list's order. Each known url adds its tab once per entry.
+        // Tabs are added in the config list's order. Each known url adds its tab once per entry;
+        // the one web tab is added once, however many http entries there are.
         // The orderIndex values only feed the static index fields and do not change the order.
         if (config != null && config.data != null && config.data.pageNavData != null && config.data.pageNavData.size() > 0) {
             IndexConfig.DataBean.PageNavDataBean[] items = config.data.pageNavData.toArray(new IndexConfig.DataBean.PageNavDataBean[0]);
@@ -503,7 +504,9 @@ public class MainActivity extends BaseActivity {
                     mWebTab.setNormalIconUrl(item.treeLogo);
                     mWebTab.setSelectedIconUrl(item.submoduleLogo);
                     mWebTab.setName(item.name);
-                    mTabContainer.addView(mWebTab);
+                    if (mWebTab.getParent() == null) {
+                        mTabContainer.addView(mWebTab);
+                    }
                     bottomtab = mWebTab;
                 }
                 if (bottomtab != null) {
@@ -796,7 +799,11 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         EventBus.getDefault().unregister(this);
+        adTimer.cancel();
         // Cleared after unregistering, so no event handler still runs while getInstance returns
         // null.
         activityInstance = null;
@@ -922,7 +929,9 @@ public class MainActivity extends BaseActivity {
                 // underscore, so "addfriends_42" yields id "42" and "addfriends_a_b" yields only
                 // "a".
                 String[] args = scanResult.split("_");
-                ToActivity.openFriendInfoBrief(this, args[1], false);
+                if (args.length > 1) {
+                    ToActivity.openFriendInfoBrief(this, args[1], false);
+                }
             } else {
                 // The suffix check is case-exact for the spellings listed. For example, "Jpg",
                 // "Png" or "BMP" fall through to ScanResultActivity instead of the image viewer.
@@ -1338,7 +1347,7 @@ public class MainActivity extends BaseActivity {
                                         //更新文本
                                         textView.setText("跳过广告" + (--adSkipSeconds));
                                         //时间到取消任务并关闭广告
-                                        if (adSkipSeconds == 0) {
+                                        if (adSkipSeconds <= 0) {
                                             // This cancel() belongs to the enclosing TimerTask,
                                             // because Runnable has no cancel method. It stops only
                                             // the countdown task. The shared adTimer can still
@@ -1434,7 +1443,7 @@ public class MainActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         textView.setText("跳过广告" + (--adSkipSeconds));
-                                        if (adSkipSeconds == 0) {
+                                        if (adSkipSeconds <= 0) {
                                             cancel();
                                             adPopup.dismiss();
                                         }
@@ -1600,7 +1609,7 @@ public class MainActivity extends BaseActivity {
 
             public void handlePlaceResponse(KqPlaceResp kqPlaceResp, Response response) {
                 dismissProgress();
-                LogCatUtil.logMessage("打卡考勤4==" + kqPlaceResp.toJson());
+                LogCatUtil.logMessage("打卡考勤4==" + (kqPlaceResp != null ? kqPlaceResp.toJson() : null));
                 if (null != kqPlaceResp && kqPlaceResp.isSuccess()) {
 
                     // Out of place means nothing is sent and no flag is set. The next refresh

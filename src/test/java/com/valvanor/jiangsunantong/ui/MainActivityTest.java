@@ -57,6 +57,8 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void scanResultsOpenAFriendAnImageOrTheText() {
         logIn();
+        scan("addfriends");
+        assertTrue(host.top() instanceof MainActivity);
         Intent friend = scan("addfriends_u2");
         assertEquals("u2", friend.getStringExtra("serializable_data"));
         assertTrue(host.top() instanceof FriendInfoActivity);
