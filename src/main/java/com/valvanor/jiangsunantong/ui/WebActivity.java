@@ -187,7 +187,7 @@ public class WebActivity extends BaseActivity implements BridgeInterface, WebVie
     }
 
     private void handleExtras(Intent intent) {
-        Bundle extra = intent.getBundleExtra("extra");
+        final Bundle extra = intent.getBundleExtra("extra");
 
         if (extra == null) {
             return;
@@ -213,7 +213,7 @@ public class WebActivity extends BaseActivity implements BridgeInterface, WebVie
                     }
                     mTitleTv.setText(TextUtils.isEmpty(model.data.historyTitle) ? "" : model.data.historyTitle);
                     loadHtml(model.data.historyContent);
-                    shareUrl = model.data.historyContent;
+                    shareUrl = StringUtil.formatUrl(CCPlusAPI.getInstance().baseUrl + DataApi.SHARE_ACTIVITY_PATH + extra.getString("shareUrl", ""));
                 }
 
 
@@ -418,6 +418,9 @@ public class WebActivity extends BaseActivity implements BridgeInterface, WebVie
         super.onDestroy();
         StringUtil.htmlCache.clear();
         EventBus.getDefault().unregister(this);
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
         url = null;
         mWebViewUtil = null;
     }
