@@ -69,12 +69,14 @@ public class ActivityListAdapter extends LazyRecyclerAdapter<ActivityList.Activi
 
         if (activity.name != null) {
             // Names longer than 16 characters are cut to their first 16 plus "..". A null name
-            // leaves the TextView unchanged.
+            // clears the TextView.
             if (activity.name.length() > 16) {
                 name.setText(activity.name.substring(0,16)+"..");
             } else {
                 name.setText(activity.name);
             }
+        } else {
+            name.setText("");
         }
 
         setDateRange(time_tv, activity);
@@ -106,7 +108,10 @@ public class ActivityListAdapter extends LazyRecyclerAdapter<ActivityList.Activi
         // The order matters: expiration is checked first, then whether sign-up is over, then
         // whether it has not started. A click listener is attached only inside the open sign-up
         // window.
+        join_tv.setOnClickListener(null);
+        join_tv.setClickable(false);
         if (!activity.expiration()) {
+            history_tv.setVisibility(View.GONE);
             if (activity.singUpIsOver()) {
                 join_tv.setText(R.string.end_qd);
                 join_tv.setBackgroundResource(R.drawable.cc3_ic_ac_expired_three);
