@@ -37,8 +37,9 @@ public class BillListAdapter extends LazyRecyclerAdapter<BillList.DataBean.PageB
         TextView billTime = (TextView) holder.findView(R.id.cc_bill_item_time_tv);
 
         billName.getPaint().setFakeBoldText(true);
-        // orderStatus "1", "2" and "3" map to their own labels and colours. A null or empty status
-        // hides the label, and any other value leaves the view as it was last set.
+        // orderStatus "1", "2" and "3" map to their own labels and colours. A null, empty or any
+        // other status hides the label.
+        billStatus.setVisibility(View.VISIBLE);
         if (item.orderStatus == null || "".equals(item.orderStatus)) {
             billStatus.setVisibility(View.INVISIBLE);
         } else if ("1".equals(item.orderStatus)) {
@@ -50,6 +51,8 @@ public class BillListAdapter extends LazyRecyclerAdapter<BillList.DataBean.PageB
         } else if ("3".equals(item.orderStatus)) {
             billStatus.setText("已取消");
             billStatus.setTextColor(Color.parseColor("#FF706A"));
+        } else {
+            billStatus.setVisibility(View.INVISIBLE);
         }
         billName.setText(item.orderName);
         billId.setText("订单号: " + item.sourceOrderNum);
@@ -65,6 +68,7 @@ public class BillListAdapter extends LazyRecyclerAdapter<BillList.DataBean.PageB
 
         // Only urlList entries whose urlType is "APP" set the row click. With several such
         // entries, the last one wins.
+        holder.convertView.setOnClickListener(null);
         if (item.urlList != null) {
             for (int i = 0; i < item.urlList.size(); i++) {
                 if (item.urlList.get(i).urlType != null && "APP".equals(item.urlList.get(i).urlType)) {
