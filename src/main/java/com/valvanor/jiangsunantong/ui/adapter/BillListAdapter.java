@@ -58,10 +58,10 @@ public class BillListAdapter extends LazyRecyclerAdapter<BillList.DataBean.PageB
         billId.setText("订单号: " + item.sourceOrderNum);
         billTime.setText(item.createTime);
 
-        // The URL is the preview base followed by the mobile image path. If either is null, the
-        // string contains "null" and the error drawable is shown.
+        // The URL is the preview base followed by the mobile image path. A missing path shows the
+        // placeholder without a request.
         String imgUrl = filePreviewUrl + item.imagePathMb;
-        Picasso.with(mContext).load(TextUtils.isEmpty(imgUrl) ? null : imgUrl)
+        Picasso.with(mContext).load(TextUtils.isEmpty(item.imagePathMb) ? null : imgUrl)
                 .transform(TransformPicasso.roundTransform(10.0F)).
                 placeholder(R.drawable.bill_order_image_zl).
                 error(R.drawable.bill_order_image_zl).centerInside().fit().into(icon);

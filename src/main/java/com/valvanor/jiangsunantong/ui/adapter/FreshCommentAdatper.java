@@ -152,7 +152,7 @@ public class FreshCommentAdatper extends LazyBaseAdapter<TopicComment> {
 
         time.setText(comment.createTime);
 
-        Picasso.with(mContext).load(TextUtils.isEmpty(filePreviewUrl + comment.authorPhoto) ? null : filePreviewUrl + comment.authorPhoto)
+        Picasso.with(mContext).load(TextUtils.isEmpty(comment.authorPhoto) ? null : filePreviewUrl + comment.authorPhoto)
                 .transform(TransformPicasso.roundTransform(150.0F))
                 .centerCrop().fit()
                 .placeholder(R.drawable.cc_ic_default_circle)

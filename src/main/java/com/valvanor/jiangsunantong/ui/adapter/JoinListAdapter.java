@@ -37,7 +37,7 @@ public class JoinListAdapter extends LazyBaseAdapter<TopicUser> {
         final TopicUser user = getItem(position);
         // The photo URL is photoBaseUrl + photoUrl, so setPhotoBaseUrl must be called before rows
         // are bound.
-        Picasso.with(mContext).load(TextUtils.isEmpty(photoBaseUrl + user.photoUrl) ? null : photoBaseUrl + user.photoUrl)
+        Picasso.with(mContext).load(TextUtils.isEmpty(user.photoUrl) ? null : photoBaseUrl + user.photoUrl)
                 .transform(TransformPicasso.roundTransform(150.0F))
                 .centerCrop().fit()
                 .placeholder(R.drawable.cc_ic_default_circle)
