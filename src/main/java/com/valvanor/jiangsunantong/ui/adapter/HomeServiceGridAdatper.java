@@ -43,10 +43,10 @@ public class HomeServiceGridAdatper extends LazyBaseAdapter<ServiceDataNew.DataD
 
     @Override
     public void addAll(List<ServiceDataNew.DataData> data) {
-        // The last item is dropped first, because the "all services" entry is re-appended below.
-        // This keeps that entry last after paging.
+        // The last item is dropped first when it is the "all services" entry, because that entry
+        // is re-appended below. This keeps that entry last after paging.
         int loc = mData .size() - 1;
-        if (loc >= 0) {
+        if (loc >= 0 && mData.get(loc).isAdd) {
             mData.remove(loc);
         }
         mData.addAll(data);
