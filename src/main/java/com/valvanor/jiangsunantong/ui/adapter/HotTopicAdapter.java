@@ -51,6 +51,9 @@ public class HotTopicAdapter extends LazyBaseAdapter<TopicList.Topic> {
                 .error(R.drawable.cc_bg_default_topic_grid)
                 .centerCrop().fit()
                 .into(iconView);
+        } else {
+            Picasso.with(mContext).cancelRequest(iconView);
+            iconView.setImageDrawable(null);
         }
 
         titleTv.setText(fullTopic.sponsor != null ? fullTopic.sponsor.nickName : null);
