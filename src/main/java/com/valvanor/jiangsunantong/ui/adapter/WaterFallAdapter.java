@@ -124,9 +124,8 @@ public class WaterFallAdapter extends RecyclerView.Adapter<WaterFallAdapter.View
         if (newData != null) {
             data.clear();
             scaleInfos.clear();
-            if (data.addAll(newData)) {
-                notifyDataSetChanged();
-            }
+            data.addAll(newData);
+            notifyDataSetChanged();
         }
     }
 
@@ -140,6 +139,7 @@ public class WaterFallAdapter extends RecyclerView.Adapter<WaterFallAdapter.View
             WaterFallResp.Entity entity = iterator.next();
             if (!TextUtils.isEmpty(entity.id) && entity.id.equals(itemId)) {
                 iterator.remove();
+                scaleInfos.clear();
                 notifyDataSetChanged();
             }
         }
@@ -197,7 +197,10 @@ public class WaterFallAdapter extends RecyclerView.Adapter<WaterFallAdapter.View
             }
             holder.imageView.setTooHeight(scaleInfo.isTooHeight);
             holder.imageView.setScale(scaleInfo.scale);
+        } else {
+            holder.imageView.setTooHeight(false);
         }
+        holder.imageView.setTag(R.id.image_in_waterfall, null);
 
         // Normal images load through Glide with centre crop and a rounded corner of 8. Images
         // flagged too tall are cut to their top part by LoadHeightImage.
@@ -213,6 +216,8 @@ public class WaterFallAdapter extends RecyclerView.Adapter<WaterFallAdapter.View
             String url = entity.imageInfo != null ? filePreviewUrl + entity.imageInfo.imgPath : null;
             Glide.with(mContext).load(url).apply(centerCrop).into(holder.imageView);
         } else {
+            Glide.with(mContext).clear(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.cc_bg_default_image);
             String tooTallUrl = entity.imageInfo != null ? filePreviewUrl + entity.imageInfo.imgPath : null;
             new LoadHeightImage(mContext, holder.imageView, tooTallUrl).load();
         }
@@ -229,8 +234,13 @@ public class WaterFallAdapter extends RecyclerView.Adapter<WaterFallAdapter.View
             }
             String loadUrl = filePreviewUrl + entity.sponsor.photoUrl;
             Picasso.with(mContext).load(loadUrl).error(R.drawable.default_circle).transform(TransformPicasso.roundTransform(150.0F)).placeholder(R.drawable.default_circle).centerCrop().fit().into(holder.iconView);
+        } else {
+            holder.nameView.setText("");
+            Picasso.with(mContext).cancelRequest(holder.iconView);
+            holder.iconView.setImageResource(R.drawable.default_circle);
         }
 
+        holder.praiseIcon.setTag(R.id.praise_in_waterfall_iv, entity);
         updatePraiseView(holder.praiseCount, holder.praiseIcon, entity, false);
         // The listener captures this bind's holder, entity and position, and is shared by the
         // count and the icon.
@@ -272,8 +282,13 @@ public class WaterFallAdapter extends RecyclerView.Adapter<WaterFallAdapter.View
                         entity.praisedCount = Math.abs(result.praisedCount);
                         Timber.i(result.toJson());
                         //点赞计数
-                        updatePraiseView(praiseCount, praiseIcon, entity, true);
-                        notifyItemChanged(litePictureTag);
+                        if (praiseIcon.getTag(R.id.praise_in_waterfall_iv) == entity) {
+                            updatePraiseView(praiseCount, praiseIcon, entity, true);
+                        }
+                        int index = data.indexOf(entity);
+                        if (index >= 0) {
+                            notifyItemChanged(index);
+                        }
                     } else {
                         ToastUtil.showText("点赞失败");
                     }
@@ -301,8 +316,13 @@ public class WaterFallAdapter extends RecyclerView.Adapter<WaterFallAdapter.View
                         entity.praisedCount = Math.abs(result.praisedCount);
                         Timber.i(result.toJson());
                         //点赞计数
-                        updatePraiseView(praiseCount, praiseIcon, entity, true);
-                        notifyItemChanged(litePictureTag);
+                        if (praiseIcon.getTag(R.id.praise_in_waterfall_iv) == entity) {
+                            updatePraiseView(praiseCount, praiseIcon, entity, true);
+                        }
+                        int index = data.indexOf(entity);
+                        if (index >= 0) {
+                            notifyItemChanged(index);
+                        }
                     } else {
                         ToastUtil.showText("点赞失败");
                     }
@@ -436,7 +456,7 @@ public class WaterFallAdapter extends RecyclerView.Adapter<WaterFallAdapter.View
         Handler mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 1) {
+                if (msg.what == 1 && imageView.getTag(R.id.image_in_waterfall) == LoadHeightImage.this) {
                     Bitmap bitmap = (Bitmap) msg.obj;
                     imageView.setImageBitmap(bitmap);
                 }
@@ -451,6 +471,7 @@ public class WaterFallAdapter extends RecyclerView.Adapter<WaterFallAdapter.View
         }
 
         public void load() {
+            imageView.setTag(R.id.image_in_waterfall, this);
             // An empty url, which happens when there is no imageInfo, leaves the view untouched.
             if (TextUtils.isEmpty(url)) {
                 Timber.e("url must not be null");
@@ -506,7 +527,9 @@ public class WaterFallAdapter extends RecyclerView.Adapter<WaterFallAdapter.View
                 int regionHeight = originalHeight > cropHeight ? cropHeight : originalHeight;
                 //0表示起始位置
                 Rect rect = new Rect(0, 0, originalWidth + 0, regionHeight + 0);
-                return decoder.decodeRegion(rect, options);
+                Bitmap bitmap = decoder.decodeRegion(rect, options);
+                decoder.recycle();
+                return bitmap;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
