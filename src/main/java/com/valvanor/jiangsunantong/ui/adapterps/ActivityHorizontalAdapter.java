@@ -79,12 +79,14 @@ public class ActivityHorizontalAdapter extends LazyRecyclerAdapter<ActivityList.
         labelTv.setText(activity.labelName);
         if (activity.name != null) {
             // Names longer than 16 characters show their first 16 characters plus "..". A null
-            // name sets no text.
+            // name clears the text.
             if (activity.name.length() > 16) {
                 nameTv.setText(activity.name.substring(0, 16) + "..");
             } else {
                 nameTv.setText(activity.name);
             }
+        } else {
+            nameTv.setText("");
         }
         setActivityTime(timeTv, activity);
         addressTv.setText(activity.location);
@@ -116,7 +118,10 @@ public class ActivityHorizontalAdapter extends LazyRecyclerAdapter<ActivityList.
         }
         // While the activity has not expired, the label follows the signup window: closed, not yet
         // open, or open (joined or not). Only the open window attaches a click listener.
+        joinTv.setOnClickListener(null);
+        joinTv.setClickable(false);
         if (!activity.expiration()) {
+            historyTv.setVisibility(View.GONE);
             if (activity.singUpIsOver()) {
                 joinTv.setText(R.string.end_qd);
                 joinTv.setBackgroundResource(R.drawable.cc3_ic_ac_expired_three);
@@ -165,7 +170,6 @@ public class ActivityHorizontalAdapter extends LazyRecyclerAdapter<ActivityList.
                 joinTv.setBackgroundResource(R.drawable.cc3_ic_ac_expired_three);
             }
         }
-        joinTv.setVisibility(View.GONE);
         countTv.setText(activity.joinCount + "");
         // Tapping the row opens the detail page whatever the signup state.
         holder.convertView.setOnClickListener(new DebouncingClickListener() {
