@@ -75,12 +75,14 @@ public class ActivityListVerticalAdapter extends LazyRecyclerAdapter<ActivityLis
         final ActivityList.ActivityEntity activity = getItem(position);
         if (activity.name != null) {
             // Names longer than 15 characters show their first 15 characters plus "...". A null
-            // name sets no text.
+            // name clears the text.
             if (activity.name.length() > 15) {
                 nameTv.setText(activity.name.substring(0, 15) + "...");
             } else {
                 nameTv.setText(activity.name);
             }
+        } else {
+            nameTv.setText("");
         }
         // joinCount is appended as a string, so a count of 12 reads "12人参加".
         commentTv.setText(activity.joinCount+"人参加");
@@ -97,6 +99,9 @@ public class ActivityListVerticalAdapter extends LazyRecyclerAdapter<ActivityLis
                 .load(url)
                 .apply(options)
                 .into(icon);
+        historyTv.setVisibility(View.GONE);
+        joinTv.setOnClickListener(null);
+        joinTv.setClickable(false);
         // The two branches have the same visibility, text and listener logic. When SkinConfig.isDefaultSkin
         // returns false, the "_nt" drawables are used instead.
         if (SkinConfig.isDefaultSkin(mContext)) {
@@ -319,7 +324,7 @@ public class ActivityListVerticalAdapter extends LazyRecyclerAdapter<ActivityLis
                 if (resultData.result) {
                     activity.isJoin = false;
                     joinButton.setText(R.string.sign_up);
-                    joinButton.setBackgroundResource(R.drawable.cc3_ic_follow_fresh_ps);
+                    joinButton.setBackgroundResource(SkinConfig.isDefaultSkin(mContext) ? R.drawable.cc3_ic_follow_fresh_ps : R.drawable.histroy_activity_three_nt);
                 } else {
                     ToastUtil.showText(resultData.errorMsg);
                 }
