@@ -77,14 +77,16 @@ public class ActivityTaiHuRecycleAdapter extends LazyRecyclerAdapter<ActivityLis
         final TextView historyTv = convertView.findView(R.id.history_tv);
         final TextView commentTv = convertView.findView(R.id.comment_tv);
         final ActivityList.ActivityEntity activity = getItem(position);
-        // Names over 15 characters are cut to the first 15 plus "...". When the name is null, no
-        // text is set here.
+        // Names over 15 characters are cut to the first 15 plus "...". When the name is null, the
+        // text is cleared.
         if (activity.name != null) {
             if (activity.name.length() > 15) {
                 name.setText(activity.name.substring(0,15)+"...");
             } else {
                 name.setText(activity.name);
             }
+        } else {
+            name.setText("");
         }
 
         commentTv.setText(activity.joinCount+"人参加");
@@ -105,6 +107,9 @@ public class ActivityTaiHuRecycleAdapter extends LazyRecyclerAdapter<ActivityLis
                         .transform(new GlideRoundTransform(8)))
                 .into(ivLogo);
 
+        historyTv.setVisibility(View.GONE);
+        joinTv.setOnClickListener(null);
+        joinTv.setClickable(false);
         // Both branches below apply the same state rules and differ only in the drawables they
         // use. A change to the rules has to be made in both.
         if (!SkinConfig.isDefaultSkin(mContext)){
