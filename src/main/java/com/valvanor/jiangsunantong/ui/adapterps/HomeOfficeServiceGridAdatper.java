@@ -1,6 +1,7 @@
 package com.valvanor.jiangsunantong.ui.adapterps;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
@@ -84,13 +85,18 @@ public class HomeOfficeServiceGridAdatper extends LazyBaseAdapter<ThirtybuyModel
         tvName.setText(recommend.name);
         // Without a privilege price, the regular price is shown in red and the discount line is
         // hidden. With one, the regular price is struck through and the discount line is shown.
+        if (tvProductPrice.getTag(R.id.tv_productPrice) == null) {
+            tvProductPrice.setTag(R.id.tv_productPrice, tvProductPrice.getTextColors());
+        }
         if (null == recommend.privilegePrice || "".equals(String.valueOf(recommend.privilegePrice))){
             tvProductPrice.setText(recommend.productPrice +"元");
+            tvProductPrice.setPaintFlags(tvProductPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             tvProductPrice.setTextColor(Color.RED);
             TvPrivilegePrice.setVisibility(View.GONE);
         }else {
             tvProductPrice.setText(recommend.productPrice +"元");
-            tvProductPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvProductPrice.setTextColor((ColorStateList) tvProductPrice.getTag(R.id.tv_productPrice));
+            tvProductPrice.setPaintFlags(tvProductPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             TvPrivilegePrice.setText("优惠价格:"+recommend.privilegePrice +"元");
             TvPrivilegePrice.setVisibility(View.VISIBLE);
         }
