@@ -84,9 +84,14 @@ public class HomePsHorizontalAdapter extends LazyRecyclerAdapter<ActivityList.Ac
             }else {
                 name.setText(activity.name);
             }
+        } else {
+            name.setText("");
         }
         //end 标题
 
+        historyTv.setVisibility(View.GONE);
+        signUpButton.setOnClickListener(null);
+        signUpButton.setClickable(false);
         if (activity.isRegistration == 0) {
             // When registration is off, the button stays hidden unless the activity has expired.
             // In that case it shows as ended.
