@@ -67,6 +67,9 @@ public class TaiHuNewsRecycleAdapter extends LazyRecyclerAdapter<ServiceTitle.Da
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .transform(new GlideRoundTransform(8)))
                     .into(icon);
+        } else {
+            Glide.with(mContext).clear(icon);
+            icon.setImageDrawable(null);
         }
 
         // The listener is replaced on every bind, so a recycled row always opens the item it
