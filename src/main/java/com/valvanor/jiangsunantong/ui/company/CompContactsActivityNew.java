@@ -521,12 +521,12 @@ public class CompContactsActivityNew extends BaseActivity implements SwipeRefres
             final ComtactsMinModel.DataBean.DeptBean bean = getItem(position);
             final Member member = new Member();
             member.setMobilePhone(bean.userMobile);
-            // With no real name, the nickname is written back into the bean. Later binds of the
-            // same row then see a non-empty name and also pass it to member.
+            // With no real name, the nickname names the contact and is written back into the bean.
             if (bean.userRealname != null && !"".equals(bean.userRealname)) {
                 member.setName(bean.userRealname);
             } else {
                 bean.userRealname = bean.userNickname;
+                member.setName(bean.userNickname);
             }
             member.setPhotoUrl(bean.userPhotoUrl);
             RoundedImageView iconView = viewHolder.findView(R.id.icon);
@@ -591,6 +591,7 @@ public class CompContactsActivityNew extends BaseActivity implements SwipeRefres
                         .fit().into(iconView);
                 contactLayout.setVisibility(View.GONE);
                 titleSub.setVisibility(View.GONE);
+                rightImg.setVisibility(View.VISIBLE);
                 titleMain.setText(bean.name);
             }
 

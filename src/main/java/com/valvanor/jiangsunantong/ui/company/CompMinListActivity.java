@@ -556,6 +556,7 @@ public class CompMinListActivity extends BaseActivity implements SwipeRefreshLay
                         .into(mIcon);
                 layout.setVisibility(View.GONE);
                 titleSub.setVisibility(View.GONE);
+                rightImage.setVisibility(View.VISIBLE);
                 titleMain.setText(deptBean.name);
             }
             return holder.convertView;
