@@ -146,7 +146,7 @@ public class CompMinListActivity extends BaseActivity implements SwipeRefreshLay
         });
 
         // ListView keeps one item click listener, so this one is the one that applies. Department
-        // rows open a nested list for that department; user rows are not handled here.
+        // rows open a nested list for that department; user rows open the personal info screen.
         ccCommonList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -156,6 +156,8 @@ public class CompMinListActivity extends BaseActivity implements SwipeRefreshLay
                     intent.putExtra("company_id", orgId);
                     intent.putExtra("dept_id", entity.id);
                     startActivity(intent);
+                } else {
+                    PersonalInfoActivity.start(CompMinListActivity.this, entity.userId, true);
                 }
             }
         });

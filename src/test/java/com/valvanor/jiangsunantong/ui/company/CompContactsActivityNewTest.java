@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.ui.mine.ContactsAcitivity;
+import com.valvanor.jiangsunantong.ui.mine.PersonalInfoActivity;
 
 import host.AppHost;
 
@@ -48,6 +49,8 @@ public class CompContactsActivityNewTest extends AppTestBase {
         tap("设计组");
         waitForText("李娜");
         assertTrue(screen(), screen().contains("13800000002"));
+        tap("李娜");
+        waitForScreen(PersonalInfoActivity.class);
     }
 
     @Test
