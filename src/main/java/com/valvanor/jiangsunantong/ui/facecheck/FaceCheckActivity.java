@@ -88,7 +88,10 @@ public class FaceCheckActivity extends BaseActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(photoFile.getPath(), options);
-        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / MAX_SIDE);
+        int sampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) > MAX_SIDE * sampleSize)
+            sampleSize *= 2;
+        options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getPath(), options);
         if (bitmap == null)
