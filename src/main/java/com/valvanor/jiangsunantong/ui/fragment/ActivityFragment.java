@@ -117,6 +117,7 @@ public class ActivityFragment extends BaseDelayFragment {
                 if (activityListRet.activityLabelList == null || activityListRet.activityLabelList.size() <= 0) {
                     return;
                 }
+                if (!isAdded()) return;
                 // The answer's pages replace the pager's, with none of the old pages' saved state
                 mViewPager.setAdapter(adapter = new MyAdapter(getChildFragmentManager()));
                 adapter.addFragment(SubActivitiesFragmemt.newInstance(), "全部");
