@@ -245,12 +245,12 @@ public class ToActivity {
 					+ urlStr;
 		}
 
-		// URLs containing the API base or needToken=1 are filtered. URLs containing neither the
-		// base nor the service URL are passed as they are. URLs containing the service URL are
-		// filtered.
-		if (urlStr.contains(CCPlusAPI.getInstance().baseUrl) || urlStr.contains("needToken=1")) {// 如果包含鉴权url需要加token
+		// URLs starting with the API base or containing needToken=1 are filtered. URLs starting
+		// with neither the base nor the service URL are passed as they are. URLs starting with
+		// the service URL are filtered.
+		if (urlStr.startsWith(CCPlusAPI.getInstance().baseUrl) || urlStr.contains("needToken=1")) {// 如果包含鉴权url需要加token
 			intent.putExtra("url_url", StringUtil.filterUrl(urlStr));// Do some filter now
-		}else if(!urlStr.contains(PrefUtil.getString("get_service_url",
+		}else if(!urlStr.startsWith(PrefUtil.getString("get_service_url",
 				CCPlusAPI.getInstance().baseUrl))){// 如果包含其他url就不加
 			intent.putExtra("url_url", urlStr);
 		}

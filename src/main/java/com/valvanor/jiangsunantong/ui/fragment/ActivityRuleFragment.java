@@ -1,6 +1,7 @@
 package com.valvanor.jiangsunantong.ui.fragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,6 +23,8 @@ import com.valvanor.jiangsunantong.utils.LogCatUtil;
 import com.valvanor.jiangsunantong.utils.PrefUtil;
 import com.valvanor.jiangsunantong.utils.StringUtil;
 
+import java.util.Locale;
+
 public class ActivityRuleFragment extends BaseFragment {
 
     WebView webView;
@@ -34,8 +37,7 @@ public class ActivityRuleFragment extends BaseFragment {
             } else if (msg.what == 2) {
 
                 String url = (String) msg.obj;
-                if (url.contains(CCPlusAPI.getInstance().baseUrl) || url.contains("parkportal.example") || url.contains("needToken=1")
-                        || url.contains(PrefUtil.getString("get_service_url", CCPlusAPI.getInstance().baseUrl))) {
+                if (isTrustedHost(url) || url.contains("needToken=1")) {
                     StringUtil.syncToken(url);
                 }
 
@@ -44,6 +46,17 @@ public class ActivityRuleFragment extends BaseFragment {
             }
         }
     };
+
+    private static boolean isTrustedHost(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.US);
+        return host.equals("parkportal.example") || host.endsWith(".parkportal.example")
+                || host.equalsIgnoreCase(Uri.parse(CCPlusAPI.getInstance().baseUrl).getHost())
+                || host.equalsIgnoreCase(Uri.parse(PrefUtil.getString("get_service_url", CCPlusAPI.getInstance().baseUrl)).getHost());
+    }
 
     public static ActivityRuleFragment newInstance() {
         ActivityRuleFragment fragment = new ActivityRuleFragment();
@@ -119,7 +132,7 @@ public class ActivityRuleFragment extends BaseFragment {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         if (Build.VERSION.SDK_INT >= 19) {
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         }
         String ua = webSettings.getUserAgentString()+" "+ Constants.APP_PACKAGE_VERSION;
