@@ -122,7 +122,9 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
         super.onCreate(savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_all_service, container, false);
         ButterKnife.bind(this, rootView);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         itemLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         swipeLayout.setColorSchemeResources(R.color.cc_home_side_yellow);
         swipeLayout.setOnRefreshListener(this);
@@ -267,9 +269,9 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
                         break;
                     case type_cascade_3_column:
                         // cascade_3_column is rendered by createTwoColumnView, which builds a grid
-                        // from the children of catalog cascade_2_column entries. cascade_2_column
+                        // from the children of catalog cascade_3_column entries. cascade_2_column
                         // goes to createThreeImageView, which takes its three images from the
-                        // children of cascade_3_column entries.
+                        // children of cascade_2_column entries.
                         View viewTwo_three = createTwoColumnView(model, model.data.pageData.get(i).name, model.data.pageData.get(i).prototypeEntity.remark);
                         if (viewTwo_three != null) {
                             footerViews.add(viewTwo_three);
@@ -398,15 +400,17 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
         });
 
         // One request per activity section. Failure, or a null list, leaves the section empty.
+        final HomePsHorizontalAdapter sectionHorizontalAdapter = homePsHorizontalAdapter;
+        final ActivityListAdapter sectionListAdapter = activityListAdapter;
         DataApi.getActivityList(new Callback<ActivityList>() {
             @Override
             public void success(ActivityList activityList, Response response) {
                 if (activityList != null) {
                     if (activityList.activitylist != null) {
-                        homePsHorizontalAdapter.setFilePreviewUrl(activityList.filePreviewUrl);
-                        homePsHorizontalAdapter.replaceAll(activityList.activitylist);
-                        activityListAdapter.setFilePreviewUrl(activityList.filePreviewUrl);
-                        activityListAdapter.replaceAll(activityList.activitylist);
+                        sectionHorizontalAdapter.setFilePreviewUrl(activityList.filePreviewUrl);
+                        sectionHorizontalAdapter.replaceAll(activityList.activitylist);
+                        sectionListAdapter.setFilePreviewUrl(activityList.filePreviewUrl);
+                        sectionListAdapter.replaceAll(activityList.activitylist);
                     }
                 }
             }
@@ -444,13 +448,14 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
         layoutManager.setOrientation(num);
         verticalRecyclerView.addItemDecoration(new SpaceItemDecoration(-5));
         verticalRecyclerView.setLayoutManager(layoutManager);
+        final PsHomeHotAdapter sectionHotAdapter = psHomeHotAdapter;
         DataApi.getHotNews(new Callback<ServiceTitle>() {
             @Override
             public void success(ServiceTitle serviceTitle, Response response) {
                 if (serviceTitle != null) {
                     if (serviceTitle.data != null) {
                         if (serviceTitle.data.size() > 0) {
-                            psHomeHotAdapter.replaceAll(serviceTitle.data);
+                            sectionHotAdapter.replaceAll(serviceTitle.data);
                         }
                     }
                 }
@@ -627,7 +632,7 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
                 return view;
             }
             if ("icon_bg_blue".equals(model.data.pageData.get(i).type)) {
-                appGrid.setBackgroundResource(R.color.icon_bg_blue);
+                mGv.setBackgroundResource(R.color.icon_bg_blue);
                 view.setBackgroundResource(R.color.icon_bg_blue);
             }
         }
@@ -967,8 +972,8 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
     ImageView topRightImage;
     ImageView bottomRightImage;
     /**
-     * Shared by createThreeImageView and createTwoColumnView. Each call clears and refills this
-     * list, so the click listener and any adapter holding it see whatever the latest call put in.
+     * Filled by createThreeImageView. Each call clears and refills this list, so the click
+     * listener sees whatever the latest call put in.
      */
     List<ServiceDataNew.PageData> threeColumnItems = new ArrayList<>();
     /**
@@ -1037,7 +1042,7 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
         bottomRightImage = (ImageView) item.findViewById(R.id.iv_right_bottom);
         threeColumnItems.clear();
         for (int i = 0; i < model.data.pageData.size(); i++) {
-            if ("cascade_3_column".equals(model.data.pageData.get(i).type)) {
+            if ("cascade_2_column".equals(model.data.pageData.get(i).type)) {
                 for (int j = 0; j < model.data.pageData.get(i).children.size(); j++) {
                     ServiceDataNew.PageData pageData = model.data.pageData.get(i).children.get(j);
                     threeColumnItems.add(pageData);
@@ -1080,7 +1085,7 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
 
     /*二图链服务*/
     private View createTwoColumnView(ServiceDataNew model, String title, String isVis) {
-        threeColumnItems.clear();
+        List<ServiceDataNew.PageData> twoColumnItems = new ArrayList<>();
         View view_three = LayoutInflater.from(MainActivity.getInstance()).inflate(R.layout.item_service_three_c, null);
         view_three.setLayoutParams(itemLayoutParams);
         LinearLayout mLine = (LinearLayout) view_three.findViewById(R.id.line_view);
@@ -1090,15 +1095,15 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
         NoScrollGridView mGridView = (NoScrollGridView) view_three.findViewById(R.id.gridView);
         mGridView.setVisibility(View.VISIBLE);
         for (int i = 0; i < model.data.pageData.size(); i++) {
-            if ("catalog".equals(model.data.pageData.get(i).prototypeEntity.treeType1) && "cascade_2_column".equals(model.data.pageData.get(i).type)) {
+            if ("catalog".equals(model.data.pageData.get(i).prototypeEntity.treeType1) && "cascade_3_column".equals(model.data.pageData.get(i).type)) {
                 for (int j = 0; j < model.data.pageData.get(i).children.size(); j++) {
                     ServiceDataNew.PageData pageData = model.data.pageData.get(i).children.get(j);
-                    threeColumnItems.add(pageData);
+                    twoColumnItems.add(pageData);
                 }
             }
         }
 
-        mGridView.setAdapter(new CenterHomeGridViewAdapter(MainActivity.getInstance(), threeColumnItems,
+        mGridView.setAdapter(new CenterHomeGridViewAdapter(MainActivity.getInstance(), twoColumnItems,
                 MainActivity.getInstance().getWindowManager().getDefaultDisplay().getWidth(),
                 MainActivity.getInstance().getWindowManager().getDefaultDisplay().getHeight()));
         if (!"1".equals(isVis)) {

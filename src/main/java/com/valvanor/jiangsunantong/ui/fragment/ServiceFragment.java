@@ -707,10 +707,7 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
     MyAdapter popAdapter;
     NoScrollGridView popGrid;
     private   View createCascade3ColumnView(ServiceDataNew data, String title, String desc, String id) {
-        // pageDataList is one list shared by both cascade builders and by debouncingClick. Each
-        // builder clears and refills it, so after a render it holds the children of the last
-        // cascade section built.
-        pageDataList.clear();
+        List<ServiceDataNew.PageData> gridItems = new ArrayList<>();
         View view = LayoutInflater.from(MainActivity.getInstance()).inflate(R.layout.item_service_three_c, null);
         view.setLayoutParams(itemLayoutParams);
         LinearLayout lineLayout = (LinearLayout)view.findViewById(R.id.line_view);
@@ -726,13 +723,13 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
                 if(id.equals(data.data.pageData.get(i).id)){
                     for(int k = 0;k<data.data.pageData.get(i).children.size();k++){
                         ServiceDataNew.PageData item = data.data.pageData.get(i).children.get(k);
-                        pageDataList.add(item);
+                        gridItems.add(item);
                     }
                 }
 
             }
         }
-        CenterHomeGridViewAdapter homeGriAdapter = new CenterHomeGridViewAdapter(MainActivity.getInstance(), pageDataList, MainActivity.getInstance().getWindowManager().getDefaultDisplay().getWidth(), MainActivity.getInstance().getWindowManager().getDefaultDisplay().getHeight());
+        CenterHomeGridViewAdapter homeGriAdapter = new CenterHomeGridViewAdapter(MainActivity.getInstance(), gridItems, MainActivity.getInstance().getWindowManager().getDefaultDisplay().getWidth(), MainActivity.getInstance().getWindowManager().getDefaultDisplay().getHeight());
         homeGrid.setAdapter(homeGriAdapter);
         if (!"1".equals(desc)) {
             titLayout.setVisibility(View.GONE);
@@ -866,8 +863,8 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
         horizontalRecycler = (RecyclerView) v.findViewById(R.id.recycler_horizontal_list);
         horizontalRecycler.setNestedScrollingEnabled(false);
         homeHorizontalAdapter = new HomePsHorizontalAdapter(MainActivity.getInstance());
-        // Both adapters are fields replaced on every call. activityCallback fills both from one
-        // response, so only the pair created by the latest call receives data.
+        // Both adapters are fields replaced on every call; this section's answer fills the pair
+        // created here.
         activityListAdapter = new ActivityListAdapter(MainActivity.getInstance());
 
         // The orientation value doubles as the LinearLayoutManager constant: 0 is HORIZONTAL, 1 is
@@ -907,7 +904,7 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
                 MainActivity.getInstance().changeTab(MainActivity.getInstance().mFoundTab, true);
             }
         });
-        DataApi.getActivityList(activityCallback);
+        DataApi.getActivityList(activityCallback(homeHorizontalAdapter, activityListAdapter));
         return v;
     }
 
@@ -939,12 +936,13 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
         if(orientation == 1){
             psHotAdapter = new PsHomeHotAdapter(MainActivity.getInstance());
             verticalRecycler.setAdapter(psHotAdapter);
+            DataApi.getHotNews(titleCallback(psHotAdapter, null));
         }else{
             psHotNangTongAdapter = new PsHomeHotAdapterNangTong(MainActivity.getInstance());
             verticalRecycler.addItemDecoration(new SpaceItemDecoration(-3));
             verticalRecycler.setAdapter(psHotNangTongAdapter);
+            DataApi.getHotNews(titleCallback(null, psHotNangTongAdapter));
         }
-        DataApi.getHotNews(titleCallback);
         return v;
     }
 
@@ -1103,54 +1101,58 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
 
-    Callback<ServiceTitle> titleCallback = new Callback<ServiceTitle>() {
-        @Override
-        public void success(ServiceTitle title, Response response) {
-            handleTitles(title, response);
-        }
-        public void handleTitles(ServiceTitle title, Response response) {
-            // The response fills psHotAdapter whenever one was ever created, and the NangTong
-            // adapter only if none was. An empty or null list leaves both unchanged.
-            if (title != null && title.data != null && title.data.size() > 0) {
-                if(psHotAdapter != null){
-                    psHotAdapter.replaceAll(title.data);
-                }else if (psHotNangTongAdapter !=null){
-                    psHotNangTongAdapter.replaceAll(title.data);
-                }
+    Callback<ServiceTitle> titleCallback(final PsHomeHotAdapter psHotAdapter, final PsHomeHotAdapterNangTong psHotNangTongAdapter) {
+        return new Callback<ServiceTitle>() {
+            @Override
+            public void success(ServiceTitle title, Response response) {
+                handleTitles(title, response);
+            }
+            public void handleTitles(ServiceTitle title, Response response) {
+                // The response fills the section's adapter. An empty or null list leaves it
+                // unchanged.
+                if (title != null && title.data != null && title.data.size() > 0) {
+                    if(psHotAdapter != null){
+                        psHotAdapter.replaceAll(title.data);
+                    }else if (psHotNangTongAdapter !=null){
+                        psHotNangTongAdapter.replaceAll(title.data);
+                    }
 
+
+                }
+            }
+
+            @Override
+            public void failure(HttpError error) {
 
             }
-        }
-
-        @Override
-        public void failure(HttpError error) {
-
-        }
-    };
+        };
+    }
 
     AdPageAdapter adPageAdapter;
-    Callback<ActivityList> activityCallback = new Callback<ActivityList>() {
-        @Override
-        public void success(ActivityList activities, Response response) {
-            handleActivities(activities, response);
-        }
-
-        public void handleActivities(ActivityList activities, Response response) {
-            // The activity list goes to both adapters along with the file preview base URL, since
-            // either one may be the one shown.
-            if (activities != null && activities.activitylist != null) {
-                homeHorizontalAdapter.setFilePreviewUrl(activities.filePreviewUrl);
-                homeHorizontalAdapter.replaceAll(activities.activitylist);
-                activityListAdapter.setFilePreviewUrl(activities.filePreviewUrl);
-                activityListAdapter.replaceAll(activities.activitylist);
+    Callback<ActivityList> activityCallback(final HomePsHorizontalAdapter homeHorizontalAdapter, final ActivityListAdapter activityListAdapter) {
+        return new Callback<ActivityList>() {
+            @Override
+            public void success(ActivityList activities, Response response) {
+                handleActivities(activities, response);
             }
-        }
 
-        @Override
-        public void failure(HttpError error) {
+            public void handleActivities(ActivityList activities, Response response) {
+                // The activity list goes to both adapters along with the file preview base URL,
+                // since either one may be the one shown.
+                if (activities != null && activities.activitylist != null) {
+                    homeHorizontalAdapter.setFilePreviewUrl(activities.filePreviewUrl);
+                    homeHorizontalAdapter.replaceAll(activities.activitylist);
+                    activityListAdapter.setFilePreviewUrl(activities.filePreviewUrl);
+                    activityListAdapter.replaceAll(activities.activitylist);
+                }
+            }
 
-        }
-    };
+            @Override
+            public void failure(HttpError error) {
+
+            }
+        };
+    }
 
 
 
