@@ -151,7 +151,8 @@ public class BillFragment extends BaseListFragmentGet implements CCSearchView.On
 	private void showPopupWindow(View v) {
 		// The offset is half the screen minus half the popup width. For example, a 600 px popup on
 		// a 1080 px screen gives -300 + 540 = 240.
-		int xoff = -popupWindow.getWidth() / 2 + mScreenWidth / 2;
+		int popupWidth = popupWindow.getWidth() < 0 ? mScreenWidth : popupWindow.getWidth();
+		int xoff = -popupWidth / 2 + mScreenWidth / 2;
 		popupWindow.showAsDropDown(v, xoff, 6);
 	}
 	private void initPopupContent() {
