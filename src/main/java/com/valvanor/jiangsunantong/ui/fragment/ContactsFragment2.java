@@ -50,6 +50,8 @@ public class ContactsFragment2 extends BaseFragment {
         titleBar.setTitle(R.string.org_contacts);
         rootView.findViewById(R.id.org_empty_tv).setVisibility(View.GONE);
         listView = (ListView) rootView.findViewById(R.id.org_list_lv);
+        rows.clear();
+        companies.clear();
         addRow(getString(R.string.org_contacts_tab), null);
         addRow(getString(R.string.org_my_groups), null);
         showRows();
