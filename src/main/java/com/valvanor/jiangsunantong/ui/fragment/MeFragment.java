@@ -93,7 +93,7 @@ public class MeFragment extends BaseFragment {
     }
 
     private void showUser(SmartiInfo info) {
-        if (mNameTv == null || info == null || info.data == null) {
+        if (mNameTv == null || getContext() == null || info == null || info.data == null) {
             return;
         }
         SmartiInfo.DataBean.UserBean user = info.data.user;
