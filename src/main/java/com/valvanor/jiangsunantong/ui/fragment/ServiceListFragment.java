@@ -70,10 +70,11 @@ public class ServiceListFragment extends BaseDelayFragment{
     String serviceId;
     RecyclerView recyclerView;
     /**
-     * Holds only the most recently built banner pager, so the lifecycle handlers start and stop
-     * that one alone.
+     * Holds the most recently built banner pager. The lifecycle handlers start and stop every
+     * pager kept in adViewPagers.
      */
     AutoScrollViewPager adViewPager;
+    private final List<AutoScrollViewPager> adViewPagers = new ArrayList<>();
     AdPageAdapter adPageAdapter;
     AutoSwitchTextV3 autoSwitchText;
 
@@ -172,6 +173,7 @@ public class ServiceListFragment extends BaseDelayFragment{
             }
         }
         footerViews.clear();
+        adViewPagers.clear();
         serviceItems.clear();
         // No break, so if several top-level "cascade"/"catalog" entries exist, the last one's
         // children are used.
@@ -336,6 +338,7 @@ public class ServiceListFragment extends BaseDelayFragment{
         if (advtList.size() > 0) {
             ad_viewpager_wrapper.setVisibility(View.VISIBLE);
             adViewPager = (AutoScrollViewPager) bannerView.findViewById(R.id.ad_viewpager);
+            adViewPagers.add(adViewPager);
             CircleFlowIndicator indicator = (CircleFlowIndicator) bannerView.findViewById(R.id.ad_indicator);
 
             adViewPager.setInterval(scrollInterval);
@@ -367,15 +370,15 @@ public class ServiceListFragment extends BaseDelayFragment{
         // Acts only while resumed. Otherwise onResume and onPause handle starting and stopping.
         if (isResumed()) {
             if (hidden) {
-                if (adViewPager != null) {
-                    adViewPager.stopAutoScroll();
+                for (AutoScrollViewPager pager : adViewPagers) {
+                    pager.stopAutoScroll();
                 }
                 if (autoSwitchText != null) {
                     autoSwitchText.stopAutoSwitch();
                 }
             } else {
-                if (adViewPager != null) {
-                    adViewPager.startAutoScroll();
+                for (AutoScrollViewPager pager : adViewPagers) {
+                    pager.startAutoScroll();
                 }
                 if (autoSwitchText != null) {
                     autoSwitchText.startAutoSwitch();
@@ -387,8 +390,8 @@ public class ServiceListFragment extends BaseDelayFragment{
     @Override
     public void onPause() {
         super.onPause();
-        if (adViewPager != null) {
-            adViewPager.stopAutoScroll();
+        for (AutoScrollViewPager pager : adViewPagers) {
+            pager.stopAutoScroll();
         }
         if (autoSwitchText != null) {
             autoSwitchText.stopAutoSwitch();
@@ -399,8 +402,8 @@ public class ServiceListFragment extends BaseDelayFragment{
     public void onResume() {
         super.onResume();
 
-        if (adViewPager != null) {
-            adViewPager.startAutoScroll();
+        for (AutoScrollViewPager pager : adViewPagers) {
+            pager.startAutoScroll();
         }
         if (autoSwitchText != null) {
             autoSwitchText.startAutoSwitch();
