@@ -28,6 +28,8 @@ import com.valvanor.jiangsunantong.utils.ToastUtil;
 import com.valvanor.jiangsunantong.widget.LoadingFooter;
 import com.valvanor.jiangsunantong.widget.SpaceItemDecoration;
 
+import java.util.ArrayList;
+
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -390,14 +392,14 @@ public class SubActivitiesFragmemt extends BaseListFragment implements FreshFrag
                 }
             }
 
+            // Replaces this page's items with everything the adapter holds, so the cache
+            // keeps all pages loaded so far under the latest page number. For example,
+            // after pages 1–3 the cached entry holds all three pages' items with
+            // currentPage 3, so a restore from cache carries on paging at page 4.
+            activityList.activitylist = new ArrayList<>(((ActivityListVerticalAdapter) mAdapter).getAllData());
             CCApplicationDelegate.getInstance().mThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // Replaces this page's items with everything the adapter holds, so the cache
-                    // keeps all pages loaded so far under the latest page number. For example,
-                    // after pages 1–3 the cached entry holds all three pages' items with
-                    // currentPage 3, so a restore from cache carries on paging at page 4.
-                    activityList.activitylist = ((ActivityListVerticalAdapter) mAdapter).getAllData();
                     // Must use the same key as the reads in loadData and loadLocalPage. The key is
                     // built from the URL and tabId only.
                     activityList.store2Local(getUrl() + "?tabId=" + tabId);
