@@ -216,8 +216,8 @@ public class BillFragment extends BaseListFragmentGet implements CCSearchView.On
 		refreshData();
 	}
 	/**
-	 * A null response or a false result marks loading as failed. Otherwise data.data.page is
-	 * dereferenced without a check.
+	 * A null response or a false result on page 1 marks loading as failed. Otherwise
+	 * data.data.page is dereferenced without a check.
 	 */
 	protected void handleBillList(BillList data) {
 		if(data != null && data.result) {
@@ -252,7 +252,7 @@ public class BillFragment extends BaseListFragmentGet implements CCSearchView.On
 					loadingFooter.setState(LoadingFooter.State.TheEnd);
 				}
 			}
-		} else {
+		} else if (currentPage == 1) {
 			setInitStatus(InitStatus.failed);
 		}
 	}

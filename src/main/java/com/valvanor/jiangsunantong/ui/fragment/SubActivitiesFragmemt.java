@@ -334,7 +334,8 @@ public class SubActivitiesFragmemt extends BaseListFragment implements FreshFrag
                             loadingFooter.setState(LoadingFooter.State.Idle, 1500L);
                         }
 
-                        handleActivityList(activityList);
+                        if (isRefresh || activityList != null && activityList.result)
+                            handleActivityList(activityList);
                     }
 
                     @Override

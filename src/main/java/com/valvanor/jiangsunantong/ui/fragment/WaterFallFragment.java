@@ -141,7 +141,8 @@ public class WaterFallFragment extends BaseDelayFragment implements SwipeRefresh
                         loading = false;
                         mSRL.setRefreshing(false);
                         if (resp == null || !resp.result) {
-                            setInitStatus(InitStatus.failed);
+                            if (page == 1)
+                                setInitStatus(InitStatus.failed);
                             return;
                         }
                         currentPage = resp.currentPage;
