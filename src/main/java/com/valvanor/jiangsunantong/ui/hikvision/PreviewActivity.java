@@ -324,6 +324,7 @@ public class PreviewActivity extends AppCompatActivity implements TextureView.Su
                         break;
                     case FAILED:
                         PreviewActivity.this.status = PlayerStatus.FAILED;
+                        startButton.setVisibility(View.VISIBLE);
                         resultHintText.setVisibility(View.VISIBLE);
                         resultHintText.setText(MessageFormat.format("预览失败，错误码：{0}", message));
                         break;
@@ -338,7 +339,6 @@ public class PreviewActivity extends AppCompatActivity implements TextureView.Su
                         PreviewActivity.this.status = PlayerStatus.IDLE;
                         progressBar.setVisibility(View.GONE);
                         resultHintText.setVisibility(View.VISIBLE);
-                        resultHintText.setText("");
                         break;
                     default:
                         break;
