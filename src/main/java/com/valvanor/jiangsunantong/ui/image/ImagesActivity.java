@@ -186,6 +186,8 @@ public class ImagesActivity extends BaseActivity implements ViewPager.OnPageChan
     @AfterPermissionGranted(191)
     public void save() {
         if (EasyPermissions.hasPermissions(ImagesActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            final File srcFile = imageFile;
+            final String srcName = imageName;
             // File work runs on the shared pool; every toast is posted back through runOnUiThread.
             CCApplicationDelegate.getInstance().mThreadPool.execute(new Runnable() {
                 @Override
@@ -194,7 +196,7 @@ public class ImagesActivity extends BaseActivity implements ViewPager.OnPageChan
                             Environment.DIRECTORY_PICTURES).getPath();
                     // Target is Pictures/ccplus/IMG_<name>, so the same name always maps to the
                     // same file.
-                    final File destination = new File(storageUrl + File.separator + "ccplus" + File.separator + "IMG_" + imageName);
+                    final File destination = new File(storageUrl + File.separator + "ccplus" + File.separator + "IMG_" + srcName);
                     destination.getParentFile().mkdirs();
 
                     // A non-empty file with that name counts as already saved and no copy is made.
@@ -211,7 +213,7 @@ public class ImagesActivity extends BaseActivity implements ViewPager.OnPageChan
                         }
                         destination.delete();
                     }
-                    CommonUtils.copyFile(imageFile, destination);
+                    CommonUtils.copyFile(srcFile, destination);
                     // The success toast waits for the media scan to finish, so the picture is
                     // already visible in the gallery when it appears.
                     MediaScannerConnection.scanFile(ImagesActivity.this, new String[]{destination.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
