@@ -181,12 +181,13 @@ public class OverHeightImageTarget extends RelativeLayout {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             // 设置显示的区域，左、上、右、下。从而只显示bitmap上设定的区域。
             int right = width > maxWidth ? maxWidth : width;
-            int bottom = width > height ? height : width;
+            int bottom = right > height ? height : right;
 
             Rect rect = new Rect(0, 0,
                     0 + right,
                     0 + bottom);
             bitmap = prolDecoder.decodeRegion(rect, options);
+            prolDecoder.recycle();
             return bitmap;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
