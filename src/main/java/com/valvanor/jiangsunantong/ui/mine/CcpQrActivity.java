@@ -67,6 +67,9 @@ public class CcpQrActivity extends BaseActivity {
             }
 
         }
+        if (progressBar.getVisibility() != View.GONE) {
+            mHandler.sendEmptyMessage(0);
+        }
 
     }
 
@@ -88,9 +91,9 @@ public class CcpQrActivity extends BaseActivity {
                 mShareDialog.setWebpageUrl(this.shareUrl);
                 mShareDialog.setTitle(appUpdate.data.entity.shareTitle);
                 mShareDialog.setDescription(appUpdate.data.entity.shareDesc);
-                if (appUpdate.data.entity.shareLogo.startsWith("http")) {
+                if (appUpdate.data.entity.shareLogo != null && appUpdate.data.entity.shareLogo.startsWith("http")) {
                     mShareDialog.setThumbnail(appUpdate.data.entity.shareLogo);
-                } else {
+                } else if (appUpdate.data.entity.shareLogo != null) {
                     mShareDialog.setThumbnail(DataApi.FILE_SERVER + "/" + appUpdate.data.entity.shareLogo);
                 }
             } else {
