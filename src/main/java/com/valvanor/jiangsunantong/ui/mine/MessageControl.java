@@ -142,6 +142,8 @@ public class MessageControl extends BaseActivity implements SwipeRefreshLayout.O
             name.setText(item.name);
             if (!TextUtils.isEmpty(item.remark) && !"".equals(item.remark)) {
                 content.setText("" + item.remark);
+            } else {
+                content.setText("");
             }
             currentSwitch.setChecked(item.noticeStatus);
             currentSwitch.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +153,8 @@ public class MessageControl extends BaseActivity implements SwipeRefreshLayout.O
                     if (pushModel != null) {
                         // The flag is flipped locally first, and then the whole pushsetting is
                         // serialized and sent, not just this row.
-                        pushModel.pushsetting.pushSettingDetailList.get(position).noticeStatus = !pushModel.pushsetting.pushSettingDetailList.get(position).noticeStatus;
+                        final PushNewModel.PushsettingBean.PushSettingDetailListBean bean = pushModel.pushsetting.pushSettingDetailList.get(position);
+                        bean.noticeStatus = !bean.noticeStatus;
                         CCPlusAPI.getInstance().setPushInfo(pushModel.pushsetting.toJson(), new Callback<String>() {
                             @Override
                             public void success(String s, Response response) {
@@ -159,13 +162,18 @@ public class MessageControl extends BaseActivity implements SwipeRefreshLayout.O
                                 try {
                                     JSONObject jo = new JSONObject(s);
                                     if (jo.getBoolean("result")) {
-                                        // The CheckBox has already toggled itself on click. This
+                                        // The CheckBox has already toggled itself on click. Rebinding
                                         // re-applies the model's state once the server reports
                                         // success.
-                                        currentSwitch.setChecked(pushModel.pushsetting.pushSettingDetailList.get(position).noticeStatus);
+                                        notifyDataSetChanged();
                                         ToastUtil.showText("设置成功");
+                                    } else {
+                                        bean.noticeStatus = !bean.noticeStatus;
+                                        notifyDataSetChanged();
                                     }
                                 } catch (JSONException e) {
+                                    bean.noticeStatus = !bean.noticeStatus;
+                                    notifyDataSetChanged();
                                     ToastUtil.showText("设置失败,请重试");
                                     e.printStackTrace();
                                 }
@@ -173,6 +181,8 @@ public class MessageControl extends BaseActivity implements SwipeRefreshLayout.O
 
                             @Override
                             public void failure(HttpError error) {
+                                bean.noticeStatus = !bean.noticeStatus;
+                                notifyDataSetChanged();
                                 ToastUtil.showText("网络错误,请重试");
                             }
                         });
