@@ -111,8 +111,8 @@ public class MySmartiActivity extends BaseActivity {
     SmartiInfo.DataBean smartiData;
 
     /**
-     * Set when the picker returns, and read again after the crop and after the upload. It must
-     * keep its value across those separate results.
+     * Set when the picker returns, and set again before the upload, since a recreation while
+     * the crop screen is open loses it; read again after the upload.
      */
     private File croppedAvatarFile;
 
@@ -342,7 +342,7 @@ public class MySmartiActivity extends BaseActivity {
             case R.id.phone_verify_wrapper:
                 // A mobile number that is empty or missing opens the bind screen. An existing
                 // number opens the tips screen.
-                toBindAccountActivity(PHONE, "phone", smartiData!=null?smartiData.user.mobile:null, smartiData.user);
+                toBindAccountActivity(PHONE, "phone", smartiData!=null?smartiData.user.mobile:null, smartiData!=null?smartiData.user:null);
                 break;
             case R.id.setting_company:
                 startActivity(new Intent(this, SetDefaultCompanyActivity.class));
@@ -396,7 +396,7 @@ public class MySmartiActivity extends BaseActivity {
                                 info.data.user.sex = Integer.parseInt(gender);
                                 PrefUtil.saveSmartiInfo(info);
                             }
-                            if (photoUrl != null) {
+                            if (info != null && photoUrl != null) {
                                 info.data.user.photoUrl = photoUrl;
                                 PrefUtil.saveSmartiInfo(info);
                             }
@@ -513,6 +513,7 @@ public class MySmartiActivity extends BaseActivity {
         if (uri == null) {
             return;
         }
+        croppedAvatarFile = new File(getCacheDir(), CROPPED_AVATAR_NAME);
             DataApi.uploadImage(croppedAvatarFile, new Callback<ImageUpload>() {
                 @Override
                 public void success(ImageUpload imageUpload, Response response) {
@@ -528,6 +529,9 @@ public class MySmartiActivity extends BaseActivity {
                     ImageUpload.ImageStorage imageStorage = imageUpload.data.get(0);
                     if (imageStorage.result) {
                         updateSmartiInfo(imageStorage.storagePath, null);
+                    } else {
+                        dismissProgress();
+                        ToastUtil.show(R.string.failed);
                     }
                 }
 
