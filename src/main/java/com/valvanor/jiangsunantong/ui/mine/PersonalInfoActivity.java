@@ -217,6 +217,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
             @Override
             public void failure(HttpError error) {
+                ToastUtil.show(R.string.get_failed_please_check);
             }
         });
     }
@@ -400,6 +401,9 @@ public class PersonalInfoActivity extends BaseActivity {
                     ImageUpload.ImageStorage imageStorage = imageUpload.data.get(0);
                     if (imageStorage.result) {
                         updateCover(imageStorage.storagePath);
+                    } else {
+                        dismissProgress();
+                        ToastUtil.show(R.string.failed);
                     }
                 }
 
@@ -480,8 +484,10 @@ public class PersonalInfoActivity extends BaseActivity {
                 mToFollowTv.setBackgroundResource(isFollowed ? R.drawable.cc3_ic_ac_quite : R.drawable.cc3_ic_follow_fresh);
                 // The fan count is adjusted locally instead of reloading, e.g. 10 becomes 11 after
                 // following and 9 after unfollowing.
-                personalInfo.fansCount = personalInfo.fansCount + (isFollowed ? 1 : -1);
-                mFansTv.setText(getString(R.string.fans) + " " + personalInfo.fansCount);
+                if (personalInfo != null) {
+                    personalInfo.fansCount = personalInfo.fansCount + (isFollowed ? 1 : -1);
+                    mFansTv.setText(getString(R.string.fans) + " " + personalInfo.fansCount);
+                }
             }
 
             @Override
