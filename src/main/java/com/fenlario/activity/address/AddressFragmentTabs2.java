@@ -250,13 +250,17 @@ public class AddressFragmentTabs2 extends Fragment implements View.OnClickListen
 	private void switchTab(int index) {
 		resetTabSelection();
 		FragmentTransaction transaction = childFragmentManager.beginTransaction();
+		if (addressTab == null)
+			addressTab = (AddressTabFragment) childFragmentManager.findFragmentByTag("address");
+		if (groupTab == null)
+			groupTab = (GroupTabFragment) childFragmentManager.findFragmentByTag("group");
 		hideAllFragments(transaction);
 		switch (index) {
 			case 0:
 				if (addressTab == null) {
 					addressTab = new AddressTabFragment();
 					transaction.add(R.id.address_content_fl,
-							addressTab);
+							addressTab, "address");
 				} else {
 					transaction.show(addressTab);
 				}
@@ -266,7 +270,7 @@ public class AddressFragmentTabs2 extends Fragment implements View.OnClickListen
 				if (groupTab == null) {
 					groupTab = new GroupTabFragment();
 					transaction.add(R.id.address_content_fl,
-							groupTab);
+							groupTab, "group");
 				} else {
 					transaction.show(groupTab);
 				}

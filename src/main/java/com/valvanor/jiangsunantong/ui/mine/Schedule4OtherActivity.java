@@ -36,10 +36,13 @@ public class Schedule4OtherActivity extends BaseActivity {
             mTb.setTitle("日程");
         }
 
-        fragment = ScheduleFragment.newInstance();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_wrapper_panel, fragment);
-        transaction.commit();
+        fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_wrapper_panel);
+        if (fragment == null) {
+            fragment = ScheduleFragment.newInstance();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_wrapper_panel, fragment);
+            transaction.commit();
+        }
     }
 
     @Override
