@@ -66,8 +66,8 @@ public class AddContactsActivity extends BaseActivity{
                 titlebar.setTitle("编辑联系人");
                 edit_name.setText(""+name);
                 et_phone.setText(""+mobile);
-                et_email.setText(""+email);
-                et_remark.setText(""+remark);
+                et_email.setText(email == null ? "" : email);
+                et_remark.setText(remark == null ? "" : remark);
             }
         }
     }
@@ -96,7 +96,7 @@ public class AddContactsActivity extends BaseActivity{
 
                         @Override
                         public void failure(HttpError error) {
-
+                            ToastUtil.show("保存失败");
                         }
                     });
                 } else {
