@@ -145,6 +145,14 @@ public class EditContentActivity extends BaseActivity {
                 startActivityForResult(new Intent(this, ImagePickActivity.class), AVATAR);
                 break;
 
+            case R.id.image_delect:
+                //删除已选照片
+                image_photo.setImageResource(R.drawable.cc_ic_image_pick);
+                imageBytes = null;
+                imageBase64 = null;
+                image_delect.setVisibility(View.GONE);
+                break;
+
         }
     }
     @Override
