@@ -199,9 +199,9 @@ public class AllParkActivity extends BaseActivity implements SwipeRefreshLayout.
             sectionKeys.add("#");
             groupNames.add("#");
             childLists.add(zeroList);
+            alphabetIndexMap.put("#", index);
             int deltaIndex = zeroList.size();
             index += deltaIndex;
-            alphabetIndexMap.put("#", index);
         }
         Timber.i("alphabetKeys: " + sectionKeys.size());
 
@@ -218,6 +218,7 @@ public class AllParkActivity extends BaseActivity implements SwipeRefreshLayout.
         // Ids are joined with a trailing comma, for example "3,7,". Each checked park is also
         // added to commonParks, which a successful save passes to LocationActivity.
         StringBuilder ids = new StringBuilder();
+        commonParks.clear();
         if (childLists.size() > 0) {
 
             for (List<ParkList.ParkEntity> nlist : childLists) {
@@ -539,11 +540,6 @@ public class AllParkActivity extends BaseActivity implements SwipeRefreshLayout.
      * 设置默认园区
      */
     private void setDefaultPark(final ParkList.ParkEntity park) {
-        // The park is stored as both the current and the default park before the switch request is
-        // sent.
-        PrefUtil.saveCurrentPark(park);
-        PrefUtil.saveDefaultPark(park);
-
         showProgress(R.string.dialog_loading);
         DataApi.enterPark(park.id, new Callback() {
             @Override
@@ -565,6 +561,10 @@ public class AllParkActivity extends BaseActivity implements SwipeRefreshLayout.
                 if (model != null) {
                     Timber.i(model.toJson());
                     if (model.result) {
+                        // The park is stored as both the current and the default park once the
+                        // switch succeeds.
+                        PrefUtil.saveCurrentPark(park);
+                        PrefUtil.saveDefaultPark(park);
                         ToastUtil.showMessage("设置成功");
                         // The token from the switch response is saved as both the token and the
                         // request token.
