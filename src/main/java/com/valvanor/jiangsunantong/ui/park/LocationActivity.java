@@ -228,7 +228,7 @@ public class LocationActivity extends BaseActivity implements SwipeRefreshLayout
             alphabetKeys.add("#");
             groupTitles.add("#");
             groupedParks.add(currentGroup);
-            index = index + currentGroup.size();
+            index = groupTitles.size() - 1;
             sectionPositions.put("#", index);
         }
 
@@ -273,8 +273,8 @@ public class LocationActivity extends BaseActivity implements SwipeRefreshLayout
             if (defaultPark.name != null) {
                 cc_now_park_tv.setText(nowPark.name);
             }
+            mDefaultParkTv.setText(defaultPark.name);
         }
-        mDefaultParkTv.setText(defaultPark.name);
         gridViewAdapter = new GridViewMyAdapter(this);
         mCommonParkGv.setAdapter(gridViewAdapter);
     }
@@ -574,12 +574,13 @@ public class LocationActivity extends BaseActivity implements SwipeRefreshLayout
                         }, 2000);
 
                     } else {
-                        // On an empty or unsuccessful result, the label text changes but the
-                        // animation is not cleared here.
+                        // On an empty result, the label text changes and the animation is cleared.
                         mLocParkTv.setText("抱歉,未能找到附近园区");
+                        fresh_image.clearAnimation();
                     }
                 } else {
                     mLocParkTv.setText("未能探索到周边的园区，请稍后再试");
+                    fresh_image.clearAnimation();
                 }
             }
 

@@ -70,6 +70,15 @@ public class LocationActivityTest extends AppTestBase {
     }
 
     @Test
+    public void theScreenOpensBeforeADefaultParkIsSet() {
+        MainActivity main = logIn();
+        PrefUtil.saveDefaultPark(null);
+        ToActivity.openLocation(main);
+        waitForScreen(LocationActivity.class);
+        waitForText("苏州工业园");
+    }
+
+    @Test
     public void theNearestParkToTheDeviceIsOfferedAndCanBeChosen() {
         openLocation();
         waitUntil("the nearest park", () -> "苏州工业园".equals(text(R.id.cc_loc_park_tv)));
