@@ -102,19 +102,20 @@ public class SetDefaultCompanyActivity extends BaseActivity {
             ComtactsModelNew.DataBean.CompaniesBean company = (ComtactsModelNew.DataBean.CompaniesBean) getItem(position);
 
             if (company != null && null != company.name) {
-                // Any exception here, e.g. when the saved info has no data or company, is only
-                // printed, and the row keeps the text and check state it had before.
+                // Any exception here is only printed, and the row keeps the text and check state it
+                // had before.
                 try {
 
                     if (!"".equals(savedInfo)) {
                         // The default is matched by name, not id; if two companies share that
                         // name, the first one bound gets pos.
-                        if(company.name.equals(savedInfo.data.company.name)){
+                        if(savedInfo != null && savedInfo.data != null && savedInfo.data.company != null
+                                && company.name.equals(savedInfo.data.company.name)){
                             name.setText(company.name + "(默认)");
                             // The CheckBox is not clickable, so a tap goes to the row listener
                             // below, which is the only way pos changes.
                             cb.setClickable(false);
-                            if (defaultMarkCount == 0) {
+                            if (defaultMarkCount == 0 && pos == -1) {
                                 cb.setChecked(true);
                                 pos = position;
                                 defaultMarkCount++;
@@ -180,10 +181,14 @@ public class SetDefaultCompanyActivity extends BaseActivity {
                         // Only the company name, id and address are changed on a freshly read
                         // copy, which is then written back whole.
                         SmartiInfo smartiInfo = PrefUtil.getSmartiInfo();
-                        smartiInfo.data.company.name = company.name;
-                        smartiInfo.data.company.id = company.id;
-                        smartiInfo.data.company.address = company .address;
-                        PrefUtil.saveSmartiInfo(smartiInfo);
+                        if (smartiInfo != null && smartiInfo.data != null) {
+                            if (smartiInfo.data.company == null)
+                                smartiInfo.data.company = new SmartiInfo.DataBean.CompanyBean();
+                            smartiInfo.data.company.name = company.name;
+                            smartiInfo.data.company.id = company.id;
+                            smartiInfo.data.company.address = company .address;
+                            PrefUtil.saveSmartiInfo(smartiInfo);
+                        }
                         getUserPrivs();
                         finish();
 
