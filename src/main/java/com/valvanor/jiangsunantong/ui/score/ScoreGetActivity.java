@@ -83,7 +83,8 @@ public class ScoreGetActivity extends BaseActivity {
         String jsonStr = getIntent().getStringExtra("serializable_data");
         if (jsonStr != null) {
             scoreRow = GsonUtil.fromJson(jsonStr, ScoreGetWayModel.Rows.class);
-        } else {
+        }
+        if (scoreRow == null) {
             ToastUtil.show("获取失败,请重试");
             finish();
             return;
