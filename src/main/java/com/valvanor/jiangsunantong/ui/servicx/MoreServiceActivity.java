@@ -92,7 +92,7 @@ public class MoreServiceActivity extends BaseActivity {
                     }
                     // Only folder-type entries whose name equals the title fill the grid. If
                     // several match, the last one's data remains.
-                    if (title.equals(pageda.name)
+                    if (title != null && title.equals(pageda.name)
                             && ("folder".equals(pageda.type) || "folder_3_column".equals(pageda.type) || "folder_4_column".equals(pageda.type))) {
                         adapter.replaceAll(pageda.data);
                         if (pageda.prototypeEntity.submoduleLogo != null) {
@@ -129,7 +129,7 @@ public class MoreServiceActivity extends BaseActivity {
             }
         }else {
             //服务
-            if (account != null && account.data != null && account.data.pageData.size() > 0) {
+            if (account != null && account.data != null && account.data.pageData != null && account.data.pageData.size() > 0) {
 
                 // Only cascade_3_column and cascade_2_column entries are searched. Each child
                 // whose id matches replaces the adapter contents, so with duplicate ids the last
