@@ -230,6 +230,9 @@ public class MyUseServiceActivity extends BaseActivity {
                        .error(R.drawable.cc_ic_default_service)
                        .centerCrop().fit().into(icon);
             }
+         } else {
+            Picasso.with(mContext).cancelRequest(icon);
+            icon.setImageResource(R.drawable.cc_ic_default_service);
          }
          // The listener runs after the CheckBox has toggled itself, so isChecked() already reports
          // the new state.
