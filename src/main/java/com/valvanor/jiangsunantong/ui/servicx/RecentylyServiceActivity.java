@@ -207,6 +207,9 @@ public class RecentylyServiceActivity extends BaseActivity {
                        .error(R.drawable.cc_ic_default_service)
                        .centerCrop().fit().into(icon);
             }
+         } else {
+            Picasso.with(mContext).cancelRequest(icon);
+            icon.setImageResource(R.drawable.cc_ic_default_service);
          }
          // Row clicks are debounced, so a quick double tap does not open the service twice.
          holder.convertView.setOnClickListener(new DebouncingClickListener() {
