@@ -295,6 +295,7 @@ public class MainFirstActivity extends BaseActivity {
         // This pairs with the register call in onCreate, so events stop reaching a destroyed
         // activity.
         EventBus.getDefault().unregister(this);
+        countdownTimer.cancel();
         instance = null;
     }
 
@@ -374,7 +375,7 @@ public class MainFirstActivity extends BaseActivity {
 
             // The friend id is the text between the first and second underscore. For example,
             // addfriends_42 gives 42.
-            if (!TextUtils.isEmpty(scanResult) && scanResult.startsWith("addfriends")) {//添加好友
+            if (!TextUtils.isEmpty(scanResult) && scanResult.startsWith("addfriends") && scanResult.split("_").length > 1) {//添加好友
                 ToActivity.openFriendInfoBrief(this, scanResult.split("_")[1], false);
             } else if (!TextUtils.isEmpty(scanResult)) {
                 // The suffix match is case-sensitive for the listed spellings only. "x.Jpg" or
