@@ -55,7 +55,7 @@ public class AnimUtil {
                     child.getHeight() / 2f);
             anim.setFillAfter(true);
             anim.setDuration(duration);
-            anim.setStartOffset((duration - offset) * i / (viewGroup.getChildCount() - 1));
+            anim.setStartOffset((duration - offset) * i / Math.max(1, viewGroup.getChildCount() - 1));
             anim.setInterpolator(new OvershootInterpolator(2.0f));
             child.startAnimation(anim);
         }
@@ -70,7 +70,7 @@ public class AnimUtil {
             anim = new TranslateAnimation(0, 0, child.getHeight() / 2f, UIUtil.getScreenHeight(context) / 2f + child.getHeight());
             anim.setFillAfter(true);
             anim.setDuration(duration);
-            anim.setStartOffset((viewGroup.getChildCount() - finalI) * (duration - offset) / (viewGroup.getChildCount() - 1));
+            anim.setStartOffset((viewGroup.getChildCount() - finalI) * (duration - offset) / Math.max(1, viewGroup.getChildCount() - 1));
             anim.setInterpolator(new AnticipateInterpolator(2.0f));
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -80,7 +80,7 @@ public class AnimUtil {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    if (viewGroup.getChildCount() * (duration - offset) / (viewGroup.getChildCount() - 1) == animation.getStartOffset()) {//最后结束的一个动画
+                    if (viewGroup.getChildCount() * (duration - offset) / Math.max(1, viewGroup.getChildCount() - 1) == animation.getStartOffset()) {//最后结束的一个动画
                         for (int i = 0; i < viewGroup.getChildCount(); i++) {
                             viewGroup.getChildAt(i).setVisibility(View.GONE);
                         }

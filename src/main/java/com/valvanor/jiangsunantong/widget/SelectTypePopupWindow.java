@@ -49,8 +49,8 @@ public class SelectTypePopupWindow extends PopupWindow {
         AnimUtil.slideOutChildrenAndDismiss(menuLayout, duration, this, 0, getContentView().getContext());
     }
 
-    // AnimUtil spreads the start offsets over childCount - 1, so it needs two children or more.
+    // Without children no animation ends, so dismiss would never close the popup.
     private boolean canAnimate() {
-        return menuLayout != null && menuLayout.getChildCount() > 1;
+        return menuLayout != null && menuLayout.getChildCount() > 0;
     }
 }
