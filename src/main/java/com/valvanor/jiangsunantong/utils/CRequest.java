@@ -22,11 +22,11 @@ public class CRequest {
 
         final String[] pairs = query.split("[&]");
         for (final String p : pairs) {
-            final String[] keyValue = p.split("[=]");
+            final String[] keyValue = p.split("[=]", 2);
             if (keyValue.length > 1) {
-                parameters.put(keyValue[0], keyValue[1]);
+                parameters.put(keyValue[0].toLowerCase(), keyValue[1]);
             } else if (!keyValue[0].isEmpty()) {
-                parameters.put(keyValue[0], "");
+                parameters.put(keyValue[0].toLowerCase(), "");
             }
         }
 
@@ -34,7 +34,7 @@ public class CRequest {
     }
     
     private static String extractQuery(String url) {
-        url = url.trim().toLowerCase();
+        url = url.trim();
         final String[] patternScheme = url.split("[?]");
 
         return url.length() > 1 && patternScheme.length > 1 && patternScheme[1] != null ? patternScheme[1] : null;

@@ -16,9 +16,10 @@ public class CRequestTest {
         assertEquals("http://host/app/detail.do", CRequest.extractPath(url));
         Map<String, String> params = CRequest.parseQueryParams(url);
         assertEquals("42", params.get("id"));
-        assertEquals("news", params.get("type"));
+        assertEquals("News", params.get("type"));
         assertEquals("", params.get("flag"));
         assertEquals(3, params.size());
+        assertEquals("YWJj==", CRequest.parseQueryParams("http://host/app?code=YWJj==").get("code"));
     }
 
     @Test
