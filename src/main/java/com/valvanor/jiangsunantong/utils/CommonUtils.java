@@ -64,7 +64,7 @@ public class CommonUtils {
     }
 
     public static void showLocationTip(Context context) {
-        ToastUtil.show(R.string.location_failed_tip);
+        ToastUtil.show(R.string.location_open_tip);
     }
 
     /** Lets the content run under a translucent status bar, or takes that back. */
