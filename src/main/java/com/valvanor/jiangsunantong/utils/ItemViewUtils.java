@@ -340,7 +340,7 @@ public class ItemViewUtils {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(noticeUrl)) {
-                    if (!noticeUrl.startsWith("http")) {
+                    if (noticeUrl.startsWith("http")) {
                         ToActivity.openWebPage(context, "公告通知", noticeUrl);
                     } else {
                         ToActivity.openWebPage(context, "公告通知", CCPlusAPI.getInstance().baseUrl + noticeUrl);
@@ -418,7 +418,7 @@ public class ItemViewUtils {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(moreRequest)) {
-                    if (!moreRequest.startsWith("http")) {
+                    if (moreRequest.startsWith("http")) {
                         ToActivity.openWebPage(context, "公告通知", moreRequest);
                     } else {
                         ToActivity.openWebPage(context, "公告通知", CCPlusAPI.getInstance().baseUrl + moreRequest);
@@ -467,7 +467,7 @@ public class ItemViewUtils {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(moreRequest)) {
-                    if (!moreRequest.startsWith("http")) {
+                    if (moreRequest.startsWith("http")) {
                         ToActivity.openWebPage(context, "公告通知", moreRequest);
                     } else {
                         ToActivity.openWebPage(context, "公告通知", CCPlusAPI.getInstance().baseUrl + moreRequest);
