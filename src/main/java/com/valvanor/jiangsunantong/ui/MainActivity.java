@@ -1160,7 +1160,7 @@ public class MainActivity extends BaseActivity {
             // A missing park id is treated as "1". The config is reloaded only if the changed park
             // is the one currently saved.
             String parkId = event.data.id != null ? event.data.id : "1";
-            if (parkId.equals(PrefUtil.getCurrentPark().id)) {
+            if (parkId.equals(PrefUtil.getParkId())) {
                 CCPlusAPI.getInstance().getIndexConfig(new com.valvanor.jiangsunantong.api.http.Callback<IndexConfig>() {
                     @Override
                     public void success(IndexConfig data, Response response) {

@@ -481,7 +481,7 @@ public class MainFirstActivity extends BaseActivity {
             String id = event.data.id != null ? event.data.id : "1";
             // The config is refetched only when the event's park is the one currently saved. A
             // null id counts as "1".
-            if (id.equals(PrefUtil.getCurrentPark().id)) {
+            if (id.equals(PrefUtil.getParkId())) {
                 CCPlusAPI.getInstance().getIndexConfig(new Callback<IndexConfig>() {
                     @Override
                     public void success(IndexConfig indexConfig, Response response) {

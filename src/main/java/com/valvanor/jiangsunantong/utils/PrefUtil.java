@@ -160,7 +160,8 @@ public class PrefUtil {
     }
 
     public static String getParkId() {
-        return getCurrentPark().id;
+        ParkList.ParkEntity park = getCurrentPark();
+        return park == null ? null : park.id;
     }
 
     /** The park the user set as the default one. */
