@@ -22,7 +22,7 @@ public class QueryUtil {
 
     /** A value as text; the items of an array joined with commas. */
     public QueryUtil addValue(String name, Object value) {
-        return add(name, value instanceof Object[] ? TextUtils.join(",", (Object[]) value) : String.valueOf(value));
+        return add(name, value == null ? null : value instanceof Object[] ? TextUtils.join(",", (Object[]) value) : String.valueOf(value));
     }
 
     public QueryUtil put(String name, Object value) {
