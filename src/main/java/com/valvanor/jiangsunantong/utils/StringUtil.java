@@ -69,9 +69,11 @@ public class StringUtil {
     public static String formatUrl(String url) {
         if (url == null)
             return null;
-        int start = url.indexOf("://");
+        int end = url.indexOf('?');
+        end = end < 0 ? url.length() : end;
+        int start = url.substring(0, end).indexOf("://");
         start = start < 0 ? 0 : start + 3;
-        return url.substring(0, start) + url.substring(start).replaceAll("/{2,}", "/");
+        return url.substring(0, start) + url.substring(start, end).replaceAll("/{2,}", "/") + url.substring(end);
     }
 
     /** A web page address with the user's token, for pages that need a login. */
