@@ -891,7 +891,8 @@ public class ToActivity {
 		// whatever its name. For "x?a=1" asking for "id", the split gives ["x?a", "1"] and the
 		// result is "1".
 		if (result == null&&url!=null){//当系统解析不出指定参数的时候直接截取等号后面的字符串
-			return url.split("=")[1];
+			String[] parts = url.split("=");
+			return parts.length > 1 ? parts[1] : "";
 		}
 		return result;
 	}

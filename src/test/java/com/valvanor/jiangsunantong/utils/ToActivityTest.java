@@ -74,6 +74,7 @@ public class ToActivityTest extends AppTestBase {
         waitUntil("the refusal", () -> host.dialog() != null && host.dialog().contains("您没有该服务的权限"));
         host.back();
         open("ScoreActivity", () -> ToActivity.handleServiceLink(main, link("ccplus://MyPoints", null)));
+        open("ActivityDetail3Activity", () -> ToActivity.handleServiceLink(main, link("ccplus://activityDetail", null)));
         Intent bills = open("BillActivity", () -> ToActivity.dispatchServiceLink(main, link("ccplus://myOrderList", null)));
         assertEquals(false, bills.getBooleanExtra("serializable_key", true));
         assertEquals("消息", open("MessageActivity", () -> ToActivity.dispatchServiceLink(main, link("ccplus://messageList", null))).getStringExtra("serializable_name"));
