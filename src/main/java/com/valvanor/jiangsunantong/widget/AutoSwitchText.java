@@ -184,9 +184,11 @@ public class AutoSwitchText extends TextSwitcher implements ViewSwitcher.ViewFac
      * @param duration 单位：毫秒
      */
     public void setAnimationDuration(long duration) {
-        // Only animations built afterwards by setDefaultAnimation use this value. Animations
-        // already installed keep their duration.
         DURATION_MILLIS = duration;
+        if (getInAnimation() != null)
+            getInAnimation().setDuration(duration);
+        if (getOutAnimation() != null)
+            getOutAnimation().setDuration(duration);
     }
 
     /**

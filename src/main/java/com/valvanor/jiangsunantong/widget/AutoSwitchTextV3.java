@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +92,7 @@ public class AutoSwitchTextV3 extends ViewSwitcher implements ViewSwitcher.ViewF
       TextView tv = new TextView(mContext);
       tv.setGravity(mGravity);
       if (mTextSize != 0)
-        tv.setTextSize(mTextSize);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
       if (mTextColor != 0)
         tv.setTextColor(mTextColor);
       if (isSingleLine) {
@@ -114,6 +115,7 @@ public class AutoSwitchTextV3 extends ViewSwitcher implements ViewSwitcher.ViewF
     if (strings != null && strings.size() > 0) {
       mDataList.clear();
       mDataList.addAll(strings);
+      mCurrentPage = 0;
 
       mTotalPage = pageCount();
       Timber.i("pages: " + mTotalPage);
@@ -250,6 +252,10 @@ public class AutoSwitchTextV3 extends ViewSwitcher implements ViewSwitcher.ViewF
    */
   public void setAnimationDuration(long duration) {
     DURATION_MILLIS = duration;
+    if (getInAnimation() != null)
+      getInAnimation().setDuration(duration);
+    if (getOutAnimation() != null)
+      getOutAnimation().setDuration(duration);
   }
 
   /**

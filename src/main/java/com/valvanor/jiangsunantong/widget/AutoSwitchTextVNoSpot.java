@@ -120,8 +120,7 @@ public class AutoSwitchTextVNoSpot extends ViewSwitcher implements ViewSwitcher.
         }
 
 
-        // Animations are built once here with the current DURATION_MILLIS. A later
-        // setAnimationDuration only affects animations built afterwards and the handler's delay.
+        // Animations are built once here with the current DURATION_MILLIS.
         setDefaultAnimation();
         // ViewSwitcher calls makeView twice here to create its two alternating children. Gravity,
         // size and line mode must therefore be set before this call.
@@ -329,9 +328,12 @@ public class AutoSwitchTextVNoSpot extends ViewSwitcher implements ViewSwitcher.
      * @param durationMillis
      */
     public void setAnimationDuration(long durationMillis) {
-        // Static and shared by all instances. It only reaches animations built later, plus the
-        // handler's spacing.
+        // Static and shared by all instances.
         DURATION_MILLIS = durationMillis;
+        if (getInAnimation() != null)
+            getInAnimation().setDuration(durationMillis);
+        if (getOutAnimation() != null)
+            getOutAnimation().setDuration(durationMillis);
     }
 
 
