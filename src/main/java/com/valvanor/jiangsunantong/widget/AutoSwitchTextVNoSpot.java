@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,7 +140,7 @@ public class AutoSwitchTextVNoSpot extends ViewSwitcher implements ViewSwitcher.
             textView.setGravity(mGravity);
 
             if (mTextSize != 0) {
-                textView.setTextSize(mTextSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
             }
             if (mTextColor != 0) {
                 textView.setTextColor(mTextColor);
@@ -175,6 +176,7 @@ public class AutoSwitchTextVNoSpot extends ViewSwitcher implements ViewSwitcher.
             mDataList.clear();
             mDataList.addAll(datas);
             mTotalPage = pageCount();
+            mCurrentPage = 0;
 
             Timber.i("pages: " + mTotalPage);
             Timber.i("dataSize: " + mDataList.size());
