@@ -82,7 +82,7 @@ public class BanEmojiEditText extends EditText {
                     // two are not checked.
                     if (count >= 2) {//表情符号的字符长度最小为2
                         //防止越界
-                        int ends = cursorPos + count;
+                        int ends = start + count;
                         Timber.i("onTextChanged:cursorPos: " + cursorPos + "  ends: " + ends);
                         // Both bounds are clamped to the current text so subSequence cannot go out
                         // of range.
@@ -92,7 +92,7 @@ public class BanEmojiEditText extends EditText {
                             cursorPos = getSelectionEnd();
 
                         Timber.i(">>>>onTextChanged:cursorPos: " + cursorPos + "  ends: " + ends);
-                        CharSequence input = s.subSequence(cursorPos, ends);
+                        CharSequence input = s.subSequence(start, ends);
                         Timber.i(">>>>onTextChanged: input: " + input);
 
                         if (containsEmoji(input.toString())) {
