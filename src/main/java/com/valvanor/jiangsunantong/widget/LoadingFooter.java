@@ -47,6 +47,7 @@ public class LoadingFooter {
 
     /** Sets the state after the delay, so a short message can stay on screen for a while. */
     public void setState(final State state, long delay) {
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -56,6 +57,7 @@ public class LoadingFooter {
     }
 
     public void setState(State state) {
+        mHandler.removeCallbacksAndMessages(null);
         mState = state;
         switch (state) {
             case Loading:
