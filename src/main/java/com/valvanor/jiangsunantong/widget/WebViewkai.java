@@ -237,7 +237,7 @@ public class WebViewkai {
                     final String displayType = dataNew.data.defaultThemeNode.displayType;
 
                     String js = "window.localStorage.setItem('themeTemplate','"+displayType+"');";
-                    String funInsertJs = "javascript:(function({" + " var localStorage = window.localStorage;" + "localStorage.setItem('themeTemplate','" + displayType + "')})()";
+                    String funInsertJs = "javascript:(function(){" + " var localStorage = window.localStorage;" + "localStorage.setItem('themeTemplate','" + displayType + "')})()";
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         view.evaluateJavascript(js, null);
                     } else {
@@ -285,8 +285,9 @@ public class WebViewkai {
                                     // 有返回地址时加载返回地址
                                     mAliResultUrl = url;
                                 } else {
-                                    // 返回地址为空时继续加载当前链接
-                                    if (!"6001".equals(result.getResultCode()) || !"9000".equals(result.getResultCode())) {
+                                    // 返回地址为空时继续加载当前链接，取消或支付成功时不再加载
+                                    mAliResultUrl = null;
+                                    if (!"6001".equals(result.getResultCode()) && !"9000".equals(result.getResultCode())) {
                                         mAliResultUrl = urlOverride;
                                     }
 
@@ -339,7 +340,7 @@ public class WebViewkai {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return false;
+                    return true;
                 }
             }
 
@@ -576,6 +577,7 @@ public class WebViewkai {
                     mContext.startActivityForResult(cameraIntent, CAPTURE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cancelTakePhoto();
                 }
             }
         } else {
@@ -595,7 +597,7 @@ public class WebViewkai {
         try {
 
             if (resultCode == Activity.RESULT_OK) {
-                if (FILE_CHOOSER_VERSION == FILE_CHOOSER_RESULT_CODE) {
+                if (FILE_CHOOSER_VERSION == FILE_CHOOSER_RESULT_CODE && requestCode != RE_BACK_DATA) {
                     if (mUploadMessage == null) {
                         return;
                     }
@@ -619,7 +621,7 @@ public class WebViewkai {
 
                     mUploadMessage.onReceiveValue(uri);
                     mUploadMessage = null;
-                }else if (FILE_CHOOSER_VERSION == FILE_CHOOSER_RESULT_CODE_LOLIPOP) {
+                }else if (FILE_CHOOSER_VERSION == FILE_CHOOSER_RESULT_CODE_LOLIPOP && requestCode != RE_BACK_DATA) {
                     if (mFilePathCallback == null) {
                         return;
                     }
@@ -682,7 +684,7 @@ public class WebViewkai {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("companyId", contactsModel.dataCompanyLists.get(i).parentId);
                                 jsonObject.put("companyName", contactsModel.dataCompanyLists.get(i).parentName);
-                                jsonArray1.put(i, jsonObject);
+                                jsonArray1.put(jsonObject);
                             }
 
                         }
@@ -690,15 +692,16 @@ public class WebViewkai {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("people", jsonArray);
                     jsonObject.put("company", jsonArray1);
+                    String returnData = jsonObject.toString().replace("\\", "\\\\").replace("'", "\\'");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        mWebView.evaluateJavascript("javascript:getAppReturnData('" + jsonObject.toString() + "')", new ValueCallback<String>() {
+                        mWebView.evaluateJavascript("javascript:getAppReturnData('" + returnData + "')", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String s) {
 
                             }
                         });
                     } else {
-                        mWebView.loadUrl("javascript:getAppReturnData('" + jsonObject.toString() + "')");
+                        mWebView.loadUrl("javascript:getAppReturnData('" + returnData + "')");
                         mWebView.reload();
                     }
 

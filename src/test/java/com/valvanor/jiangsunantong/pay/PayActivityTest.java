@@ -9,10 +9,17 @@ import android.webkit.WebView;
 
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.R;
+import com.valvanor.jiangsunantong.model.PayEvent;
 import com.valvanor.jiangsunantong.ui.WebActivity;
 
 import host.AppHost;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,12 +45,24 @@ public class PayActivityTest extends AppTestBase {
         assertEquals("http://127.0.0.1/pay/result.html?chargePaidNo=wx-prepay-2&flag=-5", shadowOf(page).getLastLoadedUrl());
     }
 
+    private final List<PayEvent> payments = new ArrayList<>();
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPayment(PayEvent payment) {
+        payments.add(payment);
+    }
+
     @Test
-    public void anAlipayPaymentComesBackUnpaidAndThePageGoesOnToTheCashier() {
+    public void aCancelledAlipayPaymentLeavesThePageAsItWas() {
         WebView page = openPage();
-        String cashier = "https://mclient.alipay.com/cashier/mobilepay.htm?alipay_exterface_invoke_assign_target=invoke_1";
-        host.followLink(cashier);
-        waitUntil("the cashier again", () -> cashier.equals(shadowOf(page).getLastLoadedUrl()));
+        String shown = shadowOf(page).getLastLoadedUrl();
+        EventBus.getDefault().register(this);
+        host.followLink("https://mclient.alipay.com/cashier/mobilepay.htm?alipay_exterface_invoke_assign_target=invoke_1");
+        waitUntil("Alipay's answer", () -> !payments.isEmpty());
+        EventBus.getDefault().unregister(this);
+        host.settle();
+        assertEquals("6001", payments.get(0).result);
+        assertEquals(shown, shadowOf(page).getLastLoadedUrl());
     }
 
     private WebView openPage() {
