@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,8 +121,7 @@ public class AutoSwitchTextVNoSpot extends ViewSwitcher implements ViewSwitcher.
         }
 
 
-        // Animations are built once here with the current DURATION_MILLIS. A later
-        // setAnimationDuration only affects animations built afterwards and the handler's delay.
+        // Animations are built once here with the current DURATION_MILLIS.
         setDefaultAnimation();
         // ViewSwitcher calls makeView twice here to create its two alternating children. Gravity,
         // size and line mode must therefore be set before this call.
@@ -140,7 +140,7 @@ public class AutoSwitchTextVNoSpot extends ViewSwitcher implements ViewSwitcher.
             textView.setGravity(mGravity);
 
             if (mTextSize != 0) {
-                textView.setTextSize(mTextSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
             }
             if (mTextColor != 0) {
                 textView.setTextColor(mTextColor);
@@ -176,6 +176,7 @@ public class AutoSwitchTextVNoSpot extends ViewSwitcher implements ViewSwitcher.
             mDataList.clear();
             mDataList.addAll(datas);
             mTotalPage = pageCount();
+            mCurrentPage = 0;
 
             Timber.i("pages: " + mTotalPage);
             Timber.i("dataSize: " + mDataList.size());
@@ -329,9 +330,12 @@ public class AutoSwitchTextVNoSpot extends ViewSwitcher implements ViewSwitcher.
      * @param durationMillis
      */
     public void setAnimationDuration(long durationMillis) {
-        // Static and shared by all instances. It only reaches animations built later, plus the
-        // handler's spacing.
+        // Static and shared by all instances.
         DURATION_MILLIS = durationMillis;
+        if (getInAnimation() != null)
+            getInAnimation().setDuration(durationMillis);
+        if (getOutAnimation() != null)
+            getOutAnimation().setDuration(durationMillis);
     }
 
 

@@ -37,8 +37,9 @@ public class BillListAdapter extends LazyRecyclerAdapter<BillList.DataBean.PageB
         TextView billTime = (TextView) holder.findView(R.id.cc_bill_item_time_tv);
 
         billName.getPaint().setFakeBoldText(true);
-        // orderStatus "1", "2" and "3" map to their own labels and colours. A null or empty status
-        // hides the label, and any other value leaves the view as it was last set.
+        // orderStatus "1", "2" and "3" map to their own labels and colours. A null, empty or any
+        // other status hides the label.
+        billStatus.setVisibility(View.VISIBLE);
         if (item.orderStatus == null || "".equals(item.orderStatus)) {
             billStatus.setVisibility(View.INVISIBLE);
         } else if ("1".equals(item.orderStatus)) {
@@ -50,21 +51,24 @@ public class BillListAdapter extends LazyRecyclerAdapter<BillList.DataBean.PageB
         } else if ("3".equals(item.orderStatus)) {
             billStatus.setText("已取消");
             billStatus.setTextColor(Color.parseColor("#FF706A"));
+        } else {
+            billStatus.setVisibility(View.INVISIBLE);
         }
         billName.setText(item.orderName);
         billId.setText("订单号: " + item.sourceOrderNum);
         billTime.setText(item.createTime);
 
-        // The URL is the preview base followed by the mobile image path. If either is null, the
-        // string contains "null" and the error drawable is shown.
+        // The URL is the preview base followed by the mobile image path. A missing path shows the
+        // placeholder without a request.
         String imgUrl = filePreviewUrl + item.imagePathMb;
-        Picasso.with(mContext).load(TextUtils.isEmpty(imgUrl) ? null : imgUrl)
+        Picasso.with(mContext).load(TextUtils.isEmpty(item.imagePathMb) ? null : imgUrl)
                 .transform(TransformPicasso.roundTransform(10.0F)).
                 placeholder(R.drawable.bill_order_image_zl).
                 error(R.drawable.bill_order_image_zl).centerInside().fit().into(icon);
 
         // Only urlList entries whose urlType is "APP" set the row click. With several such
         // entries, the last one wins.
+        holder.convertView.setOnClickListener(null);
         if (item.urlList != null) {
             for (int i = 0; i < item.urlList.size(); i++) {
                 if (item.urlList.get(i).urlType != null && "APP".equals(item.urlList.get(i).urlType)) {
