@@ -17,7 +17,7 @@ public class Constants {
     public static String THIRD_PARTY_APP_ID = "";
     public static String THIRD_PARTY_APP_KEY = "";
     /** The push client id, once the push service reported it. */
-    public static String currentServerUrl = "";
+    public static String pushClientId = "";
     /** Whether the push client id was sent to the server after login. */
     public static boolean isLoginChecked;
     /** Set to 0 when the home screen's activity section opens the discovery tab. */

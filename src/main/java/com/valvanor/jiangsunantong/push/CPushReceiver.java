@@ -70,7 +70,7 @@ public class CPushReceiver extends BroadcastReceiver {
             case 10002:
                 String cid = bundle.getString("clientid");
                 Timber.i("PushConsts.GET_CLIENTID: " + cid);
-                Constants.currentServerUrl = cid;
+                Constants.pushClientId = cid;
                 if (PrefUtil.isLoggedIn()) {
                     setPushClientId(cid);
                 }

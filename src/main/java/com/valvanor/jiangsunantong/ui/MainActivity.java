@@ -229,11 +229,11 @@ public class MainActivity extends BaseActivity {
 
             PushManager.getInstance().turnOnPush(this);
         }
-        // The push client id uses the server url when one is set, otherwise the id from the push
-        // SDK.
-        if (!TextUtils.isEmpty(Constants.currentServerUrl)) {
+        // The push client id that the push receiver reported is used when there is one,
+        // otherwise the id from the push SDK.
+        if (!TextUtils.isEmpty(Constants.pushClientId)) {
 
-            CPushReceiver.setPushClientId(Constants.currentServerUrl);
+            CPushReceiver.setPushClientId(Constants.pushClientId);
         } else {
 
             CPushReceiver.setPushClientId(PushManager.getInstance().getClientid(this));

@@ -169,8 +169,8 @@ public class MainFirstActivity extends BaseActivity {
         if (!PushManager.getInstance().isPushTurnedOn(this)) {
             PushManager.getInstance().turnOnPush(this);
         }
-        if (!TextUtils.isEmpty(Constants.currentServerUrl)) {
-            CPushReceiver.setPushClientId(Constants.currentServerUrl);
+        if (!TextUtils.isEmpty(Constants.pushClientId)) {
+            CPushReceiver.setPushClientId(Constants.pushClientId);
         } else {
             CPushReceiver.setPushClientId(PushManager.getInstance().getClientid(this));
         }
