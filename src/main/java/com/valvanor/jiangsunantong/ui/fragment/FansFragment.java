@@ -21,9 +21,8 @@ public class FansFragment extends BaseListFragment{
 	boolean followList;
 	private int totalPages;
 	@Override
-	protected void onDataLoaded(Object oo) {
-		FansResp resp = (FansResp)oo;
-		handleResponse(resp);
+	protected void onDataLoaded(Object data) {
+		handleResponse((FansResp) data);
 	}
 	public static FansFragment newInstance(boolean followList,String userId) {
 		FansFragment fragment = new FansFragment();
