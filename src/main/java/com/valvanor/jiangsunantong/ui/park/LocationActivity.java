@@ -394,8 +394,8 @@ public class LocationActivity extends BaseActivity implements SwipeRefreshLayout
     void toViewAllPark(View view) {
         Intent it = new Intent(this, AllParkActivity.class);
         // The extra carries the same value as the request code.
-        it.putExtra("serializable_data", 160);
-        startActivityForResult(it, 160);
+        it.putExtra("serializable_data", AllParkActivity.SINGLE_CHOICE);
+        startActivityForResult(it, AllParkActivity.SINGLE_CHOICE);
     }
 
     /**
@@ -428,16 +428,16 @@ public class LocationActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 160 comes from toViewAllPark. The default-park label is reread from
-        // preferences.
-        if (RESULT_OK == resultCode && requestCode == 160) {
+        // Request code SINGLE_CHOICE comes from toViewAllPark. The default-park label is reread
+        // from preferences.
+        if (RESULT_OK == resultCode && requestCode == AllParkActivity.SINGLE_CHOICE) {
             ParkList.ParkEntity defaultPark = PrefUtil.getDefaultPark();
             mDefaultParkTv.setText(defaultPark.name);
         }
 
-        // Request code 161 comes from the grid's "+添加" item. setCommonData does not add the
+        // Request code MULTI_CHOICE comes from the grid's "+添加" item. setCommonData does not add the
         // add-button entry, so it is appended here to keep it as the last grid cell.
-        if (RESULT_OK == resultCode && requestCode == 161) {
+        if (RESULT_OK == resultCode && requestCode == AllParkActivity.MULTI_CHOICE) {
             ParkList.ParkEntity addedPark = new ParkList.ParkEntity();
             addedPark.name = "+添加";
             addedPark.setAddBtn(true);
@@ -915,8 +915,8 @@ public class LocationActivity extends BaseActivity implements SwipeRefreshLayout
                         });
                     } else {
                         Intent it = new Intent(mContext, AllParkActivity.class);
-                        it.putExtra("serializable_data", 161);
-                        ((Activity) mContext).startActivityForResult(it, 161);
+                        it.putExtra("serializable_data", AllParkActivity.MULTI_CHOICE);
+                        ((Activity) mContext).startActivityForResult(it, AllParkActivity.MULTI_CHOICE);
                     }
                 }
             });
