@@ -86,7 +86,7 @@ public class AddressFragmentTabs2 extends Fragment implements View.OnClickListen
 		TextView right = (TextView) this.rootView.findViewById(R.id.tv_right);
 		// In multi-choice mode the back arrow is shown and the right button reads confirm.
 		// Otherwise the right button opens the overflow menu.
-		if (mMode == 1) {
+		if (mMode == MULTI_CHOICE_MODE) {
 			left.setVisibility(View.VISIBLE);
 		}
 		left.setOnClickListener(new View.OnClickListener() {

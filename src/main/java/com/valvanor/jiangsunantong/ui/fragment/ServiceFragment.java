@@ -225,8 +225,8 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
                 Intent intent = new Intent();
                 intent.setClass(MainActivity.getInstance(), CaptureActivity.class);
                 // The scan is started from MainActivity, not from this fragment, so its result
-                // arrives in MainActivity's onActivityResult under request code 182.
-                MainActivity.getInstance().startActivityForResult(intent, 182);
+                // arrives in MainActivity's onActivityResult under REQUEST_CODE_SCAN.
+                MainActivity.getInstance().startActivityForResult(intent, MainActivity.REQUEST_CODE_SCAN);
                 break;
             default:
                 break;

@@ -45,17 +45,17 @@ public class InputActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input);
         ButterKnife.bind(this);
-        // A missing "serializable_data" extra defaults to 1. Type 1 edits the real name and type 2
-        // the nickname. Any other value sets no title, and submit sends nothing.
-        type = getIntent().getIntExtra("serializable_data",1);  //获取修改的信息
+        // A missing "serializable_data" extra defaults to NAME. NAME edits the real name and
+        // NICKNAME the nickname. Any other value sets no title, and submit sends nothing.
+        type = getIntent().getIntExtra("serializable_data",MySmartiActivity.NAME);  //获取修改的信息
         mTb.getRightTv().setText(R.string.ok);
         mTb.getRightTv().setTextColor(getResources().getColor(R.color.cc_mine_icon_border));
         // The confirm button starts disabled and grey. The watcher below turns it on, and yellow,
         // only while the field holds at least one character.
         mTb.getRightTv().setEnabled(false);
-        if(type == 1){
+        if(type == MySmartiActivity.NAME){
             mTb.setTitle(R.string.edit_realname);
-        }else if(type == 2){
+        }else if(type == MySmartiActivity.NICKNAME){
             mTb.setTitle(R.string.edit_nickname);
         }
         mUserEt.addTextChangedListener(new TextWatcher() {
@@ -87,9 +87,9 @@ public class InputActivity extends BaseActivity{
         // checkInput also fills content, which updateUserInfo and the result intent read, so it
         // must run first.
         if(checkInput()) {
-            if(type == 1){
+            if(type == MySmartiActivity.NAME){
                 updateUserInfo(content,null);
-            }else if(type == 2){
+            }else if(type == MySmartiActivity.NICKNAME){
                 updateUserInfo(null,content);
             }
         }
