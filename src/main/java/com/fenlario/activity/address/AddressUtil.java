@@ -218,7 +218,7 @@ public class AddressUtil {
 		final HttpApi api = HttpApi.getInstance(mContext);
 		// requestData returns the parsed result directly, so this call blocks its thread until the
 		// response is in.
-		OrganizationMembersResult result = (OrganizationMembersResult) api.doGetRequest(getUrl(), OrganizationMembersResult.class, false, false);
+		OrganizationMembersResult result = api.doGetRequest(getUrl(), OrganizationMembersResult.class, false, false);
 		// Nothing is saved unless at least one department still has members after pruning.
 		if (result != null && pruneEmptyDepartments(result.getAddressBook())) {
 			List<AddressInfoHelper.Unit> addressBook = AddressInfoHelper.buildUnits(Global.getCompanyId(), result);

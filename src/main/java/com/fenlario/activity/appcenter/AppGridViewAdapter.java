@@ -43,7 +43,7 @@ public class AppGridViewAdapter extends BaseDynamicGridAdapter {
         // The AppInfo is also stored under a tag keyed by the layout id, so it does not collide
         // with the holder kept in the plain tag.
         appInfo.setPosition(position);
-        ((View) convertView).setTag(R.layout.fragment_tab_appcenter_grid_item, appInfo);
+        convertView.setTag(R.layout.fragment_tab_appcenter_grid_item, appInfo);
         holder.bindData(appInfo);
         return convertView;
     }

@@ -176,8 +176,8 @@ public class AppMarketAdapter extends BaseGroupAdapter<AppInfo> implements View.
                             service[0].stopDownloadService();
                         } else if (sameApp && progressEntity != null && progressEntity.getCurrentSize() != null && progressEntity.getLength() != null) {
                             holder.progressLayout.setVisibility(View.VISIBLE);
-                            float currentSize = (Integer) progressEntity.getCurrentSize() / 1024f / 1024f;
-                            float lenghtSize = (Integer) progressEntity
+                            float currentSize = progressEntity.getCurrentSize() / 1024f / 1024f;
+                            float lenghtSize = progressEntity
                                     .getLength() / 1024f / 1024f;
 
                             holder.appSizeTv.setText(String.format(mContext.getResources().getString(

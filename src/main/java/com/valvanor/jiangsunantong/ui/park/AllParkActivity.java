@@ -507,7 +507,7 @@ public class AllParkActivity extends BaseActivity implements SwipeRefreshLayout.
             if (TextUtils.isEmpty(str) || Character.isDigit(str.charAt(0))) {
                 return "#";
             }
-            String pinyin = ((HanziToPinyin.Token) HanziToPinyin.getInstance().getTokens(str.substring(0, 1)).get(0)).pinyin;// 取得首字母
+            String pinyin = HanziToPinyin.getInstance().getTokens(str.substring(0, 1)).get(0).pinyin;// 取得首字母
             pinyin = pinyin.substring(0, 1).toUpperCase();
             char ch = pinyin.toLowerCase().charAt(0);
             if (ch >= 'a' && ch <= 'z') {// 排除数字和汉字
