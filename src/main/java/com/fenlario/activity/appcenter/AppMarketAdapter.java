@@ -30,7 +30,6 @@ import java.io.IOException;
 public class AppMarketAdapter extends BaseGroupAdapter<AppInfo> implements View.OnClickListener, AbsListView.OnScrollListener, FileLoader.OnLoadCompleteListener {
     private Context mContext;
     private LayoutInflater inflater;
-    private DownloadFileServiceUtil downloadService;
     private HttpFileLoader fileLoader;
 
     public AppMarketAdapter(Context context) {
@@ -188,7 +187,6 @@ public class AppMarketAdapter extends BaseGroupAdapter<AppInfo> implements View.
                 };
 
                 service[0] = new DownloadFileServiceUtil(mContext.getApplicationContext(), handler);
-                downloadService = service[0];
                 service[0].startDownload(fileName, appInfo.getAzUrl(), CacheUtil.DOWNLOAD_PATH);
 
             } else if (appInfo.getAppState() == 2) {
