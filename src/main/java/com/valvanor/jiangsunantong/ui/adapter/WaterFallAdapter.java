@@ -242,12 +242,12 @@ public class WaterFallAdapter extends RecyclerView.Adapter<WaterFallAdapter.View
 
         holder.praiseIcon.setTag(R.id.praise_in_waterfall_iv, entity);
         updatePraiseView(holder.praiseCount, holder.praiseIcon, entity, false);
-        // The listener captures this bind's holder, entity and position, and is shared by the
+        // The listener captures this bind's holder and entity, and is shared by the
         // count and the icon.
         DebouncingClickListener clickListener = new DebouncingClickListener() {
             @Override
             public void doClick(View v) {
-                togglePraise(holder.praiseCount, entity, holder.praiseIcon, position);
+                togglePraise(holder.praiseCount, entity, holder.praiseIcon);
             }
         };
         holder.praiseCount.setText(entity.praisedCount + "");
@@ -264,7 +264,7 @@ public class WaterFallAdapter extends RecyclerView.Adapter<WaterFallAdapter.View
      * @param praiseIcon     点赞icon
      */
     private void togglePraise(final TextView praiseCount, final WaterFallResp.Entity entity,
-                              final ImageView praiseIcon, final int litePictureTag) {
+                              final ImageView praiseIcon) {
         // Sends the opposite of the current state. The local flag flips only after the server
         // reports success, and the count is taken from the reply. A failure leaves the card
         // unchanged.
