@@ -36,6 +36,7 @@ import com.valvanor.jiangsunantong.model.ServiceDataNew;
 import com.valvanor.jiangsunantong.model.contacts.CompanyContactsModel;
 import com.valvanor.jiangsunantong.pay.PayActivity;
 import com.valvanor.jiangsunantong.ui.WebActivity;
+import com.valvanor.jiangsunantong.ui.fragment.ActivityRuleFragment;
 import com.valvanor.jiangsunantong.ui.onerelease.ChoseGroupManActivity;
 import com.valvanor.jiangsunantong.utils.AESCipher;
 import com.valvanor.jiangsunantong.utils.GsonUtil;
@@ -68,6 +69,8 @@ public class WebViewkai {
     private Activity mContext;
     private String mLoadUrl;
     private WebView mWebView;
+    /** The page in the view, as the engine last started it; the bridge's thread reads it. */
+    private volatile String mPageUrl;
     File mCaptureFile;
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mFilePathCallback;
@@ -223,6 +226,7 @@ public class WebViewkai {
         webViewJavaScriptBridge.setWebViewDelegate(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mPageUrl = url;
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -438,8 +442,16 @@ public class WebViewkai {
         public JavascriptInterface() {
         }
 
+        /**
+         * The token goes only to a page of the park's own servers, or to one whose address asks
+         * for it with needToken=1, as ToActivity's links do.
+         */
         @android.webkit.JavascriptInterface
         public String getTokenInfo() {
+            String pageUrl = mPageUrl;
+            if (pageUrl == null || !(ActivityRuleFragment.isTrustedHost(pageUrl) || pageUrl.contains("needToken=1"))) {
+                return "";
+            }
             String nonce = StringUtil.getNonce();
             String token = StringUtil.getAccessToken();
             String sign = StringUtil.getSign(nonce, token);

@@ -55,6 +55,15 @@ public class WebActivityTest extends AppTestBase {
     }
 
     @Test
+    public void theTokenGoesToTheParksOwnPagesAndNotToAPageElsewhere() {
+        open(base() + "front/a.html");
+        assertTrue(((String) host.callPage("smarti.getTokenInfo", "")).split("_").length == 3);
+
+        host.followLink("http://localhost:" + server.getAddress().getPort() + "/mobile/front/b.html");
+        assertEquals("", host.callPage("smarti.getTokenInfo", ""));
+    }
+
+    @Test
     public void aServicePageShowsTheTitleThatItsPageGives() {
         open(base() + "front/mobile/meeting.html?parkId=p1");
         assertTrue(screen().contains("会议室预订"));

@@ -47,7 +47,7 @@ public class ActivityRuleFragment extends BaseFragment {
         }
     };
 
-    private static boolean isTrustedHost(String url) {
+    public static boolean isTrustedHost(String url) {
         String host = Uri.parse(url).getHost();
         if (host == null) {
             return false;
