@@ -255,7 +255,10 @@ public class DetailAdapter extends ArrayAdapter<SnsItem> {
             final String attachPath = paths.toString();
             final String attachUrl = names.toString();
             if (TextUtils.isEmpty(attachPath)) {
-                holder.attachList.setVisibility(View.GONE);
+                // The server's images come in a second group after the files: they leave the
+                // attachments that the files showed.
+                if (snsFileItems != item.getSnsItemImage())
+                    holder.attachList.setVisibility(View.GONE);
             } else {
                 holder.attachList.setVisibility(View.VISIBLE);
                 // Every appended entry ends with a comma, so cutting at the last comma removes
@@ -409,15 +412,25 @@ public class DetailAdapter extends ArrayAdapter<SnsItem> {
      *
      * @param item
      */
-    private void deleteItem(SnsItem item) {
+    private void deleteItem(final SnsItem item) {
         // The row is removed only when the server reports "success". Any other result, or none,
-        // leaves the list as it was.
-        String delUrl = HttpParameters.deleteSnsReplyUrl(item.getId());
-        Result result = CCApplicationDelegate.getInstance().getHttpApi().doGetRequest(delUrl, Result.class, false, false);
-        if (result != null && "success".equals(result.getResult())) {
-            remove(item);
-            notifyDataSetChanged();
-        }
+        // leaves the list as it was. The request runs off the main thread, the answer on it.
+        final String delUrl = HttpParameters.deleteSnsReplyUrl(item.getId());
+        CCApplicationDelegate.mThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Result result = CCApplicationDelegate.getInstance().getHttpApi().doGetRequest(delUrl, Result.class, false, false);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result != null && "success".equals(result.getResult())) {
+                            remove(item);
+                            notifyDataSetChanged();
+                        }
+                    }
+                });
+            }
+        });
     }
 
     /**
