@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import backend.BackendServer;
 import com.fenlario.Global;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 import com.valvanor.jiangsunantong.api.CCPlusAPI;
 import com.valvanor.jiangsunantong.ui.MainActivity;
@@ -18,7 +20,10 @@ import host.BackKeyShadow;
 import host.CameraShadow;
 import host.WebEngineShadow;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
@@ -66,6 +71,23 @@ public abstract class AppTestBase {
         }
         server.stop(0);
         TimeZone.setDefault(zone);
+    }
+
+    /** Starts the backend again on its port with these entries added to the page of services.json
+     *  at this index, for a park whose page has more sections than the one in stubs/. */
+    protected void addToPage(int page, String... entries) throws IOException {
+        File data = new File("stubs/backend/data"), copy = Files.createTempDirectory("backend").toFile();
+        for (File json : data.listFiles((dir, name) -> name.endsWith(".json")))
+            Files.copy(json.toPath(), new File(copy, json.getName()).toPath());
+        Files.createSymbolicLink(new File(copy, "files").toPath(), new File(data, "files").getAbsoluteFile().toPath());
+        File services = new File(copy, "services.json");
+        JsonObject all = new JsonParser().parse(new String(Files.readAllBytes(services.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (String entry : entries)
+            all.getAsJsonArray("pages").get(page).getAsJsonObject().getAsJsonArray("pageData").add(new JsonParser().parse(entry));
+        Files.write(services.toPath(), all.toString().getBytes(StandardCharsets.UTF_8));
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        server = BackendServer.start(port, copy.getPath());
     }
 
     /** Starts a screen of the app by its intent, as a route of the app would. */

@@ -327,7 +327,7 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
             handleHomeData(data,response);
         }
         public void handleHomeData(ServiceDataNew data, Response response) {
-            LogCatUtil.e("首页数据返回=="+data.toJson());
+            LogCatUtil.e("首页数据返回=="+(data != null ? data.toJson() : null));
             //停止加载更多刷新
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -753,9 +753,9 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
         iconRightBottom=(ImageView) view.findViewById(R.id.iv_right_bottom);
 
 
-        // This refill is also what debouncingClick indexes at click time, so positions 0 to 2
-        // refer to the most recently built cascade section.
-        pageDataList.clear();
+        // Each section gets a list of its own, which its images carry as their tag for
+        // debouncingClick to index at click time.
+        pageDataList = new ArrayList<>();
         for (int i = 0; i < data.data.pageData.size(); i++) {
             if("cascade_2_column".equals(data.data.pageData.get(i).type)){
                 if(id.equals(data.data.pageData.get(i).id)){
@@ -773,6 +773,9 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
             loadIcon(iv_left,pageDataList.get(0));
             loadIcon(iconRightTop,pageDataList.get(1));
             loadIcon(iconRightBottom,pageDataList.get(2));
+            iv_left.setTag(pageDataList);
+            iconRightTop.setTag(pageDataList);
+            iconRightBottom.setTag(pageDataList);
             iv_left.setOnClickListener(debouncingClick);
             iconRightTop.setOnClickListener(debouncingClick);
             iconRightBottom.setOnClickListener(debouncingClick);
@@ -806,7 +809,8 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
         public void doClick(View v) {
             // Each image maps to a fixed index: left is 0, right-top is 1, right-bottom is 2. A
             // non-empty moreUrl opens a web page. Otherwise MoreServiceActivity is opened with the
-            // child's id and name.
+            // child's id and name, of the section that the tapped image belongs to.
+            List<ServiceDataNew.PageData> pageDataList = (List<ServiceDataNew.PageData>) v.getTag();
             switch (v.getId()) {
                 case R.id.iv_left: {
                     if (pageDataList.get(0).prototypeEntity != null && pageDataList.get(0).prototypeEntity.moreUrl != null && !"".equals(pageDataList.get(0).prototypeEntity.moreUrl)) {
@@ -1029,8 +1033,7 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
 
                     }
                 });
-                // The callback writes into the officeGridAdapter field, so a later office section
-                // replaces the adapter this response fills. Failure leaves the grid empty.
+                // The callback fills this section's own grid. Failure, or no body, leaves it empty.
                 DataApi.getThirtyBuyPage(new Callback<ThirtybuyModel>() {
                     @Override
                     public void success(ThirtybuyModel thirtybuyModel, Response response) {
@@ -1038,7 +1041,8 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
                     }
 
                     public void handleThirtyBuy(ThirtybuyModel thirtybuyModel, Response response) {
-                        officeGridAdapter.replaceAll(thirtybuyModel.indexRecommendList);
+                        if (thirtybuyModel != null)
+                            ((HomeOfficeServiceGridAdatper) officeGrid.getAdapter()).replaceAll(thirtybuyModel.indexRecommendList);
                         // A grid detached from the list drops the adapter's notice, so it is
                         // measured and laid out again once the list attaches it.
                         officeGrid.requestLayout();

@@ -7,17 +7,25 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import backend.BackendServer;
 import com.valvanor.jiangsunantong.AppTestBase;
+import com.valvanor.jiangsunantong.R;
+import com.valvanor.jiangsunantong.ui.adapterps.HomeOfficeServiceGridAdatper;
 import com.valvanor.jiangsunantong.ui.MainActivity;
 import com.valvanor.jiangsunantong.ui.WebActivity;
 import com.valvanor.jiangsunantong.ui.park.LocationActivity;
 import com.valvanor.jiangsunantong.ui.servicx.MoreServiceActivity;
 import com.valvanor.jiangsunantong.utils.PrefUtil;
+import com.valvanor.jiangsunantong.widget.AdapterEmptyView;
 
 import host.AppHost;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -85,6 +93,46 @@ public class ServiceFragmentTest extends AppTestBase {
         assertEquals("南通软件园", PrefUtil.getCurrentPark().name);
         assertTrue(screen().contains("南通软件园"));
         assertFalse(screen().contains("园区定制水杯"));
+    }
+
+    @Test
+    public void twoSectionsOfAKindEachShowAndOpenTheirOwnEntries() throws Exception {
+        String icon = "\"icon\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/files/b51.png\"";
+        addToPage(0, twoColumns("x1", icon), twoColumns("x2", icon),
+                "{\"id\":\"x3\",\"name\":\"园区优选\",\"type\":\"thirty_2_column\",\"prototypeEntity\":{\"treeType1\":\"url\",\"url\":\"thirtybuy/web/index/index\"}}");
+        MainActivity main = logIn();
+        ServiceFragment home = (ServiceFragment) main.getSupportFragmentManager().findFragmentByTag("service");
+        List<View> shops = new ArrayList<>(), firstPictures = new ArrayList<>();
+        waitUntil("both shops filled", () -> {
+            shops.clear();
+            firstPictures.clear();
+            for (View section : home.footerViews) {
+                View grid = section.findViewById(R.id.cc_service_app_grid), line = section.findViewById(R.id.line_view);
+                if (grid instanceof GridView && ((GridView) grid).getAdapter() instanceof HomeOfficeServiceGridAdatper && ((GridView) grid).getCount() > 0)
+                    shops.add(grid);
+                if (line != null && line.getVisibility() == View.VISIBLE)
+                    firstPictures.add(section.findViewById(R.id.iv_left));
+            }
+            return shops.size() == 2;
+        });
+        assertEquals(2, firstPictures.size());
+        firstPictures.get(0).performClick();
+        assertEquals("x1a", waitForScreen(MoreServiceActivity.class).getIntent().getStringExtra("serializable_data"));
+    }
+
+    private static String twoColumns(String id, String icon) {
+        StringBuilder children = new StringBuilder();
+        for (String child : new String[] {"a", "b", "c"})
+            children.append(children.length() > 0 ? "," : "").append("{\"id\":\"" + id + child + "\",\"name\":\"" + id + child + "\"," + icon + ",\"prototypeEntity\":{}}");
+        return "{\"id\":\"" + id + "\",\"name\":\"" + id + "\",\"type\":\"cascade_2_column\",\"prototypeEntity\":{\"treeType1\":\"catalog\"},\"children\":[" + children + "]}";
+    }
+
+    @Test
+    public void anEmptyAnswerShowsTheNetworkError() {
+        MainActivity main = logIn();
+        ServiceFragment home = (ServiceFragment) main.getSupportFragmentManager().findFragmentByTag("service");
+        home.homeDataCallback.success(null, null);
+        assertEquals(AdapterEmptyView.State.netError, home.emptyView.getState());
     }
 
     @Test
