@@ -337,7 +337,7 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
                     case type_folder_3_column:
                         if (treeType_service.equals(model.data.pageData.get(i).prototypeEntity.treeType1)) {
                             //应用服务3列
-                            View viewApp = createFolderView(model);
+                            View viewApp = createFolderView(model, model.data.pageData.get(i).id);
                             if (viewApp != null) {
                                 footerViews.add(viewApp);
                                 headerFooterAdapter.addFooterView(viewApp);
@@ -347,7 +347,7 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
                     case type_folder_4_column:
                         if (treeType_service.equals(model.data.pageData.get(i).prototypeEntity.treeType1)) {
                             //应用服务4列
-                            View viewApp = createFolderView(model);
+                            View viewApp = createFolderView(model, model.data.pageData.get(i).id);
                             if (viewApp != null) {
                                 footerViews.add(viewApp);
                                 headerFooterAdapter.addFooterView(viewApp);
@@ -609,7 +609,7 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
     }
 
     /*应用服务*/
-    private View createFolderView(ServiceDataNew model) {
+    private View createFolderView(ServiceDataNew model, String id) {
         View view = LayoutInflater.from(MainActivity.getInstance()).inflate(R.layout.item_use_service, null);
         TextView mAppServiceTitle = (TextView) view.findViewById(R.id.tv_lately_use);
         NoScrollGridView mGv = (NoScrollGridView) view.findViewById(R.id.gv_lately_use_grid);
@@ -618,6 +618,9 @@ public class AllServiceFragment extends BaseDelayFragment implements SwipeRefres
         View view_dividing = view.findViewById(R.id.view_dividing_line);
         view_dividing.setVisibility(View.VISIBLE);
         for (int i = 0; i < model.data.pageData.size(); i++) {
+            if (!id.equals(model.data.pageData.get(i).id)) {
+                continue;
+            }
             if ("1".equals(model.data.pageData.get(i).prototypeEntity.remark)) {
                 mRly.setVisibility(View.VISIBLE);
                 mAppServiceTitle.setText(model.data.pageData.get(i).name);

@@ -8,10 +8,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.valvanor.jiangsunantong.AppTestBase;
 import com.valvanor.jiangsunantong.R;
+import com.valvanor.jiangsunantong.model.ServiceDataNew;
 import com.valvanor.jiangsunantong.ui.MainActivity;
 import com.valvanor.jiangsunantong.ui.WebActivity;
 import com.valvanor.jiangsunantong.ui.activitx.ActivityDetail3Activity;
@@ -55,6 +57,18 @@ public class AllServiceFragmentTest extends AppTestBase {
     public void theWholeServicesSectionHasItsOwnHeading() {
         openServices();
         assertTrue(screen(), screen().contains("全部服务\n更多\n会议室预订\n访客登记\n企业办公"));
+    }
+
+    @Test
+    public void aSecondFolderSectionShowsItsOwnServicesAndNoOtherSectionsHeading() throws Exception {
+        addToPage(1, "{\"id\":\"x4\",\"name\":\"园区生活\",\"type\":\"folder_3_column\",\"categoryId\":\"cat2\",\"prototypeEntity\":{\"treeType1\":\"service\"}}");
+        openServices();
+        AllServiceFragment services = (AllServiceFragment) ((MainActivity) host.top()).getSupportFragmentManager().findFragmentByTag("message");
+        View folder = null;
+        for (View section : services.footerViews)
+            folder = section.findViewById(R.id.gv_lately_use_grid) != null ? section : folder;
+        assertEquals("食堂菜单", ((ServiceDataNew.DataData) ((GridView) folder.findViewById(R.id.gv_lately_use_grid)).getAdapter().getItem(0)).name);
+        assertEquals(View.GONE, folder.findViewById(R.id.relate_layout).getVisibility());
     }
 
     @Test
