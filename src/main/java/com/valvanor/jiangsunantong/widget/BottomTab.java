@@ -87,6 +87,9 @@ public class BottomTab extends RelativeLayout {
                 isSelected = array.getBoolean(2, false);
 
                 iconIv.setImageResource(iconId);
+                // The XML's icon serves both states until setDefaultIcon and
+                // setDefaultSelectedIcon give others.
+                defaultIcon = defaultSelectedIcon = iconId;
                 nameTv.setText(name);
                 // update is false here, so no icon prefetch happens during inflation.
                 toggleSelect(isSelected, false);

@@ -2,22 +2,27 @@ package com.valvanor.jiangsunantong.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 
 import com.valvanor.jiangsunantong.AppTestBase;
+import com.valvanor.jiangsunantong.R;
 import com.valvanor.jiangsunantong.ui.friends.FriendInfoActivity;
 import com.valvanor.jiangsunantong.ui.image.BigImageActivity;
 import com.valvanor.jiangsunantong.ui.qrcode.CaptureActivity;
 import com.valvanor.jiangsunantong.ui.qrcode.ScanResultActivity;
+import com.valvanor.jiangsunantong.widget.BottomTab;
 
 import host.AppHost;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -38,6 +43,8 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(screen().contains("切换园区") && !screen().contains("南通星辰科技有限公司"));
         main.refreshUI();
         waitUntil("the unread count", () -> host.texts().contains("4"));
+        BottomTab tab = new BottomTab(main, Robolectric.buildAttributeSet().addAttribute(R.attr.bottomTabIcon, "@drawable/cc_me_nor").build());
+        assertNotNull(((ImageView) tab.findViewById(R.id.icon)).getDrawable());
         host.back();
         assertSame(main, host.top());
         assertFalse(main.isFinishing());
