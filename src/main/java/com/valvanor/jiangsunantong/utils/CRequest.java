@@ -6,10 +6,10 @@ import java.util.Map;
 public class CRequest {
 
 	public static String extractPath(String url) {
-		url = url.trim().toLowerCase();
+		url = url.trim();
 		final String[] patternScheme = url.split("[?]");
 
-		return url.length() > 0 && patternScheme.length > 1 && patternScheme[0] != null ? patternScheme[0] : null;
+		return url.length() > 0 && patternScheme[0] != null ? patternScheme[0] : null;
 	}
 	
     public static Map<String, String> parseQueryParams(String url) {

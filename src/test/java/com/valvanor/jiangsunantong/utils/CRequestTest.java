@@ -1,7 +1,6 @@
 package com.valvanor.jiangsunantong.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
@@ -13,7 +12,7 @@ public class CRequestTest {
     @Test
     public void splitsUrlIntoPathAndQueryParameters() {
         String url = "http://host/app/Detail.do?id=42&Type=News&flag";
-        assertEquals("http://host/app/detail.do", CRequest.extractPath(url));
+        assertEquals("http://host/app/Detail.do", CRequest.extractPath(url));
         Map<String, String> params = CRequest.parseQueryParams(url);
         assertEquals("42", params.get("id"));
         assertEquals("News", params.get("type"));
@@ -23,8 +22,8 @@ public class CRequestTest {
     }
 
     @Test
-    public void urlWithoutQueryHasNoPathAndNoParameters() {
-        assertNull(CRequest.extractPath("http://host/app"));
+    public void urlWithoutQueryIsAllPathAndHasNoParameters() {
+        assertEquals("http://host/app", CRequest.extractPath("http://host/app"));
         assertTrue(CRequest.parseQueryParams("http://host/app").isEmpty());
     }
 }
