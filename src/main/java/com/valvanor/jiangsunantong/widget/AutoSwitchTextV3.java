@@ -202,8 +202,8 @@ public class AutoSwitchTextV3 extends ViewSwitcher implements ViewSwitcher.ViewF
    * @param millis 单位：毫秒
    */
   public void startAutoSwitch(long millis) {
-    // Fewer than 4 lines never auto-switches, even when they make two pages.
-    if (mDataList.size() < 4)
+    // A single page never auto-switches.
+    if (mDataList.size() <= LINE)
       return;
     sendSwitchMessage(millis);
   }
